@@ -1,0 +1,37 @@
+package com.velvoto.emc.network;
+
+import com.velvoto.emc.VelvotoEMC;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class ModMessages {
+    private static final String PROTOCOL_VERSION = "1";
+
+    public static SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
+            new ResourceLocation(VelvotoEMC.MODID, "main"),
+            () -> PROTOCOL_VERSION,
+            PROTOCOL_VERSION::equals,
+            PROTOCOL_VERSION::equals
+    );
+
+    private ModMessages() {
+    }
+
+    public static void register() {
+        int id = 0;
+        CHANNEL.registerMessage(id++, SyncGameplayConfigMessage.class, SyncGameplayConfigMessage::encode,
+                SyncGameplayConfigMessage::decode, SyncGameplayConfigMessage::handle);
+    }
+
+    public static void sendToServer(Object message) {
+        CHANNEL.sendToServer(message);
+    }
+
+    public static void sendToPlayer(ServerPlayer player, Object message) {
+        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), message);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's MutableComponent: its text and its appended siblings.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MutableComponent implements Component {
+    private final String text;
+    private final List<Component> siblings = new ArrayList<>();
+
+    MutableComponent(String text) {
+        this.text = text;
+    }
+
+    public MutableComponent m_7220_(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent m_130946_(String text) {
+        return m_7220_(Component.m_237113_(text));
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder builder = new StringBuilder(text);
+        siblings.forEach(sibling -> builder.append(sibling.getString()));
+        return builder.toString();
+    }
+
+    @Override
+    public MutableComponent m_6881_() {
+        MutableComponent copy = new MutableComponent(text);
+        siblings.forEach(sibling -> copy.m_7220_(sibling.m_6881_()));
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}
