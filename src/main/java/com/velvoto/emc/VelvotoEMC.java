@@ -38,6 +38,13 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> WIRELESS_CORE_T4 = ITEMS.register("wireless_core_t4",
             () -> new WirelessCoreItem(new Item.Properties(), WirelessCoreTier.IV));
 
+    public static final RegistryObject<Item> ALCHEMICAL_COAL = ITEMS.register("alchemical_coal",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> MOBIUS_FUEL = ITEMS.register("mobius_fuel",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> AETERNALIS_FUEL = ITEMS.register("aeternalis_fuel",
+            () -> new Item(new Item.Properties()));
+
     public VelvotoEMC() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
         ITEMS.register(modEventBus);
