@@ -19,6 +19,14 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag((byte) (value ? 1 : 0)));
     }
 
+    public void m_128344_(String key, byte value) {
+        tags.put(key, new NumericTag(value));
+    }
+
+    public void m_128376_(String key, short value) {
+        tags.put(key, new NumericTag(value));
+    }
+
     public void m_128405_(String key, int value) {
         tags.put(key, new NumericTag(value));
     }
@@ -69,6 +77,14 @@ public class CompoundTag implements Tag {
 
     public boolean m_128471_(String key) {
         return number(key).byteValue() != 0;
+    }
+
+    public byte m_128445_(String key) {
+        return number(key).byteValue();
+    }
+
+    public short m_128448_(String key) {
+        return number(key).shortValue();
     }
 
     public int m_128451_(String key) {

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server's levels, players, commands and tick loop.
 package net.minecraft.server;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.commands.Commands;
@@ -10,18 +13,23 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList();
+    private final File worldFolder = FMLPaths.GAMEDIR.get().resolve("world").toFile();
+    private final PlayerList playerList = new PlayerList(this, new File(worldFolder, "playerdata"));
     private final Commands commands = new Commands();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Map<UUID, PlayerAdvancements> playerAdvancements = new HashMap<>();
     private int tickCount;
 
     public MinecraftServer() {
         for (ResourceKey<Level> dimension : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
-            levels.put(dimension, new ServerLevel(this, dimension));
+            levels.put(dimension, new ServerLevel(this, dimension, new DimensionDataStorage(new File(worldFolder, "data"))));
         }
     }
 
@@ -47,6 +55,21 @@ public class MinecraftServer {
 
     public Commands m_129892_() {
         return commands;
+    }
+
+    /** The host's shutdown: every player logs out and every level's saved data is written. */
+    public void stop() {
+        playerList.m_11314_().forEach(playerList::logout);
+        levels.values().forEach(level -> level.m_8895_().m_78151_());
+    }
+
+    public ServerAdvancementManager m_129889_() {
+        return advancements;
+    }
+
+    /** A player's advancement progress, kept by UUID so that it outlives the player object (respawn). */
+    public PlayerAdvancements playerAdvancements(UUID player) {
+        return playerAdvancements.computeIfAbsent(player, uuid -> new PlayerAdvancements());
     }
 
     public void m_5705_(BooleanSupplier hasTimeLeft) {

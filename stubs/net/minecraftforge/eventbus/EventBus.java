@@ -4,6 +4,8 @@ package net.minecraftforge.eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -11,13 +13,18 @@ import java.util.function.Consumer;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
     private final List<Listener> listeners = new ArrayList<>();
 
-    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
+    private record Listener(Class<?> type, Type genericType, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
+        boolean accepts(Event event) {
+            return type.isInstance(event) && (!(event instanceof GenericEvent<?> generic) || !(genericType instanceof ParameterizedType parameterized)
+                    || parameterized.getActualTypeArguments()[0] == generic.getGenericType());
+        }
     }
 
     @Override
@@ -34,7 +41,7 @@ public class EventBus implements IEventBus {
             }
             method.setAccessible(true);
             Object instance = statics ? null : target;
-            add(new Listener(method.getParameterTypes()[0], subscribe.priority(), subscribe.receiveCanceled(), event -> {
+            add(new Listener(method.getParameterTypes()[0], method.getGenericParameterTypes()[0], subscribe.priority(), subscribe.receiveCanceled(), event -> {
                 try {
                     method.invoke(instance, event);
                 } catch (InvocationTargetException exception) {
@@ -50,7 +57,7 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        add(new Listener(eventType, priority, receiveCancelled, event -> consumer.accept((T) event)));
+        add(new Listener(eventType, eventType, priority, receiveCancelled, event -> consumer.accept((T) event)));
     }
 
     private synchronized void add(Listener listener) {
@@ -65,7 +72,7 @@ public class EventBus implements IEventBus {
             snapshot = List.copyOf(listeners);
         }
         for (Listener listener : snapshot) {
-            if (listener.type().isInstance(event) && (!event.isCanceled() || listener.receiveCanceled())) {
+            if (listener.accepts(event) && (!event.isCanceled() || listener.receiveCanceled())) {
                 listener.call().accept(event);
             }
         }

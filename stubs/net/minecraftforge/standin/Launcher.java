@@ -25,8 +25,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -72,11 +72,10 @@ public final class Launcher {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), uuid, PLAYER_NAME);
         server.m_6846_().op(uuid);
-        server.m_6846_().add(player);
         ClientLevel clientLevel = new ClientLevel(Level.f_46428_);
         Minecraft.m_91087_().joinWorld(server, clientLevel, new LocalPlayer(clientLevel, uuid, PLAYER_NAME));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        return new PlayerSession(server, player);
+        server.m_6846_().login(player);
+        return new PlayerSession(server, uuid);
     }
 
     private static void loadMods() {
@@ -103,6 +102,7 @@ public final class Launcher {
         for (Registry<?> registry : BuiltInRegistries.ALL) {
             modBus.post(new RegisterEvent(registry));
         }
+        modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
     }

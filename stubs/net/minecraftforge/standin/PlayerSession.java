@@ -2,6 +2,7 @@
 package net.minecraftforge.standin;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
@@ -9,30 +10,31 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public final class PlayerSession {
     private final MinecraftServer server;
-    private final ServerPlayer player;
+    private final UUID uuid;
+    private ServerPlayer messagesOf;
     private int messagesRead;
 
-    PlayerSession(MinecraftServer server, ServerPlayer player) {
+    PlayerSession(MinecraftServer server, UUID uuid) {
         this.server = server;
-        this.player = player;
+        this.uuid = uuid;
     }
 
     public MinecraftServer server() {
         return server;
     }
 
+    /** The player's current server object (a new one after each respawn). */
     public ServerPlayer player() {
-        return player;
+        return server.m_6846_().m_11259_(uuid);
     }
 
     /** Types a command into chat; returns what the player was told. */
     public List<String> command(String command) {
-        server.m_129892_().m_230957_(player.m_20203_(), command);
+        server.m_129892_().m_230957_(player().m_20203_(), command);
         return newMessages();
     }
 
@@ -42,20 +44,32 @@ public final class PlayerSession {
         }
     }
 
+    /** Clicks "Respawn" on the death screen. */
+    public void respawn() {
+        if (player().m_6084_()) {
+            throw new IllegalStateException("The player is alive");
+        }
+        server.m_6846_().m_11236_(player(), false);
+    }
+
     /** The messages the player was sent since the last call. */
     public List<String> newMessages() {
+        ServerPlayer player = player();
+        if (player != messagesOf) {
+            messagesOf = player;
+            messagesRead = 0;
+        }
         List<String> messages = player.receivedMessages.subList(messagesRead, player.receivedMessages.size())
                 .stream().map(Component::getString).toList();
         messagesRead = player.receivedMessages.size();
         return messages;
     }
 
-    /** Leaves the world: the client logs out, then the server saves nothing more and stops. */
+    /** Leaves the world and stops the server: the client logs out, the player's file and the world's data are saved. */
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_));
         Minecraft.m_91087_().joinWorld(null, null, null);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        server.m_6846_().remove(player);
+        server.stop();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
     }
 }

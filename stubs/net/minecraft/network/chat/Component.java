@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's Component: chat text; translatable text reads as its key (the stand-in has no language files).
 package net.minecraft.network.chat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 public interface Component {
     String getString();
 
@@ -20,5 +24,20 @@ public interface Component {
 
     static MutableComponent m_237119_() {
         return new MutableComponent("");
+    }
+
+    /** Components as the host stores them in NBT, JSON text: the stand-in writes and reads {"text": ...}. */
+    class Serializer {
+        public static String m_130703_(Component component) {
+            JsonObject json = new JsonObject();
+            json.addProperty("text", component.getString());
+            return json.toString();
+        }
+
+        public static MutableComponent m_130701_(String json) {
+            JsonElement element = JsonParser.parseString(json);
+            JsonElement text = element.isJsonObject() ? element.getAsJsonObject().get("text") : element;
+            return Component.m_237113_(text == null ? "" : text.getAsString());
+        }
     }
 }

@@ -1,21 +1,40 @@
 // Stand-in for Minecraft's ServerLevel: a dimension of the integrated server.
 package net.minecraft.server.level;
 
+import java.util.UUID;
+
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
         super(dimension, false);
         this.server = server;
+        this.dataStorage = dataStorage;
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
     }
 
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    public Entity m_8791_(UUID uuid) {
+        return entities.stream().filter(entity -> entity.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return count;
     }
 
     public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {

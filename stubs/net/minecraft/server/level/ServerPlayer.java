@@ -3,17 +3,24 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final List<Component> receivedMessages = new ArrayList<>();
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
@@ -22,6 +29,10 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
+    }
+
+    public PlayerAdvancements m_8960_() {
+        return f_8924_.playerAdvancements(m_20148_());
     }
 
     @Override
@@ -35,12 +46,38 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public net.minecraft.commands.CommandSourceStack m_20203_() {
+    public CommandSourceStack m_20203_() {
         return super.m_20203_().m_81325_(f_8924_.m_6846_().isOp(this) ? 4 : 0);
     }
 
-    public void m_8119_() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    public OptionalInt m_5893_(MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        if (f_36096_ != null) {
+            f_36096_.m_6877_(this);
+        }
+        int containerId = ++containerCounter;
+        f_36096_ = provider.m_7208_(containerId, m_150109_(), this);
+        return f_36096_ == null ? OptionalInt.empty() : OptionalInt.of(containerId);
+    }
+
+    public void m_9015_(ServerPlayer original, boolean keepEverything) {
+        if (keepEverything) {
+            m_21153_(original.m_21223_());
+            for (int slot = 0; slot < m_150109_().m_6643_(); slot++) {
+                m_150109_().m_6836_(slot, original.m_150109_().m_8020_(slot));
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, original, !keepEverything));
+    }
+
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+        ResourceKey<Level> from = m_9236_().m_46472_();
+        setLevel(level);
+        m_6034_(x, y, z);
+        if (from != level.m_46472_()) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, level.m_46472_()));
+        }
     }
 }

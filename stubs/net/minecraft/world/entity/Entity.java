@@ -1,42 +1,205 @@
-// Stand-in for Minecraft's Entity: identity, level and position; only the members Velvoto EMC calls.
+// Stand-in for Minecraft's Entity: identity, level, position, motion, capabilities and saved data; only the members
+// Velvoto EMC calls. No physics: an entity moves by its motion each tick.
 package net.minecraft.world.entity;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
 
-public abstract class Entity {
-    private final UUID uuid;
+public abstract class Entity extends CapabilityProvider<Entity> {
+    private final EntityType<?> type;
+    private final RandomSource random = RandomSource.m_216327_();
+    private UUID uuid = UUID.randomUUID();
     private Level level;
     private Vec3 position = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+    private boolean removed;
+    private int remainingFireTicks;
+    private int ticksFrozen;
+    public int f_19802_;
+    public int f_19797_;
+    private CompoundTag persistentData;
 
-    protected Entity(Level level, UUID uuid) {
+    protected Entity(EntityType<?> type, Level level) {
+        super(Entity.class);
+        this.type = type;
         this.level = level;
-        this.uuid = uuid;
+        gatherCapabilities();
+    }
+
+    public EntityType<?> m_6095_() {
+        return type;
     }
 
     public Level m_9236_() {
         return level;
     }
 
+    protected void setLevel(Level level) {
+        this.level = level;
+    }
+
     public UUID m_20148_() {
         return uuid;
+    }
+
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public Component m_7755_() {
+        return Component.m_237113_(BuiltInRegistries.f_256780_.m_7981_(type).m_135815_());
     }
 
     public Vec3 m_20182_() {
         return position;
     }
 
+    public double m_20185_() {
+        return position.f_82479_;
+    }
+
+    public double m_20186_() {
+        return position.f_82480_;
+    }
+
+    public double m_20189_() {
+        return position.f_82481_;
+    }
+
+    public double m_20188_() {
+        return position.f_82480_ + type.m_20679_() * 0.85;
+    }
+
+    public Vec3 m_146892_() {
+        return new Vec3(m_20185_(), m_20188_(), m_20189_());
+    }
+
+    public BlockPos m_20183_() {
+        return BlockPos.m_274446_(position);
+    }
+
+    public void m_6034_(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
+        m_6034_(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float m_146908_() {
+        return yRot;
+    }
+
+    public float m_146909_() {
+        return xRot;
+    }
+
+    public Vec3 m_20154_() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    public void m_20256_(Vec3 deltaMovement) {
+        this.deltaMovement = deltaMovement;
+    }
+
+    public float m_20205_() {
+        return type.m_20678_();
+    }
+
+    public float m_20206_() {
+        return type.m_20679_();
+    }
+
+    public AABB m_20191_() {
+        double half = m_20205_() / 2.0;
+        return new AABB(m_20185_() - half, m_20186_(), m_20189_() - half, m_20185_() + half, m_20186_() + m_20206_(), m_20189_() + half);
+    }
+
+    public RandomSource m_217043_() {
+        return random;
+    }
+
     public MinecraftServer m_20194_() {
         return level.m_7654_();
     }
 
+    public boolean m_6084_() {
+        return !removed;
+    }
+
+    public boolean m_213877_() {
+        return removed;
+    }
+
+    public void m_146870_() {
+        removed = true;
+        invalidateCaps();
+        level.removeEntity(this);
+    }
+
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    public void m_20254_(int seconds) {
+        remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
+    }
+
+    public int m_146888_() {
+        return 140;
+    }
+
+    public void m_146917_(int ticksFrozen) {
+        this.ticksFrozen = ticksFrozen;
+    }
+
+    public void m_8038_(ServerLevel level, LightningBolt lightning) {
+        m_20254_(8);
+    }
+
+    public Iterable<ItemStack> m_6168_() {
+        return List.of();
+    }
+
+    public void m_8119_() {
+        f_19797_++;
+        position = position.m_82549_(deltaMovement);
+        if (remainingFireTicks > 0) {
+            remainingFireTicks--;
+        }
+    }
+
     public void m_213846_(Component message) {
+    }
+
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     public boolean m_20310_(int level) {
@@ -46,4 +209,32 @@ public abstract class Entity {
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, level instanceof ServerLevel serverLevel ? serverLevel : null, m_20194_(), 0);
     }
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    public CompoundTag m_20240_(CompoundTag tag) {
+        m_7380_(tag);
+        tag.m_128365_("ForgeCaps", serializeCaps());
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData.m_6426_());
+        }
+        return tag;
+    }
+
+    public void m_20258_(CompoundTag tag) {
+        m_7378_(tag);
+        deserializeCaps(tag.m_128469_("ForgeCaps"));
+        if (tag.m_128441_("ForgeData")) {
+            persistentData = tag.m_128469_("ForgeData");
+        }
+    }
+
+    protected abstract void m_7380_(CompoundTag tag);
+
+    protected abstract void m_7378_(CompoundTag tag);
 }

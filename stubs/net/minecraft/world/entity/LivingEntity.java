@@ -1,12 +1,155 @@
-// Stand-in for Minecraft's LivingEntity: only the members Velvoto EMC calls.
+// Stand-in for Minecraft's LivingEntity: health, effects and equipment; hurting posts LivingHurtEvent and, at zero
+// health, LivingDeathEvent, as the real host does. Only the members Velvoto EMC calls.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
-    protected LivingEntity(Level level, UUID uuid) {
-        super(level, uuid);
+    private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health = m_21233_();
+    private boolean dead;
+    private ItemStack useItem = ItemStack.f_41583_;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public float m_21223_() {
+        return health;
+    }
+
+    public void m_21153_(float health) {
+        this.health = Math.max(0.0F, Math.min(health, m_21233_()));
+    }
+
+    public float m_21233_() {
+        return 20.0F;
+    }
+
+    public boolean m_21224_() {
+        return health <= 0.0F;
+    }
+
+    @Override
+    public boolean m_6084_() {
+        return !m_213877_() && health > 0.0F;
+    }
+
+    public void m_6074_() {
+        m_6469_(new DamageSource("genericKill", null, null), Float.MAX_VALUE);
+    }
+
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        if (m_9236_().f_46443_ || dead || f_19802_ > 10) {
+            return false;
+        }
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) {
+            return false;
+        }
+        f_19802_ = 20;
+        m_21153_(health - hurt.getAmount());
+        if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+            dead = true;
+        } else if (health <= 0.0F) {
+            m_21153_(Math.max(health, 1.0F));
+        }
+        return true;
+    }
+
+    public boolean m_7292_(MobEffectInstance effect) {
+        effects.put(effect.m_19544_(), effect);
+        return true;
+    }
+
+    public boolean m_21023_(MobEffect effect) {
+        return effects.containsKey(effect);
+    }
+
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.f_41583_);
+    }
+
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack m_21120_(InteractionHand hand) {
+        return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack m_21205_() {
+        return m_21120_(InteractionHand.MAIN_HAND);
+    }
+
+    @Override
+    public Iterable<ItemStack> m_6168_() {
+        List<ItemStack> armor = new ArrayList<>();
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) {
+                armor.add(m_6844_(slot));
+            }
+        }
+        return armor;
+    }
+
+    public void m_21011_(InteractionHand hand, boolean updateSelf) {
+    }
+
+    public void m_6672_(InteractionHand hand) {
+        useItem = m_21120_(hand);
+    }
+
+    public ItemStack m_21211_() {
+        return useItem;
+    }
+
+    public void m_5810_() {
+        useItem = ItemStack.f_41583_;
+    }
+
+    public boolean m_142582_(Entity other) {
+        return other.m_9236_() == m_9236_() && m_9236_().m_45547_(new ClipContext(m_146892_(), other.m_146892_(),
+                ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_19802_ > 0) {
+            f_19802_--;
+        }
+        effects.values().removeIf(effect -> !effect.tickDown());
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Health")) {
+            m_21153_(tag.m_128457_("Health"));
+        }
     }
 }

@@ -1,18 +1,51 @@
 // Stand-in for Minecraft's Item: only the members Velvoto EMC calls or overrides.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
+    final int maxStackSize;
+    private final Item craftingRemainingItem;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     @Override
     public Item m_5456_() {
         return this;
+    }
+
+    public Item m_41469_() {
+        return craftingRemainingItem;
+    }
+
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    public int m_8105_(ItemStack stack) {
+        return 0;
+    }
+
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.NONE;
+    }
+
+    public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingUseTicks) {
+    }
+
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        return stack;
+    }
+
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
     }
 
     public boolean m_5812_(ItemStack stack) {
@@ -21,9 +54,15 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
+        Item craftingRemainingItem;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties m_41495_(Item craftingRemainingItem) {
+            this.craftingRemainingItem = craftingRemainingItem;
             return this;
         }
     }

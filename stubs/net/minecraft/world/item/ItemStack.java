@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's ItemStack: item, count and tag; only the members Velvoto EMC calls.
 package net.minecraft.world.item;
 
+import java.util.Objects;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -20,6 +25,25 @@ public final class ItemStack {
         this.count = count;
     }
 
+    /** Reads a stack saved by m_41739_: "id", "Count" and "tag"; an unknown id reads as air, so as an empty stack. */
+    public static ItemStack m_41712_(CompoundTag tag) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(ResourceLocation.m_135820_(tag.m_128461_("id"))),
+                tag.m_128445_("Count"));
+        if (tag.m_128441_("tag")) {
+            stack.tag = tag.m_128469_("tag").m_6426_();
+        }
+        return stack;
+    }
+
+    public CompoundTag m_41739_(CompoundTag tag) {
+        tag.m_128359_("id", BuiltInRegistries.f_257033_.m_7981_(m_41720_()).toString());
+        tag.m_128344_("Count", (byte) count);
+        if (this.tag != null) {
+            tag.m_128365_("tag", this.tag.m_6426_());
+        }
+        return tag;
+    }
+
     public Item m_41720_() {
         return m_41619_() ? Items.f_41852_ : item;
     }
@@ -28,12 +52,44 @@ public final class ItemStack {
         return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
     }
 
+    public boolean m_150930_(Item item) {
+        return m_41720_() == item;
+    }
+
+    public static boolean m_150942_(ItemStack first, ItemStack second) {
+        return first.m_150930_(second.m_41720_())
+                && (first.m_41619_() && second.m_41619_() || Objects.equals(first.tag, second.tag));
+    }
+
+    public int m_41741_() {
+        return m_41720_().maxStackSize;
+    }
+
     public int m_41613_() {
         return m_41619_() ? 0 : count;
     }
 
     public void m_41764_(int count) {
         this.count = count;
+    }
+
+    public void m_41769_(int amount) {
+        m_41764_(count + amount);
+    }
+
+    public void m_41774_(int amount) {
+        m_41764_(count - amount);
+    }
+
+    public ItemStack m_41620_(int amount) {
+        int taken = Math.min(amount, m_41613_());
+        if (taken <= 0) {
+            return f_41583_;
+        }
+        ItemStack part = m_41777_();
+        part.m_41764_(taken);
+        m_41774_(taken);
+        return part;
     }
 
     public boolean m_41782_() {
@@ -49,6 +105,18 @@ public final class ItemStack {
             tag = new CompoundTag();
         }
         return tag;
+    }
+
+    /** Sets (or, given null, removes) the custom name kept as JSON under display.Name. */
+    public ItemStack m_41714_(Component name) {
+        CompoundTag display = m_41784_().m_128469_("display");
+        if (name != null) {
+            display.m_128359_("Name", Component.Serializer.m_130703_(name));
+        } else {
+            display.m_128473_("Name");
+        }
+        tag.m_128365_("display", display);
+        return this;
     }
 
     public ItemStack m_41777_() {

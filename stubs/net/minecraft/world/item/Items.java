@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items Velvoto EMC names, registered under their real ids.
+// Stand-in for Minecraft's Items: the vanilla items Velvoto EMC names, and those of the stand-in's furnace recipes and fuels, under their real ids.
 package net.minecraft.world.item;
 
 import net.minecraft.core.MappedRegistry;
@@ -7,6 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item f_41829_ = register("bedrock", new Item(new Item.Properties()));
     public static final Item f_41960_ = register("crafting_table", new Item(new Item.Properties()));
     public static final Item f_41962_ = register("furnace", new Item(new Item.Properties()));
     public static final Item f_41984_ = register("jukebox", new Item(new Item.Properties()));
@@ -27,12 +28,16 @@ public class Items {
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties()));
     public static final Item f_42411_ = register("bow", new Item(new Item.Properties()));
     public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
+    public static final Item f_42414_ = register("charcoal", new Item(new Item.Properties()));
+    public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item f_42420_ = register("wooden_sword", new Item(new Item.Properties()));
     public static final Item f_42423_ = register("wooden_axe", new Item(new Item.Properties()));
     public static final Item f_42425_ = register("stone_sword", new Item(new Item.Properties()));
     public static final Item f_42428_ = register("stone_axe", new Item(new Item.Properties()));
     public static final Item f_42430_ = register("golden_sword", new Item(new Item.Properties()));
     public static final Item f_42433_ = register("golden_axe", new Item(new Item.Properties()));
+    public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
+    public static final Item f_42448_ = register("lava_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
     public static final Item f_42455_ = register("milk_bucket", new Item(new Item.Properties()));
     public static final Item f_42462_ = register("leather_leggings", new Item(new Item.Properties()));
     public static final Item f_42463_ = register("leather_boots", new Item(new Item.Properties()));
@@ -60,6 +65,8 @@ public class Items {
     public static final Item f_42522_ = register("compass", new Item(new Item.Properties()));
     public static final Item f_42523_ = register("fishing_rod", new Item(new Item.Properties()));
     public static final Item f_42524_ = register("clock", new Item(new Item.Properties()));
+    public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
+    public static final Item f_42530_ = register("cooked_cod", new Item(new Item.Properties()));
     public static final Item f_42585_ = register("blaze_rod", new Item(new Item.Properties()));
     public static final Item f_42686_ = register("nether_star", new Item(new Item.Properties()));
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
@@ -70,12 +77,14 @@ public class Items {
     public static final Item f_42717_ = register("crossbow", new Item(new Item.Properties()));
     public static final Item f_42719_ = register("loom", new Item(new Item.Properties()));
     public static final Item f_42741_ = register("elytra", new Item(new Item.Properties()));
+    public static final Item f_42749_ = register("iron_nugget", new Item(new Item.Properties()));
     public static final Item f_42752_ = register("music_disc_13", new Item(new Item.Properties()));
     public static final Item f_42769_ = register("smoker", new Item(new Item.Properties()));
     public static final Item f_42770_ = register("blast_furnace", new Item(new Item.Properties()));
     public static final Item f_42771_ = register("cartography_table", new Item(new Item.Properties()));
     public static final Item f_42773_ = register("grindstone", new Item(new Item.Properties()));
     public static final Item f_42776_ = register("stonecutter", new Item(new Item.Properties()));
+    public static final Item f_151050_ = register("raw_iron", new Item(new Item.Properties()));
     public static final Item f_151059_ = register("spyglass", new Item(new Item.Properties()));
     public static final Item f_220211_ = register("recovery_compass", new Item(new Item.Properties()));
 

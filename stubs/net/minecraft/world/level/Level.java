@@ -1,20 +1,51 @@
-// Stand-in for Minecraft's Level: a dimension with its game time; only the members Velvoto EMC calls.
+// Stand-in for Minecraft's Level: a dimension's blocks, block entities, entities and game time; starts as air.
 package net.minecraft.world.level;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
-public abstract class Level {
+public abstract class Level implements BlockGetter {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_nether"));
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_end"));
 
+    private static final RegistryAccess REGISTRY_ACCESS = new RegistryAccess();
+    private static RecipeManager recipeManager;
+
     public final boolean f_46443_;
     private final ResourceKey<Level> dimension;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
+    private final DamageSources damageSources = new DamageSources();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -31,5 +62,112 @@ public abstract class Level {
 
     public MinecraftServer m_7654_() {
         return null;
+    }
+
+    /** The one built-in recipe table, shared by every level (the real host's comes from the server's data packs). */
+    public RecipeManager m_7465_() {
+        if (recipeManager == null) {
+            recipeManager = new RecipeManager();
+        }
+        return recipeManager;
+    }
+
+    public RegistryAccess m_9598_() {
+        return REGISTRY_ACCESS;
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
+    }
+
+    @Override
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public void m_151523_(BlockEntity blockEntity) {
+        blockEntity.m_142339_(this);
+        blockEntities.put(blockEntity.m_58899_(), blockEntity);
+    }
+
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        BlockPos key = pos.m_7949_();
+        BlockState old = m_8055_(key);
+        if (old.equals(state)) {
+            return false;
+        }
+        if (state.m_60795_()) {
+            blocks.remove(key);
+        } else {
+            blocks.put(key, state);
+        }
+        BlockEntity blockEntity = blockEntities.get(key);
+        if (blockEntity != null && (old.m_60734_() != state.m_60734_() || !blockEntity.m_58903_().m_155262_(state))) {
+            blockEntities.remove(key);
+        } else if (blockEntity != null) {
+            blockEntity.m_155250_(state);
+        }
+        return true;
+    }
+
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        return m_7731_(pos, state, 3);
+    }
+
+    public boolean m_46805_(BlockPos pos) {
+        return true;
+    }
+
+    public boolean m_7967_(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    public Holder<Biome> m_204166_(BlockPos pos) {
+        return Holder.ofKey(dimension == f_46429_ ? Biomes.NETHER_WASTES : dimension == f_46430_ ? Biomes.THE_END : Biomes.PLAINS);
+    }
+
+    public DamageSources m_269111_() {
+        return damageSources;
+    }
+
+    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** Steps along the ray and stops at the first block with a collision shape. */
+    public BlockHitResult m_45547_(ClipContext context) {
+        Vec3 from = context.m_45702_();
+        Vec3 delta = context.m_45693_().m_82546_(from);
+        int steps = Math.max(1, (int) Math.ceil(delta.m_82553_() * 8.0));
+        for (int i = 0; i <= steps; i++) {
+            Vec3 point = from.m_82549_(delta.m_82490_(i / (double) steps));
+            BlockPos pos = BlockPos.m_274446_(point);
+            if (!m_8055_(pos).m_60812_(this, pos).m_83281_()) {
+                return new BlockHitResult(point, Direction.UP, pos, false);
+            }
+        }
+        return BlockHitResult.m_82426_(context.m_45693_(), Direction.UP, BlockPos.m_274446_(context.m_45693_()));
+    }
+
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : List.copyOf(entities)) {
+            if (type.isInstance(entity) && entity.m_20191_().m_82381_(box) && filter.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
+        return m_6443_(type, box, entity -> entity.m_6084_());
     }
 }

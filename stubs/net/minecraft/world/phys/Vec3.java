@@ -13,6 +13,45 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
+    public Vec3 m_82549_(Vec3 other) {
+        return new Vec3(f_82479_ + other.f_82479_, f_82480_ + other.f_82480_, f_82481_ + other.f_82481_);
+    }
+
+    public Vec3 m_82546_(Vec3 other) {
+        return new Vec3(f_82479_ - other.f_82479_, f_82480_ - other.f_82480_, f_82481_ - other.f_82481_);
+    }
+
+    public Vec3 m_82490_(double factor) {
+        return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor);
+    }
+
+    public double m_82526_(Vec3 other) {
+        return f_82479_ * other.f_82479_ + f_82480_ * other.f_82480_ + f_82481_ * other.f_82481_;
+    }
+
+    public double m_82556_() {
+        return m_82526_(this);
+    }
+
+    public double m_82553_() {
+        return Math.sqrt(m_82556_());
+    }
+
+    public Vec3 m_82541_() {
+        double length = m_82553_();
+        return length < 1.0E-4 ? f_82478_ : m_82490_(1.0 / length);
+    }
+
+    public Vec3 m_82524_(float angle) {
+        double cos = Math.cos(angle);
+        double sin = Math.sin(angle);
+        return new Vec3(f_82479_ * cos + f_82481_ * sin, f_82480_, f_82481_ * cos - f_82479_ * sin);
+    }
+
+    public double m_82557_(Vec3 other) {
+        return m_82546_(other).m_82556_();
+    }
+
     public double m_82554_(Vec3 other) {
         double dx = other.f_82479_ - f_82479_;
         double dy = other.f_82480_ - f_82480_;

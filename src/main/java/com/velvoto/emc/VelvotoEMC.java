@@ -1,18 +1,33 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.capability.PlayerEMCCapability;
 import com.velvoto.emc.common.GameplayConfig;
 import com.velvoto.emc.common.WirelessCoreTier;
+import com.velvoto.emc.common.WorldProgressionState;
 import com.velvoto.emc.network.ModMessages;
 import com.velvoto.emc.network.SyncGameplayConfigMessage;
+import com.velvoto.emc.network.SyncPlayerEMCMessage;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -27,7 +42,22 @@ import net.minecraftforge.registries.RegistryObject;
 public class VelvotoEMC {
     public static final String MODID = "velvoto_emc";
 
+    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.f_256747_, MODID);
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.f_256913_, MODID);
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.f_256922_, MODID);
+    public static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.f_256798_, MODID);
+
+    public static final RegistryObject<Block> DEEPBOUND_ENDER_CHEST = BLOCKS.register("deepbound_ender_chest",
+            () -> new DeepboundEnderChestBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> DEEPBOUND_ENDER_CHEST_ITEM = ITEMS.register("deepbound_ender_chest",
+            () -> new BlockItem(DEEPBOUND_ENDER_CHEST.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<DeepboundEnderChestBlockEntity>> DEEPBOUND_ENDER_CHEST_BE =
+            BLOCK_ENTITY_TYPES.register("deepbound_ender_chest",
+                    () -> BlockEntityType.Builder.m_155273_(DeepboundEnderChestBlockEntity::new, DEEPBOUND_ENDER_CHEST.get()).m_58966_(null));
+    public static final RegistryObject<MenuType<DeepboundStorageMenu>> DEEPBOUND_STORAGE_MENU_TYPE = MENU_TYPES.register("deepbound_storage",
+            () -> new MenuType<>(DeepboundStorageMenu::new));
+    public static final RegistryObject<MenuType<ResonantFurnaceMenu>> RESONANT_FURNACE_MENU_TYPE = MENU_TYPES.register("resonant_furnace",
+            () -> new MenuType<>(ResonantFurnaceMenu::new));
 
     public static final RegistryObject<Item> WIRELESS_CORE = ITEMS.register("wireless_core",
             () -> new WirelessCoreItem(new Item.Properties(), WirelessCoreTier.I));
@@ -44,13 +74,79 @@ public class VelvotoEMC {
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> AETERNALIS_FUEL = ITEMS.register("aeternalis_fuel",
             () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> VERDANT_RESONANT_INGOT = ITEMS.register("verdant_resonant_ingot",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_INGOT = ITEMS.register("infernal_resonant_ingot",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_INGOT = ITEMS.register("aetheric_resonant_ingot",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> ECHOING_RESONANT_INGOT = ITEMS.register("echoing_resonant_ingot",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> ECHOBOUND_DRAGON_SCALE = ITEMS.register("echobound_dragon_scale",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> VERDANT_RESONANT_HELMET = ITEMS.register("verdant_resonant_helmet",
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+    public static final RegistryObject<Item> VERDANT_RESONANT_CHESTPLATE = ITEMS.register("verdant_resonant_chestplate",
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final RegistryObject<Item> VERDANT_RESONANT_LEGGINGS = ITEMS.register("verdant_resonant_leggings",
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+    public static final RegistryObject<Item> VERDANT_RESONANT_BOOTS = ITEMS.register("verdant_resonant_boots",
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_HELMET = ITEMS.register("infernal_resonant_helmet",
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_CHESTPLATE = ITEMS.register("infernal_resonant_chestplate",
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_LEGGINGS = ITEMS.register("infernal_resonant_leggings",
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_BOOTS = ITEMS.register("infernal_resonant_boots",
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_HELMET = ITEMS.register("aetheric_resonant_helmet",
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_CHESTPLATE = ITEMS.register("aetheric_resonant_chestplate",
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_LEGGINGS = ITEMS.register("aetheric_resonant_leggings",
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_BOOTS = ITEMS.register("aetheric_resonant_boots",
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOING_RESONANT_HELMET = ITEMS.register("echoing_resonant_helmet",
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOING_RESONANT_CHESTPLATE = ITEMS.register("echoing_resonant_chestplate",
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOING_RESONANT_LEGGINGS = ITEMS.register("echoing_resonant_leggings",
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOING_RESONANT_BOOTS = ITEMS.register("echoing_resonant_boots",
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOBOUND_HELMET = ITEMS.register("echobound_helmet",
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOBOUND_CHESTPLATE = ITEMS.register("echobound_chestplate",
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOBOUND_LEGGINGS = ITEMS.register("echobound_leggings",
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+    public static final RegistryObject<Item> ECHOBOUND_BOOTS = ITEMS.register("echobound_boots",
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+    public static final RegistryObject<Item> MATTERBURST_MINECART_ITEM = ITEMS.register("matterburst_minecart",
+            () -> new Item(new Item.Properties().m_41487_(1)));
 
     public VelvotoEMC() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
+        BLOCKS.register(modEventBus);
         ITEMS.register(modEventBus);
+        BLOCK_ENTITY_TYPES.register(modEventBus);
+        MENU_TYPES.register(modEventBus);
     }
 
     public static void syncPlayerData(ServerPlayer player) {
+        WorldProgressionState progress = WorldProgressionData.get(player.f_8924_).snapshot();
+        player.getCapability(PlayerEMCCapability.PLAYER_EMC_CAP).ifPresent(data ->
+                ModMessages.sendToPlayer(player, new SyncPlayerEMCMessage(data.getEmc(), data.getLearnedItems(),
+                        data.getSourceMode().ordinal(), data.getSafetyThreshold(), data.isHudEnabled(),
+                        data.getInventoryFuelBuffer(), data.getTransmutationUsage(), data.getTransmutationUsageDecayMillis(),
+                        data.getTransmutationTaxRemainder(), data.getTotalMaterializedItems(),
+                        data.getTotalMaterializationTaxPaid(), progress.countsCopy(), progress.contributorsCopy())));
+        AdvancementHooks.syncWorldTierAdvancements(player, progress.worldTier());
+    }
+
+    private static void syncGameplayConfig(ServerPlayer player) {
         ModMessages.sendToPlayer(player, new SyncGameplayConfigMessage(GameplayConfigManager.serverJson()));
     }
 
@@ -60,6 +156,11 @@ public class VelvotoEMC {
         public static void onCommonSetup(FMLCommonSetupEvent event) {
             event.enqueueWork(ModMessages::register);
         }
+
+        @SubscribeEvent
+        public static void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
+            PlayerEMCCapability.register(event);
+        }
     }
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
@@ -67,12 +168,58 @@ public class VelvotoEMC {
         @SubscribeEvent
         public static void onServerStarting(ServerStartingEvent event) {
             GameplayConfigManager.loadServer();
+            EMCRegistry.loadCustomEMC();
+            EMCRegistry.loadItemPolicies();
+        }
+
+        @SubscribeEvent
+        public static void onAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
+            if (event.getObject() instanceof Player) {
+                event.addCapability(new ResourceLocation(MODID, "player_emc"), new PlayerEMC.Provider());
+            }
+        }
+
+        @SubscribeEvent
+        public static void onPlayerClone(PlayerEvent.Clone event) {
+            Player original = event.getOriginal();
+            original.reviveCaps();
+            original.getCapability(PlayerEMCCapability.PLAYER_EMC_CAP).ifPresent(oldData ->
+                    event.getEntity().getCapability(PlayerEMCCapability.PLAYER_EMC_CAP).ifPresent(newData ->
+                            newData.loadNBT(oldData.saveNBT())));
+            original.invalidateCaps();
+            if (original instanceof ServerPlayer oldPlayer && event.getEntity() instanceof ServerPlayer newPlayer) {
+                AdvancementHooks.copyPlayerData(oldPlayer, newPlayer);
+            }
+            PersonalDeepboundEnderStorage.copyPlayerData(original, event.getEntity());
         }
 
         @SubscribeEvent
         public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
             if (event.getEntity() instanceof ServerPlayer player) {
+                syncGameplayConfig(player);
+                ModMessages.sendToPlayer(player, EMCRegistry.syncMessage());
                 syncPlayerData(player);
+            }
+        }
+
+        @SubscribeEvent
+        public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+            if (event.getEntity() instanceof ServerPlayer player) {
+                syncPlayerData(player);
+            }
+        }
+
+        @SubscribeEvent
+        public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+            if (event.getEntity() instanceof ServerPlayer player) {
+                syncPlayerData(player);
+            }
+        }
+
+        @SubscribeEvent
+        public static void onServerTick(TickEvent.ServerTickEvent event) {
+            if (event.phase == TickEvent.Phase.END) {
+                ArcaneAchievementTracker.tick(event.getServer());
             }
         }
 
@@ -88,7 +235,7 @@ public class VelvotoEMC {
                                 } else {
                                     context.getSource().m_81352_(Component.m_237113_(result.message()));
                                 }
-                                context.getSource().m_81377_().m_6846_().m_11314_().forEach(VelvotoEMC::syncPlayerData);
+                                context.getSource().m_81377_().m_6846_().m_11314_().forEach(VelvotoEMC::syncGameplayConfig);
                                 return result.success() ? 1 : 0;
                             })));
         }
@@ -100,6 +247,7 @@ public class VelvotoEMC {
         public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
             GameplayConfig.resetToDefaults();
             ClientWorldProgress.reset();
+            EMCRegistry.clearClientSettings();
         }
     }
 

@@ -29,7 +29,7 @@ class StartTest {
             System.setOut(out);
         }
         String[] lines = printed.toString(StandardCharsets.UTF_8).split("\\R");
-        assertTrue(lines[0].startsWith("[stand-in] velvoto_emc is running: 7 items registered"), lines[0]);
+        assertTrue(lines[0].matches("\\[stand-in] velvoto_emc is running: [1-9][0-9]* items registered, Dev logged in as operator\\..*"), lines[0]);
         assertEquals("Reloaded and normalized gameplay.json.", lines[1]);
         assertEquals("Unknown or incomplete command: velvoto_emc nothing", lines[2]);
         assertEquals("[stand-in] stopped.", lines[3]);

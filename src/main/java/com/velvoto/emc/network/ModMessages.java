@@ -25,6 +25,14 @@ public final class ModMessages {
         int id = 0;
         CHANNEL.registerMessage(id++, SyncGameplayConfigMessage.class, SyncGameplayConfigMessage::encode,
                 SyncGameplayConfigMessage::decode, SyncGameplayConfigMessage::handle);
+        CHANNEL.registerMessage(id++, SyncPlayerEMCMessage.class, SyncPlayerEMCMessage::encode,
+                SyncPlayerEMCMessage::decode, SyncPlayerEMCMessage::handle);
+        CHANNEL.registerMessage(id++, UpdateHubSettingsMessage.class, UpdateHubSettingsMessage::encode,
+                UpdateHubSettingsMessage::decode, UpdateHubSettingsMessage::handle);
+        CHANNEL.registerMessage(id++, RequestUpdateEMCMessage.class, RequestUpdateEMCMessage::encode,
+                RequestUpdateEMCMessage::decode, RequestUpdateEMCMessage::handle);
+        CHANNEL.registerMessage(id++, SyncCustomEMCMessage.class, SyncCustomEMCMessage::encode,
+                SyncCustomEMCMessage::decode, SyncCustomEMCMessage::handle);
     }
 
     public static void sendToServer(Object message) {

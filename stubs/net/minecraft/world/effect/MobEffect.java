@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's MobEffect: one status effect kind.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final boolean beneficial;
+
+    public MobEffect(boolean beneficial) {
+        this.beneficial = beneficial;
+    }
+
+    public boolean m_19486_() {
+        return beneficial;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's EntityType: makes entities of one kind; the vanilla types Velvoto EMC names, under their real ids.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.DragonFireball;
+import net.minecraft.world.entity.projectile.EvokerFangs;
+import net.minecraft.world.entity.projectile.LargeFireball;
+import net.minecraft.world.entity.projectile.ShulkerBullet;
+import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.entity.projectile.Snowball;
+import net.minecraft.world.entity.projectile.WitherSkull;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<Player> f_20532_ = register("player", null, 0.6F, 1.8F);
+    public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F);
+    public static final EntityType<Snowball> f_20477_ = register("snowball", Snowball::new, 0.25F, 0.25F);
+    public static final EntityType<SmallFireball> f_20527_ = register("small_fireball", SmallFireball::new, 0.3125F, 0.3125F);
+    public static final EntityType<LargeFireball> f_20463_ = register("fireball", LargeFireball::new, 1.0F, 1.0F);
+    public static final EntityType<DragonFireball> f_20561_ = register("dragon_fireball", DragonFireball::new, 1.0F, 1.0F);
+    public static final EntityType<WitherSkull> f_20498_ = register("wither_skull", WitherSkull::new, 0.3125F, 0.3125F);
+    public static final EntityType<EvokerFangs> f_20569_ = register("evoker_fangs", EvokerFangs::new, 0.5F, 0.8F);
+    public static final EntityType<ShulkerBullet> f_20522_ = register("shulker_bullet", ShulkerBullet::new, 0.3125F, 0.3125F);
+
+    private final EntityFactory<T> factory;
+    private final float width;
+    private final float height;
+
+    public EntityType(EntityFactory<T> factory, float width, float height) {
+        this.factory = factory;
+        this.width = width;
+        this.height = height;
+    }
+
+    private static <T extends Entity> EntityType<T> register(String id, EntityFactory<T> factory, float width, float height) {
+        EntityType<T> type = new EntityType<>(factory, width, height);
+        ((MappedRegistry<EntityType<?>>) BuiltInRegistries.f_256780_).register(new ResourceLocation("minecraft", id), type);
+        return type;
+    }
+
+    public T m_20615_(Level level) {
+        return factory == null ? null : factory.create(this, level);
+    }
+
+    public float m_20678_() {
+        return width;
+    }
+
+    public float m_20679_() {
+        return height;
+    }
+
+    @FunctionalInterface
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+}

@@ -1,0 +1,104 @@
+// Stand-in for Minecraft's AbstractContainerMenu: a menu's slots and data, and shift-click moves between them.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
+    public final int f_38840_;
+    private final MenuType<?> menuType;
+    private final List<ContainerData> data = new ArrayList<>();
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.f_38840_ = containerId;
+    }
+
+    protected static void m_38869_(Container container, int size) {
+        if (container.m_6643_() < size) {
+            throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + size);
+        }
+    }
+
+    protected static void m_38886_(ContainerData data, int count) {
+        if (data.m_6499_() < count) {
+            throw new IllegalArgumentException("Container data count " + data.m_6499_() + " is smaller than expected " + count);
+        }
+    }
+
+    protected Slot m_38897_(Slot slot) {
+        f_38839_.add(slot);
+        return slot;
+    }
+
+    protected void m_38884_(ContainerData data) {
+        this.data.add(data);
+    }
+
+    public Slot m_38853_(int index) {
+        return f_38839_.get(index);
+    }
+
+    /**
+     * Merges the stack into same-item stacks of slots [start, end) (backwards when reverse), then puts what is left
+     * into the first empty slot that accepts it; true when anything moved.
+     */
+    protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        for (int i = reverse ? end - 1 : start; !stack.m_41619_() && i >= start && i < end; i += reverse ? -1 : 1) {
+            Slot slot = f_38839_.get(i);
+            ItemStack present = slot.m_7993_();
+            int limit = Math.min(slot.m_6641_(), stack.m_41741_());
+            if (!present.m_41619_() && ItemStack.m_150942_(stack, present) && present.m_41613_() < limit) {
+                int amount = Math.min(stack.m_41613_(), limit - present.m_41613_());
+                present.m_41769_(amount);
+                stack.m_41774_(amount);
+                slot.m_6654_();
+                moved = true;
+            }
+        }
+        for (int i = reverse ? end - 1 : start; !stack.m_41619_() && i >= start && i < end; i += reverse ? -1 : 1) {
+            Slot slot = f_38839_.get(i);
+            if (!slot.m_6657_() && slot.m_5857_(stack)) {
+                slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), slot.m_6641_())));
+                return true;
+            }
+        }
+        return moved;
+    }
+
+    /** The real host sends changed slots and data to the client here; the stand-in's client shares the server's menu. */
+    public void m_38946_() {
+    }
+
+    public void m_6199_(Container container) {
+        m_38946_();
+    }
+
+    /** Gives a menu-only container's items back to the player (into free inventory slots) when the menu closes. */
+    protected void m_150411_(Player player, Container container) {
+        for (int slot = 0; slot < container.m_6643_(); slot++) {
+            ItemStack stack = container.m_8016_(slot);
+            if (!stack.m_41619_()) {
+                player.m_150109_().m_36054_(stack);
+            }
+        }
+    }
+
+    public abstract ItemStack m_7648_(Player player, int index);
+
+    public abstract boolean m_6875_(Player player);
+
+    public boolean m_6366_(Player player, int id) {
+        return false;
+    }
+
+    public void m_6877_(Player player) {
+    }
+}

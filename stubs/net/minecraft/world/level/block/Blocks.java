@@ -1,0 +1,93 @@
+// Stand-in for Minecraft's Blocks: the vanilla blocks Velvoto EMC names, registered under their real ids.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class Blocks {
+    public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_49999_ = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50016_ = register("air", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_50033_ = register("cobweb", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_50050_ = register("oak_leaves", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_50094_ = register("furnace", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50134_ = register("netherrack", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50136_ = register("soul_soil", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50137_ = register("basalt", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50141_ = register("glowstone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50148_ = register("orange_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50183_ = register("iron_bars", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50184_ = register("chain", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50194_ = register("stone_brick_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50202_ = register("magenta_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50205_ = register("lime_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50209_ = register("cyan_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50222_ = register("stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50223_ = register("mossy_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50225_ = register("chiseled_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50255_ = register("brewing_stand", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50257_ = register("end_portal", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_50258_ = register("end_portal_frame", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50259_ = register("end_stone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50260_ = register("dragon_egg", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50272_ = register("command_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50282_ = register("chiseled_quartz_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50375_ = register("barrier", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50386_ = register("sea_lantern", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50441_ = register("purpur_pillar", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50442_ = register("purpur_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50443_ = register("end_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50447_ = register("repeating_command_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50448_ = register("chain_command_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50450_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50469_ = register("purpur_slab", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50489_ = register("end_rod", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50492_ = register("purpur_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50493_ = register("dirt", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50614_ = register("end_stone_brick_wall", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50619_ = register("smoker", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50620_ = register("blast_furnace", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50650_ = register("smooth_quartz_slab", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50652_ = register("cobblestone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50677_ = register("structure_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50678_ = register("jigsaw", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50682_ = register("soul_lantern", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50683_ = register("campfire", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50701_ = register("shroomlight", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50706_ = register("gilded_blackstone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50707_ = register("polished_blackstone_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50723_ = register("crying_obsidian", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50730_ = register("blackstone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50732_ = register("blackstone_wall", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50734_ = register("polished_blackstone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50735_ = register("polished_blackstone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50736_ = register("cracked_polished_blackstone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50737_ = register("chiseled_polished_blackstone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50738_ = register("polished_blackstone_brick_slab", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50739_ = register("polished_blackstone_brick_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50740_ = register("polished_blackstone_brick_wall", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50752_ = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152500_ = register("sculk_sensor", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152550_ = register("deepslate", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152555_ = register("polished_deepslate", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152556_ = register("polished_deepslate_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152557_ = register("polished_deepslate_slab", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152559_ = register("deepslate_tiles", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152589_ = register("deepslate_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152592_ = register("deepslate_brick_wall", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152593_ = register("chiseled_deepslate", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152594_ = register("cracked_deepslate_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_220855_ = register("sculk", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_220857_ = register("sculk_catalyst", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_220858_ = register("sculk_shrieker", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_220863_ = register("reinforced_deepslate", new Block(BlockBehaviour.Properties.m_284310_()));
+
+    private static Block register(String id, Block block) {
+        return ((MappedRegistry<Block>) BuiltInRegistries.f_256975_).register(new ResourceLocation("minecraft", id), block);
+    }
+}

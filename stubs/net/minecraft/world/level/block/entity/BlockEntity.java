@@ -1,0 +1,84 @@
+// Stand-in for Minecraft's BlockEntity: data kept at a block position and saved with it.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
+
+public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
+    private final BlockEntityType<?> type;
+    protected final BlockPos f_58858_;
+    protected Level f_58857_;
+    private BlockState blockState;
+    private CompoundTag persistentData;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(BlockEntity.class);
+        this.type = type;
+        this.f_58858_ = pos.m_7949_();
+        this.blockState = state;
+        gatherCapabilities();
+    }
+
+    public BlockEntityType<?> m_58903_() {
+        return type;
+    }
+
+    public BlockPos m_58899_() {
+        return f_58858_;
+    }
+
+    public BlockState m_58900_() {
+        return blockState;
+    }
+
+    public void m_155250_(BlockState state) {
+        blockState = state;
+    }
+
+    public Level m_58904_() {
+        return f_58857_;
+    }
+
+    public void m_142339_(Level level) {
+        f_58857_ = level;
+    }
+
+    public boolean m_58898_() {
+        return f_58857_ != null;
+    }
+
+    public void m_6596_() {
+    }
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    public void m_142466_(CompoundTag tag) {
+        if (tag.m_128441_("ForgeCaps")) {
+            deserializeCaps(tag.m_128469_("ForgeCaps"));
+        }
+        if (tag.m_128441_("ForgeData")) {
+            persistentData = tag.m_128469_("ForgeData");
+        }
+    }
+
+    protected void m_183515_(CompoundTag tag) {
+    }
+
+    public CompoundTag m_187480_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        tag.m_128365_("ForgeCaps", serializeCaps());
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData.m_6426_());
+        }
+        return tag;
+    }
+}

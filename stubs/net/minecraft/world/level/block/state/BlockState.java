@@ -1,0 +1,87 @@
+// Stand-in for Minecraft's BlockState: a block with one value per property, equal by value.
+package net.minecraft.world.level.block.state;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class BlockState {
+    private final Block block;
+    private final Map<Property<?>, Comparable<?>> values;
+
+    public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
+        this.block = block;
+        this.values = Map.copyOf(values);
+    }
+
+    public Block m_60734_() {
+        return block;
+    }
+
+    public boolean m_60713_(Block other) {
+        return block == other;
+    }
+
+    public boolean m_60795_() {
+        return block == Blocks.f_50016_;
+    }
+
+    public boolean m_247087_() {
+        return m_60795_() || block == Blocks.f_49991_;
+    }
+
+    public boolean m_280555_() {
+        return !m_60795_() && block.hasCollision();
+    }
+
+    public boolean m_61138_(Property<?> property) {
+        return values.containsKey(property);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T m_61143_(Property<T> property) {
+        if (!values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+        }
+        return (T) values.get(property);
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) {
+        if (!values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
+        }
+        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+        changed.put(property, value);
+        return new BlockState(block, changed);
+    }
+
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
+        return m_60795_() || !block.hasCollision() ? VoxelShape.EMPTY : VoxelShape.BLOCK;
+    }
+
+    public FluidState m_60819_() {
+        return block == Blocks.f_49991_ ? FluidState.LAVA : FluidState.EMPTY;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BlockState state && block == state.block && values.equals(state.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * block.hashCode() + values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return block + (values.isEmpty() ? "" : values.toString());
+    }
+}
