@@ -5,11 +5,30 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public final class PlayerSession {
@@ -41,6 +60,85 @@ public final class PlayerSession {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
+        }
+    }
+
+    /** Holds or releases the sneak key. */
+    public void sneak(boolean sneaking) {
+        player().m_20260_(sneaking);
+    }
+
+    /** Right-clicks with the item in a hand, in the air. */
+    public InteractionResult useItem(InteractionHand hand) {
+        ServerPlayer player = player();
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        InteractionResultHolder<ItemStack> result = player.m_21120_(hand).m_41720_().m_7203_(player.m_9236_(), player, hand);
+        player.m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, result.m_19095_());
+        return result.m_19089_();
+    }
+
+    /** Right-clicks a block face: the block's use unless sneaking with an item, then the item's use on it, then in the air. */
+    public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
+        ServerPlayer player = player();
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), face, pos, false);
+        ItemStack stack = player.m_21120_(hand);
+        if (!player.m_6144_() || stack.m_41619_()) {
+            BlockState state = player.m_9236_().m_8055_(pos);
+            InteractionResult result = state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, hand, hit);
+            if (result.m_19077_()) {
+                return result;
+            }
+        }
+        InteractionResult result = stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+        return result.m_19077_() ? result : useItem(hand);
+    }
+
+    /** Breaks a block as a survival player does: the break event, then the block's drops with its block entity. */
+    public boolean breakBlock(BlockPos pos) {
+        ServerPlayer player = player();
+        ServerLevel level = player.m_284548_();
+        BlockState state = level.m_8055_(pos);
+        BlockEntity blockEntity = level.m_7702_(pos);
+        if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) {
+            return false;
+        }
+        level.m_7471_(pos, false);
+        if (!player.m_150110_().f_35937_) {
+            LootParams.Builder loot = new LootParams.Builder(level).m_287286_(LootContextParams.f_81462_, blockEntity);
+            for (ItemStack drop : state.m_60734_().m_49635_(state, loot)) {
+                level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop));
+            }
+        }
+        return true;
+    }
+
+    /** Clicks a button of the open menu (e.g. a machine's switch). */
+    public boolean clickMenuButton(int id) {
+        ServerPlayer player = player();
+        return player.f_36096_ != null && player.f_36096_.m_6366_(player, id);
+    }
+
+    /** Clicks a slot of the open menu: button 0 left, 1 right. */
+    public void clickSlot(int slot, int button, ClickType type) {
+        ServerPlayer player = player();
+        if (player.f_36096_ != null) {
+            player.f_36096_.m_150399_(slot, button, type, player);
+        }
+    }
+
+    /** Closes the open menu (Escape). */
+    public void closeMenu() {
+        ServerPlayer player = player();
+        if (player.f_36096_ != null) {
+            player.f_36096_.m_6877_(player);
+            player.f_36096_ = null;
         }
     }
 

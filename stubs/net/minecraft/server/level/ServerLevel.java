@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: a dimension of the integrated server.
 package net.minecraft.server.level;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleOptions;
@@ -8,6 +9,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
@@ -37,8 +42,23 @@ public class ServerLevel extends Level {
         return count;
     }
 
+    @SuppressWarnings("unchecked")
     public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {
         gameTime++;
+        for (BlockEntity blockEntity : blockEntities()) {
+            BlockState state = m_8055_(blockEntity.m_58899_());
+            if (state.m_60734_() instanceof EntityBlock entityBlock && m_7702_(blockEntity.m_58899_()) == blockEntity) {
+                BlockEntityTicker<BlockEntity> ticker = (BlockEntityTicker<BlockEntity>) entityBlock.m_142354_(this, state, blockEntity.m_58903_());
+                if (ticker != null) {
+                    ticker.m_155252_(this, blockEntity.m_58899_(), state, blockEntity);
+                }
+            }
+        }
+        for (Entity entity : List.copyOf(entities)) {
+            if (!(entity instanceof ServerPlayer) && !entity.m_213877_()) {
+                entity.m_8119_();
+            }
+        }
         server.m_6846_().m_11314_().stream()
                 .filter(player -> player.m_9236_() == this)
                 .forEach(ServerPlayer::m_8119_);

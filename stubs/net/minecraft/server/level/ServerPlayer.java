@@ -74,7 +74,9 @@ public class ServerPlayer extends Player {
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
         ResourceKey<Level> from = m_9236_().m_46472_();
+        m_9236_().removeEntity(this);
         setLevel(level);
+        level.m_7967_(this);
         m_6034_(x, y, z);
         if (from != level.m_46472_()) {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, level.m_46472_()));

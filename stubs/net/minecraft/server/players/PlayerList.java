@@ -69,6 +69,7 @@ public class PlayerList {
             }
         }
         players.add(player);
+        player.m_9236_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
@@ -77,6 +78,7 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         save(player);
         players.remove(player);
+        player.m_9236_().removeEntity(player);
     }
 
     private void save(ServerPlayer player) {
@@ -89,10 +91,12 @@ public class PlayerList {
 
     public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
         players.remove(player);
+        player.m_9236_().removeEntity(player);
         player.invalidateCaps();
         ServerPlayer respawned = new ServerPlayer(server, server.m_129783_(), player.m_20148_(), player.m_7755_().getString());
         respawned.m_9015_(player, keepEverything);
         players.add(respawned);
+        respawned.m_9236_().m_7967_(respawned);
         Minecraft client = Minecraft.m_91087_();
         if (client.f_91074_ != null && client.f_91074_.m_20148_().equals(player.m_20148_())) {
             client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_20148_(), player.m_7755_().getString());

@@ -32,6 +32,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private float yRot;
     private float xRot;
     private boolean removed;
+    private boolean shiftKeyDown;
     private int remainingFireTicks;
     private int ticksFrozen;
     public int f_19802_;
@@ -140,6 +141,14 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public AABB m_20191_() {
         double half = m_20205_() / 2.0;
         return new AABB(m_20185_() - half, m_20186_(), m_20189_() - half, m_20185_() + half, m_20186_() + m_20206_(), m_20189_() + half);
+    }
+
+    public boolean m_6144_() {
+        return shiftKeyDown;
+    }
+
+    public void m_20260_(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public RandomSource m_217043_() {

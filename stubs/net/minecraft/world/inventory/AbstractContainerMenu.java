@@ -12,6 +12,7 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     public final int f_38840_;
+    private ItemStack carried = ItemStack.f_41583_;
     private final MenuType<?> menuType;
     private final List<ContainerData> data = new ArrayList<>();
 
@@ -94,6 +95,50 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int index);
 
     public abstract boolean m_6875_(Player player);
+
+    public ItemStack m_142621_() {
+        return carried;
+    }
+
+    public void m_142503_(ItemStack stack) {
+        carried = stack;
+    }
+
+    /** A click on a slot: PICKUP takes, places, merges or swaps with the carried stack (button 1: half or one);
+     * QUICK_MOVE shift-moves the slot's stack. */
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId < 0 || slotId >= f_38839_.size()) {
+            return;
+        }
+        Slot slot = f_38839_.get(slotId);
+        if (clickType == ClickType.QUICK_MOVE) {
+            m_7648_(player, slotId);
+            return;
+        }
+        if (clickType != ClickType.PICKUP) {
+            return;
+        }
+        ItemStack inSlot = slot.m_7993_();
+        if (inSlot.m_41619_()) {
+            if (!carried.m_41619_() && slot.m_5857_(carried)) {
+                int count = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried));
+                slot.m_5852_(carried.m_41620_(count));
+            }
+        } else if (slot.m_8010_(player)) {
+            if (carried.m_41619_()) {
+                carried = inSlot.m_41620_(button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2);
+                slot.m_142406_(player, carried);
+            } else if (slot.m_5857_(carried) && ItemStack.m_150942_(inSlot, carried)) {
+                int moved = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(inSlot) - inSlot.m_41613_());
+                inSlot.m_41769_(Math.max(0, moved));
+                carried.m_41774_(Math.max(0, moved));
+            } else if (slot.m_5857_(carried) && carried.m_41613_() <= slot.m_5866_(carried)) {
+                slot.m_5852_(carried);
+                carried = inSlot;
+            }
+        }
+        slot.m_6654_();
+    }
 
     public boolean m_6366_(Player player, int id) {
         return false;

@@ -1,9 +1,19 @@
 // Stand-in for Minecraft's BlockItem: the item of a block; only the members Velvoto EMC calls.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -12,6 +22,39 @@ public class BlockItem extends Item {
         super(properties);
         this.block = block;
         Block.BY_BLOCK.put(block, this);
+    }
+
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        return m_40576_(new BlockPlaceContext(context));
+    }
+
+    /** Places the block, loads the stack's block entity data into it, and lets the block read the stack; the host posts
+     * EntityPlaceEvent and takes the block back when a listener cancels it. */
+    public InteractionResult m_40576_(BlockPlaceContext context) {
+        Level level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
+        if (!level.m_8055_(pos).m_247087_()) {
+            return InteractionResult.FAIL;
+        }
+        BlockState state = block.m_5573_(context);
+        if (state == null || !level.m_7731_(pos, state, 11)) {
+            return InteractionResult.FAIL;
+        }
+        ItemStack stack = context.m_43722_();
+        BlockEntity blockEntity = level.m_7702_(pos);
+        if (blockEntity != null && stack.m_41783_() != null && stack.m_41783_().m_128441_("BlockEntityTag")) {
+            blockEntity.m_142466_(stack.m_41783_().m_128469_("BlockEntityTag"));
+        }
+        block.m_6402_(level, pos, state, context.m_43723_(), stack);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, context.m_43723_()))) {
+            level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+            return InteractionResult.FAIL;
+        }
+        if (context.m_43723_() == null || !context.m_43723_().m_150110_().f_35937_) {
+            stack.m_41774_(1);
+        }
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 
     public Block m_40614_() {

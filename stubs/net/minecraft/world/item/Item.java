@@ -2,9 +2,11 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -28,6 +30,10 @@ public class Item implements ItemLike {
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    public InteractionResult m_6225_(UseOnContext context) {
+        return InteractionResult.PASS;
     }
 
     public int m_8105_(ItemStack stack) {

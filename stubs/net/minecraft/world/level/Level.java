@@ -24,6 +24,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -102,13 +103,29 @@ public abstract class Level implements BlockGetter {
         } else {
             blocks.put(key, state);
         }
+        old.m_60734_().m_6810_(old, this, key, state, false);
         BlockEntity blockEntity = blockEntities.get(key);
-        if (blockEntity != null && (old.m_60734_() != state.m_60734_() || !blockEntity.m_58903_().m_155262_(state))) {
-            blockEntities.remove(key);
-        } else if (blockEntity != null) {
+        if (blockEntity != null) {
             blockEntity.m_155250_(state);
+        } else if (state.m_60734_() instanceof EntityBlock entityBlock) {
+            BlockEntity created = entityBlock.m_142194_(key, state);
+            if (created != null) {
+                m_151523_(created);
+            }
         }
         return true;
+    }
+
+    public void m_46747_(BlockPos pos) {
+        blockEntities.remove(pos);
+    }
+
+    public boolean m_7471_(BlockPos pos, boolean isMoving) {
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    public List<BlockEntity> blockEntities() {
+        return List.copyOf(blockEntities.values());
     }
 
     public boolean m_46597_(BlockPos pos, BlockState state) {
