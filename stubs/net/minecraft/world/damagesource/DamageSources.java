@@ -1,7 +1,23 @@
 // Stand-in for Minecraft's DamageSources: the level's damage sources; only the ones Velvoto EMC calls.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
 public class DamageSources {
+    public DamageSource m_269075_(Player player) {
+        return new DamageSource("player", player, player);
+    }
+
+    public DamageSource m_269333_(LivingEntity mob) {
+        return new DamageSource("mob", mob, mob);
+    }
+
+    public DamageSource m_269285_(Entity attacker) {
+        return new DamageSource("sonic_boom", attacker, attacker);
+    }
+
     public DamageSource m_269425_() {
         return new DamageSource("magic", null, null);
     }

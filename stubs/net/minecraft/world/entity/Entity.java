@@ -2,7 +2,9 @@
 // Velvoto EMC calls. No physics: an entity moves by its motion each tick.
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -16,9 +18,12 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 
@@ -33,6 +38,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private float xRot;
     private boolean removed;
     private boolean shiftKeyDown;
+    private final Set<String> tags = new HashSet<>();
     private int remainingFireTicks;
     private int ticksFrozen;
     public int f_19802_;
@@ -151,6 +157,45 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.shiftKeyDown = shiftKeyDown;
     }
 
+    public Set<String> m_19880_() {
+        return tags;
+    }
+
+    public boolean m_20049_(String tag) {
+        return tags.add(tag);
+    }
+
+    public boolean m_20137_(String tag) {
+        return tags.remove(tag);
+    }
+
+    public boolean m_6097_() {
+        return false;
+    }
+
+    public boolean m_5833_() {
+        return false;
+    }
+
+    public DamageSources m_269291_() {
+        return level.m_269111_();
+    }
+
+    public double m_20227_(double heightScale) {
+        return position.f_82480_ + m_20206_() * heightScale;
+    }
+
+    public void m_5997_(double x, double y, double z) {
+        deltaMovement = deltaMovement.m_82520_(x, y, z);
+    }
+
+    /** What the entity looks at within a distance: the first block hit, else the end of its view. */
+    public HitResult m_19907_(double distance, float partialTicks, boolean hitFluids) {
+        Vec3 eye = m_146892_();
+        return level.m_45547_(new ClipContext(eye, eye.m_82549_(m_20154_().m_82490_(distance)), ClipContext.Block.OUTLINE,
+                hitFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+    }
+
     public RandomSource m_217043_() {
         return random;
     }
@@ -191,6 +236,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void m_8038_(ServerLevel level, LightningBolt lightning) {
         m_20254_(8);
+        m_6469_(m_269291_().m_269548_(), 5.0F);
     }
 
     public Iterable<ItemStack> m_6168_() {

@@ -27,6 +27,8 @@ public abstract class LivingEntity extends Entity {
     private float health = m_21233_();
     private boolean dead;
     private ItemStack useItem = ItemStack.f_41583_;
+    private InteractionHand useHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -51,6 +53,11 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() {
         return !m_213877_() && health > 0.0F;
+    }
+
+    @Override
+    public boolean m_6097_() {
+        return !m_213877_();
     }
 
     public void m_6074_() {
@@ -116,7 +123,37 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_6672_(InteractionHand hand) {
-        useItem = m_21120_(hand);
+        ItemStack stack = m_21120_(hand);
+        if (!stack.m_41619_() && !m_6117_()) {
+            useItem = stack;
+            useHand = hand;
+            useItemRemaining = stack.m_41720_().m_8105_(stack);
+        }
+    }
+
+    public boolean m_6117_() {
+        return !useItem.m_41619_();
+    }
+
+    /** Lets go of the use key: the item's releaseUsing with the ticks left. */
+    public void m_21253_() {
+        if (m_6117_()) {
+            useItem.m_41720_().m_5551_(useItem, m_9236_(), this, useItemRemaining);
+        }
+        m_5810_();
+    }
+
+    private void updateUsingItem() {
+        if (m_21120_(useHand) != useItem) {
+            m_5810_();
+            return;
+        }
+        useItem.m_41720_().m_5929_(m_9236_(), this, useItem, useItemRemaining);
+        if (--useItemRemaining <= 0 && m_6117_()) {
+            ItemStack result = useItem.m_41720_().m_5922_(useItem, m_9236_(), this);
+            m_8061_(useHand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, result);
+            m_5810_();
+        }
     }
 
     public ItemStack m_21211_() {
@@ -139,6 +176,9 @@ public abstract class LivingEntity extends Entity {
             f_19802_--;
         }
         effects.values().removeIf(effect -> !effect.tickDown());
+        if (m_6117_()) {
+            updateUsingItem();
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     final int maxStackSize;
@@ -54,6 +55,30 @@ public class Item implements ItemLike {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
     }
 
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        return false;
+    }
+
+    public boolean m_142522_(ItemStack stack) {
+        return false;
+    }
+
+    public boolean m_41465_() {
+        return false;
+    }
+
+    public float m_8102_(ItemStack stack, BlockState state) {
+        return 1.0F;
+    }
+
+    public boolean m_8096_(BlockState state) {
+        return false;
+    }
+
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        return m_8096_(state);
+    }
+
     public boolean m_5812_(ItemStack stack) {
         return stack.m_41782_() && stack.m_41783_().m_128441_("Enchantments");
     }
@@ -61,9 +86,15 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         Item craftingRemainingItem;
+        boolean fireResistant;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties m_41486_() {
+            fireResistant = true;
             return this;
         }
 

@@ -15,6 +15,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -46,6 +47,7 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -182,6 +184,10 @@ public abstract class Level implements BlockGetter {
             }
         }
         return found;
+    }
+
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        return m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {

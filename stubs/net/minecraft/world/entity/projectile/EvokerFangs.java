@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,6 +21,20 @@ public class EvokerFangs extends Entity {
         this.warmupDelayTicks = warmupDelay;
         this.owner = owner;
         m_7678_(x, y, z, (float) Math.toDegrees(yRot), 0.0F);
+    }
+
+    /** After the warm-up the fangs bite every living entity in their box but their owner, then vanish. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (--warmupDelayTicks == 0) {
+            for (LivingEntity target : m_9236_().m_6443_(LivingEntity.class, m_20191_().m_82400_(0.2),
+                    entity -> entity.m_6084_() && entity != owner)) {
+                target.m_6469_(new DamageSource("indirectMagic", this, owner), 6.0F);
+            }
+        } else if (warmupDelayTicks < -20) {
+            m_146870_();
+        }
     }
 
     public LivingEntity m_19749_() {

@@ -1,11 +1,19 @@
-// Stand-in for Minecraft's SmallFireball.
+// Stand-in for Minecraft's SmallFireball: what it does to an entity it hits.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
 
 public class SmallFireball extends AbstractHurtingProjectile {
     public SmallFireball(EntityType<? extends SmallFireball> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected void m_5790_(EntityHitResult hit) {
+        hit.m_82443_().m_20254_(5);
+        hit.m_82443_().m_6469_(new DamageSource("onFire", this, m_19749_()), 5.0F);
     }
 }

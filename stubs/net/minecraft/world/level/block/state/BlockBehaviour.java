@@ -3,9 +3,21 @@ package net.minecraft.world.level.block.state;
 
 public abstract class BlockBehaviour {
     private final boolean hasCollision;
+    final float destroyTime;
+    final boolean requiresCorrectToolForDrops;
 
     protected BlockBehaviour(Properties properties) {
         this.hasCollision = properties.hasCollision;
+        this.destroyTime = properties.destroyTime;
+        this.requiresCorrectToolForDrops = properties.requiresCorrectToolForDrops;
+    }
+
+    public float destroyTime() {
+        return destroyTime;
+    }
+
+    public boolean requiresCorrectToolForDrops() {
+        return requiresCorrectToolForDrops;
     }
 
     public boolean hasCollision() {
@@ -14,9 +26,21 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         boolean hasCollision = true;
+        float destroyTime;
+        boolean requiresCorrectToolForDrops;
 
         public static Properties m_284310_() {
             return new Properties();
+        }
+
+        public Properties m_60913_(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            return this;
+        }
+
+        public Properties m_60999_() {
+            requiresCorrectToolForDrops = true;
+            return this;
         }
 
         public Properties m_60910_() {

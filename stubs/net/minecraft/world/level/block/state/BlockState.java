@@ -37,6 +37,14 @@ public class BlockState {
         return m_60795_() || block == Blocks.f_49991_;
     }
 
+    public float m_60800_(BlockGetter level, BlockPos pos) {
+        return block.destroyTime();
+    }
+
+    public boolean m_60834_() {
+        return block.requiresCorrectToolForDrops();
+    }
+
     public boolean m_280555_() {
         return !m_60795_() && block.hasCollision();
     }

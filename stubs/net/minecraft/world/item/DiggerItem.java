@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's DiggerItem: a tier's mining tool; fast and correct on blocks a tier can mine.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class DiggerItem extends TieredItem {
+    private final float attackDamage;
+
+    public DiggerItem(float attackDamage, float attackSpeed, Tier tier, Item.Properties properties) {
+        super(tier, properties);
+        this.attackDamage = attackDamage + tier.m_6631_();
+    }
+
+    public float m_41008_() {
+        return attackDamage;
+    }
+
+    @Override
+    public float m_8102_(ItemStack stack, BlockState state) {
+        return m_8096_(state) ? m_43314_().m_6624_() : 1.0F;
+    }
+
+    @Override
+    public boolean m_8096_(BlockState state) {
+        return state.m_60800_(null, null) >= 0.0F;
+    }
+
+    @Override
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        return true;
+    }
+}
