@@ -1,14 +1,23 @@
-// Stand-in for Minecraft's Minecraft: the client, its player and level, and the integrated server it plays on.
+// Stand-in for Minecraft's Minecraft: the client, its player, level and screen, and the integrated server it plays on.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
+    /** The GUI size of an 854x480 window at GUI scale 2. */
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
+    public final Font f_91062_ = new Font();
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
+    public MultiPlayerGameMode f_91072_;
+    public Screen f_91080_;
     private MinecraftServer singleplayerServer;
 
     public static Minecraft m_91087_() {
@@ -19,9 +28,18 @@ public class Minecraft {
         return singleplayerServer;
     }
 
+    public void m_91152_(Screen screen) {
+        this.f_91080_ = screen;
+        if (screen != null) {
+            screen.m_6575_(this, GUI_WIDTH, GUI_HEIGHT);
+        }
+    }
+
     public void joinWorld(MinecraftServer server, ClientLevel level, LocalPlayer player) {
         this.singleplayerServer = server;
         this.f_91073_ = level;
         this.f_91074_ = player;
+        this.f_91072_ = server == null ? null : new MultiPlayerGameMode(this);
+        this.f_91080_ = null;
     }
 }

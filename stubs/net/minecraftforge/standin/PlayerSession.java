@@ -5,6 +5,10 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,7 +45,32 @@ public final class PlayerSession {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
+            if (screen() != null) {
+                screen().m_86600_();
+            }
         }
+    }
+
+    /** The screen the client shows, or null. */
+    public Screen screen() {
+        return Minecraft.m_91087_().f_91080_;
+    }
+
+    /** The strings the client's screen draws, in order (the mouse resting outside the window). */
+    public List<String> screenText() {
+        GuiGraphics graphics = new GuiGraphics();
+        screen().m_88315_(graphics, -1, -1, 0.0F);
+        return graphics.strings;
+    }
+
+    /** Left-clicks the screen's widget with that label; false when it did not take the click (inactive). */
+    public boolean clickButton(String label) {
+        for (GuiEventListener child : screen().m_6702_()) {
+            if (child instanceof AbstractWidget widget && widget.m_6035_().getString().equals(label)) {
+                return screen().m_6375_(widget.m_252754_() + 1, widget.m_252907_() + 1, 0);
+            }
+        }
+        throw new IllegalArgumentException("No button \"" + label + "\" on " + screen());
     }
 
     /** Clicks "Respawn" on the death screen. */

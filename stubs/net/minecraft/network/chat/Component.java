@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-public interface Component {
+public interface Component extends FormattedText {
     String getString();
 
     MutableComponent m_6881_();

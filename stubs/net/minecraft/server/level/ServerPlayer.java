@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -59,7 +61,14 @@ public class ServerPlayer extends Player {
         }
         int containerId = ++containerCounter;
         f_36096_ = provider.m_7208_(containerId, m_150109_(), this);
-        return f_36096_ == null ? OptionalInt.empty() : OptionalInt.of(containerId);
+        if (f_36096_ == null) {
+            return OptionalInt.empty();
+        }
+        Minecraft client = Minecraft.m_91087_();
+        if (client.f_91074_ != null && client.f_91074_.m_20148_().equals(m_20148_())) {
+            MenuScreens.open(f_36096_, client, provider.m_5446_());
+        }
+        return OptionalInt.of(containerId);
     }
 
     public void m_9015_(ServerPlayer original, boolean keepEverything) {

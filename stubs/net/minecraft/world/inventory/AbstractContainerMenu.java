@@ -20,6 +20,10 @@ public abstract class AbstractContainerMenu {
         this.f_38840_ = containerId;
     }
 
+    public MenuType<?> m_6772_() {
+        return menuType;
+    }
+
     protected static void m_38869_(Container container, int size) {
         if (container.m_6643_() < size) {
             throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + size);

@@ -8,6 +8,7 @@ import com.velvoto.emc.network.ModMessages;
 import com.velvoto.emc.network.SyncGameplayConfigMessage;
 import com.velvoto.emc.network.SyncPlayerEMCMessage;
 
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -33,6 +34,7 @@ import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
@@ -253,5 +255,12 @@ public class VelvotoEMC {
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientModEvents {
+        @SubscribeEvent
+        public static void onClientSetup(FMLClientSetupEvent event) {
+            event.enqueueWork(() -> {
+                MenuScreens.m_96206_(RESONANT_FURNACE_MENU_TYPE.get(), ResonantFurnaceScreen::new);
+                MenuScreens.m_96206_(DEEPBOUND_STORAGE_MENU_TYPE.get(), DeepboundStorageScreen::new);
+            });
+        }
     }
 }

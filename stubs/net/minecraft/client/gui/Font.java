@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Font: measures text at a fixed 6 pixels a character (the stand-in draws no glyphs).
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.FormattedText;
+
+public class Font {
+    public int m_92852_(FormattedText text) {
+        return text.getString().length() * 6;
+    }
+}

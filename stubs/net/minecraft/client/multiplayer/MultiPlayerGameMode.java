@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's MultiPlayerGameMode: the client's game actions; a menu button click reaches the server's
+// menu as the host's packet does (same container, still valid, then the menu's button).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+
+    public MultiPlayerGameMode(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void m_105208_(int containerId, int buttonId) {
+        ServerPlayer player = minecraft.m_91092_().m_6846_().m_11259_(minecraft.f_91074_.m_20148_());
+        AbstractContainerMenu menu = player.f_36096_;
+        if (menu != null && menu.f_38840_ == containerId && menu.m_6875_(player) && menu.m_6366_(player, buttonId)) {
+            menu.m_38946_();
+        }
+    }
+}
