@@ -18,6 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
@@ -107,6 +108,19 @@ public final class PlayerSession {
         return result.m_19077_() ? result : useItem(hand);
     }
 
+    /** Holds the use key with the item in a hand for some ticks, then lets go. */
+    public InteractionResult holdUse(InteractionHand hand, int ticks) {
+        InteractionResult result = useItem(hand);
+        tick(ticks);
+        player().m_21253_();
+        return result;
+    }
+
+    /** Hits an entity with the main hand. */
+    public void attack(Entity target) {
+        player().m_5706_(target);
+    }
+
     /** Breaks a block as a survival player does: the break event, then the block's drops with its block entity. */
     public boolean breakBlock(BlockPos pos) {
         ServerPlayer player = player();
@@ -117,7 +131,7 @@ public final class PlayerSession {
             return false;
         }
         level.m_7471_(pos, false);
-        if (!player.m_150110_().f_35937_) {
+        if (!player.m_150110_().f_35937_ && (!state.m_60834_() || player.m_21205_().m_41720_().isCorrectToolForDrops(player.m_21205_(), state))) {
             LootParams.Builder loot = new LootParams.Builder(level).m_287286_(LootContextParams.f_81462_, blockEntity);
             for (ItemStack drop : state.m_60734_().m_49635_(state, loot)) {
                 level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop));

@@ -2,6 +2,7 @@ package com.velvoto.emc;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
 import com.velvoto.emc.common.GameplayConfig;
+import com.velvoto.emc.common.ResonantEquipmentProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 import com.velvoto.emc.common.WorldProgressionState;
 import com.velvoto.emc.network.ModMessages;
@@ -20,6 +21,7 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -29,6 +31,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -51,6 +54,24 @@ public class VelvotoEMC {
 
     public static final RegistryObject<Block> DEEPBOUND_ENDER_CHEST = BLOCKS.register("deepbound_ender_chest",
             () -> new DeepboundEnderChestBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Block> VERDANT_RESONANT_BLOCK = BLOCKS.register("verdant_resonant_block",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> INFERNAL_RESONANT_BLOCK = BLOCKS.register("infernal_resonant_block",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> AETHERIC_RESONANT_BLOCK = BLOCKS.register("aetheric_resonant_block",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> ECHOING_RESONANT_BLOCK = BLOCKS.register("echoing_resonant_block",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> VERDANT_RESONANT_ORE = BLOCKS.register("verdant_resonant_ore",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F)));
+    public static final RegistryObject<Block> DEEPSLATE_VERDANT_RESONANT_ORE = BLOCKS.register("deepslate_verdant_resonant_ore",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(4.5F, 3.0F)));
+    public static final RegistryObject<Block> INFERNAL_RESONANT_ORE = BLOCKS.register("infernal_resonant_ore",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F)));
+    public static final RegistryObject<Block> AETHERIC_RESONANT_ORE = BLOCKS.register("aetheric_resonant_ore",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F)));
+    public static final RegistryObject<Block> ECHOING_RESONANT_ORE = BLOCKS.register("echoing_resonant_ore",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F)));
     public static final RegistryObject<Item> DEEPBOUND_ENDER_CHEST_ITEM = ITEMS.register("deepbound_ender_chest",
             () -> new BlockItem(DEEPBOUND_ENDER_CHEST.get(), new Item.Properties()));
     public static final RegistryObject<BlockEntityType<DeepboundEnderChestBlockEntity>> DEEPBOUND_ENDER_CHEST_BE =
@@ -77,57 +98,120 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> AETERNALIS_FUEL = ITEMS.register("aeternalis_fuel",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> VERDANT_RESONANT_INGOT = ITEMS.register("verdant_resonant_ingot",
-            () -> new Item(new Item.Properties()));
+            () -> new Item(resonantProperties(1)));
     public static final RegistryObject<Item> INFERNAL_RESONANT_INGOT = ITEMS.register("infernal_resonant_ingot",
-            () -> new Item(new Item.Properties()));
+            () -> new Item(resonantProperties(2)));
     public static final RegistryObject<Item> AETHERIC_RESONANT_INGOT = ITEMS.register("aetheric_resonant_ingot",
-            () -> new Item(new Item.Properties()));
+            () -> new Item(resonantProperties(3)));
     public static final RegistryObject<Item> ECHOING_RESONANT_INGOT = ITEMS.register("echoing_resonant_ingot",
-            () -> new Item(new Item.Properties()));
+            () -> new Item(resonantProperties(4)));
     public static final RegistryObject<Item> ECHOBOUND_DRAGON_SCALE = ITEMS.register("echobound_dragon_scale",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> VERDANT_RESONANT_HELMET = ITEMS.register("verdant_resonant_helmet",
-            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.HELMET, resonantProperties(1)));
     public static final RegistryObject<Item> VERDANT_RESONANT_CHESTPLATE = ITEMS.register("verdant_resonant_chestplate",
-            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.CHESTPLATE, resonantProperties(1)));
     public static final RegistryObject<Item> VERDANT_RESONANT_LEGGINGS = ITEMS.register("verdant_resonant_leggings",
-            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.LEGGINGS, resonantProperties(1)));
     public static final RegistryObject<Item> VERDANT_RESONANT_BOOTS = ITEMS.register("verdant_resonant_boots",
-            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.VERDANT_ARMOR, ArmorItem.Type.BOOTS, resonantProperties(1)));
     public static final RegistryObject<Item> INFERNAL_RESONANT_HELMET = ITEMS.register("infernal_resonant_helmet",
-            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.HELMET, resonantProperties(2)));
     public static final RegistryObject<Item> INFERNAL_RESONANT_CHESTPLATE = ITEMS.register("infernal_resonant_chestplate",
-            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.CHESTPLATE, resonantProperties(2)));
     public static final RegistryObject<Item> INFERNAL_RESONANT_LEGGINGS = ITEMS.register("infernal_resonant_leggings",
-            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.LEGGINGS, resonantProperties(2)));
     public static final RegistryObject<Item> INFERNAL_RESONANT_BOOTS = ITEMS.register("infernal_resonant_boots",
-            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.INFERNAL_ARMOR, ArmorItem.Type.BOOTS, resonantProperties(2)));
     public static final RegistryObject<Item> AETHERIC_RESONANT_HELMET = ITEMS.register("aetheric_resonant_helmet",
-            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.HELMET, resonantProperties(3)));
     public static final RegistryObject<Item> AETHERIC_RESONANT_CHESTPLATE = ITEMS.register("aetheric_resonant_chestplate",
-            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.CHESTPLATE, resonantProperties(3)));
     public static final RegistryObject<Item> AETHERIC_RESONANT_LEGGINGS = ITEMS.register("aetheric_resonant_leggings",
-            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.LEGGINGS, resonantProperties(3)));
     public static final RegistryObject<Item> AETHERIC_RESONANT_BOOTS = ITEMS.register("aetheric_resonant_boots",
-            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.AETHERIC_ARMOR, ArmorItem.Type.BOOTS, resonantProperties(3)));
     public static final RegistryObject<Item> ECHOING_RESONANT_HELMET = ITEMS.register("echoing_resonant_helmet",
-            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.HELMET, resonantProperties(4)));
     public static final RegistryObject<Item> ECHOING_RESONANT_CHESTPLATE = ITEMS.register("echoing_resonant_chestplate",
-            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.CHESTPLATE, resonantProperties(4)));
     public static final RegistryObject<Item> ECHOING_RESONANT_LEGGINGS = ITEMS.register("echoing_resonant_leggings",
-            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.LEGGINGS, resonantProperties(4)));
     public static final RegistryObject<Item> ECHOING_RESONANT_BOOTS = ITEMS.register("echoing_resonant_boots",
-            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOING_ARMOR, ArmorItem.Type.BOOTS, resonantProperties(4)));
     public static final RegistryObject<Item> ECHOBOUND_HELMET = ITEMS.register("echobound_helmet",
-            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.HELMET, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.HELMET, new Item.Properties().m_41486_()));
     public static final RegistryObject<Item> ECHOBOUND_CHESTPLATE = ITEMS.register("echobound_chestplate",
-            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.CHESTPLATE, new Item.Properties().m_41486_()));
     public static final RegistryObject<Item> ECHOBOUND_LEGGINGS = ITEMS.register("echobound_leggings",
-            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.LEGGINGS, new Item.Properties().m_41486_()));
     public static final RegistryObject<Item> ECHOBOUND_BOOTS = ITEMS.register("echobound_boots",
-            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties()));
+            () -> new ArmorItem(ResonantMaterials.ECHOBOUND_ARMOR, ArmorItem.Type.BOOTS, new Item.Properties().m_41486_()));
+    public static final RegistryObject<Item> DRAGONFIRE_SCEPTER = ITEMS.register("dragonfire_scepter",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.DRAGONFIRE));
+    public static final RegistryObject<Item> RESONANT_ECHO = ITEMS.register("resonant_echo",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.ECHO));
+    public static final RegistryObject<Item> INFERNO_ROD = ITEMS.register("inferno_rod",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.INFERNO));
+    public static final RegistryObject<Item> GHASTFIRE_STAFF = ITEMS.register("ghastfire_staff",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.GHASTFIRE));
+    public static final RegistryObject<Item> WITHER_SCEPTER = ITEMS.register("wither_scepter",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.WITHER));
+    public static final RegistryObject<Item> SHULKER_SEEKER = ITEMS.register("shulker_seeker",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.SHULKER));
+    public static final RegistryObject<Item> GUARDIAN_LENS = ITEMS.register("guardian_lens",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.GUARDIAN));
+    public static final RegistryObject<Item> EVOKER_FANG_STAFF = ITEMS.register("evoker_fang_staff",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.EVOKER));
+    public static final RegistryObject<Item> STORMCALLER = ITEMS.register("stormcaller",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.LIGHTNING));
+    public static final RegistryObject<Item> FROSTBOLT_WAND = ITEMS.register("frostbolt_wand",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.FROST));
+    public static final RegistryObject<Item> WEBCASTER = ITEMS.register("webcaster",
+            () -> new ArcaneWeaponItem(new Item.Properties(), ArcaneWeaponItem.Kind.WEB));
+    public static final RegistryObject<Item> ECHOBOUND_SWORD = ITEMS.register("echobound_sword",
+            () -> new EchoboundSwordItem(ResonantMaterials.ECHOBOUND_TOOLS, 3, -2.4F, new Item.Properties().m_41486_()));
+    public static final RegistryObject<Item> ECHOBOUND_PICKAXE = ITEMS.register("echobound_pickaxe",
+            () -> new EchoboundPickaxeItem(ResonantMaterials.ECHOBOUND_TOOLS, 1, -2.8F, new Item.Properties().m_41486_()));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_SWORD = ITEMS.register("infernal_resonant_sword",
+            () -> new ResonantSwordItem(ResonantMaterials.INFERNAL_TOOLS, 3, -2.4F, resonantProperties(2), 2));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_SWORD = ITEMS.register("aetheric_resonant_sword",
+            () -> new ResonantSwordItem(ResonantMaterials.AETHERIC_TOOLS, 3, -2.4F, resonantProperties(3), 3));
+    public static final RegistryObject<Item> VERDANT_RESONANT_PICKAXE = ITEMS.register("verdant_resonant_pickaxe",
+            () -> new PickaxeItem(ResonantMaterials.VERDANT_TOOLS, 1, -2.8F, resonantProperties(1)));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_PICKAXE = ITEMS.register("infernal_resonant_pickaxe",
+            () -> new PickaxeItem(ResonantMaterials.INFERNAL_TOOLS, 1, -2.8F, resonantProperties(2)));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_PICKAXE = ITEMS.register("aetheric_resonant_pickaxe",
+            () -> new PickaxeItem(ResonantMaterials.AETHERIC_TOOLS, 1, -2.8F, resonantProperties(3)));
+    public static final RegistryObject<Item> ECHOING_RESONANT_PICKAXE = ITEMS.register("echoing_resonant_pickaxe",
+            () -> new PickaxeItem(ResonantMaterials.ECHOING_TOOLS, 1, -2.8F, resonantProperties(4)));
+    public static final RegistryObject<Item> HEART_OF_THE_LAST_ECHO = ITEMS.register("heart_of_the_last_echo",
+            () -> new Item(new Item.Properties().m_41486_()));
+    public static final RegistryObject<Item> VERDANT_RESONANT_BLOCK_ITEM = ITEMS.register("verdant_resonant_block",
+            () -> new BlockItem(VERDANT_RESONANT_BLOCK.get(), resonantProperties(1)));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_BLOCK_ITEM = ITEMS.register("infernal_resonant_block",
+            () -> new BlockItem(INFERNAL_RESONANT_BLOCK.get(), resonantProperties(2)));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_BLOCK_ITEM = ITEMS.register("aetheric_resonant_block",
+            () -> new BlockItem(AETHERIC_RESONANT_BLOCK.get(), resonantProperties(3)));
+    public static final RegistryObject<Item> ECHOING_RESONANT_BLOCK_ITEM = ITEMS.register("echoing_resonant_block",
+            () -> new BlockItem(ECHOING_RESONANT_BLOCK.get(), resonantProperties(4)));
+    public static final RegistryObject<Item> VERDANT_RESONANT_ORE_ITEM = ITEMS.register("verdant_resonant_ore",
+            () -> new BlockItem(VERDANT_RESONANT_ORE.get(), resonantProperties(1)));
+    public static final RegistryObject<Item> DEEPSLATE_VERDANT_RESONANT_ORE_ITEM = ITEMS.register("deepslate_verdant_resonant_ore",
+            () -> new BlockItem(DEEPSLATE_VERDANT_RESONANT_ORE.get(), resonantProperties(1)));
+    public static final RegistryObject<Item> INFERNAL_RESONANT_ORE_ITEM = ITEMS.register("infernal_resonant_ore",
+            () -> new BlockItem(INFERNAL_RESONANT_ORE.get(), resonantProperties(2)));
+    public static final RegistryObject<Item> AETHERIC_RESONANT_ORE_ITEM = ITEMS.register("aetheric_resonant_ore",
+            () -> new BlockItem(AETHERIC_RESONANT_ORE.get(), resonantProperties(3)));
+    public static final RegistryObject<Item> ECHOING_RESONANT_ORE_ITEM = ITEMS.register("echoing_resonant_ore",
+            () -> new BlockItem(ECHOING_RESONANT_ORE.get(), resonantProperties(4)));
     public static final RegistryObject<Item> MATTERBURST_MINECART_ITEM = ITEMS.register("matterburst_minecart",
             () -> new Item(new Item.Properties().m_41487_(1)));
+
+    /** Resonant gear of Core II and above does not burn (ResonantEquipmentProfile.fireproof). */
+    private static Item.Properties resonantProperties(int tier) {
+        return ResonantEquipmentProfile.fireproof(tier) ? new Item.Properties().m_41486_() : new Item.Properties();
+    }
 
     public VelvotoEMC() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -222,6 +306,23 @@ public class VelvotoEMC {
         public static void onServerTick(TickEvent.ServerTickEvent event) {
             if (event.phase == TickEvent.Phase.END) {
                 ArcaneAchievementTracker.tick(event.getServer());
+                EchoboundWeaponEffects.tick(event.getServer());
+                DragonfireCloudManager.tick(event.getServer());
+                TemporaryWebManager.tick(event.getServer());
+            }
+        }
+
+        @SubscribeEvent
+        public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+            if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player) {
+                EchoboundArmorFlight.update(player);
+            }
+        }
+
+        @SubscribeEvent
+        public static void onLivingHurt(LivingHurtEvent event) {
+            if (event.getEntity() instanceof Player player) {
+                event.setAmount(event.getAmount() * ResonantSetBonus.incomingDamageMultiplier(player));
             }
         }
 
