@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's LivingEntity: health, effects and equipment; hurting posts LivingHurtEvent and, at zero
-// health, LivingDeathEvent, as the real host does. Only the members Velvoto EMC calls.
+// Stand-in for Minecraft's LivingEntity: attributes, health, effects and equipment; hurting posts LivingHurtEvent, then
+// armour absorbs, and at zero health LivingDeathEvent, as the real host does. Only the members Velvoto EMC calls.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -9,11 +9,20 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
@@ -24,7 +33,10 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private float health = m_21233_();
+    private final Map<EquipmentSlot, Item> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<Attribute, AttributeInstance> attributes;
+    private float health;
+    private LivingEntity lastHurtBy;
     private boolean dead;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand useHand = InteractionHand.MAIN_HAND;
@@ -32,6 +44,37 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        AttributeSupplier supplier = DefaultAttributes.m_22297_(type);
+        if (supplier == null) {
+            throw new IllegalStateException("No attributes for entity type " + type);
+        }
+        attributes = supplier.createInstances();
+        health = m_21233_();
+    }
+
+    public static AttributeSupplier.Builder m_21183_() {
+        return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_)
+                .m_22266_(Attributes.f_22279_).m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
+    }
+
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributes.get(attribute);
+    }
+
+    public double m_21133_(Attribute attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        if (instance == null) {
+            throw new IllegalArgumentException("Can't find attribute " + attribute);
+        }
+        return instance.m_22135_();
+    }
+
+    public int m_21230_() {
+        return Mth.m_14107_(m_21133_(Attributes.f_22284_));
+    }
+
+    public LivingEntity m_21232_() {
+        return lastHurtBy;
     }
 
     public float m_21223_() {
@@ -43,7 +86,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float m_21233_() {
-        return 20.0F;
+        return (float) m_21133_(Attributes.f_22276_);
     }
 
     public boolean m_21224_() {
@@ -74,13 +117,27 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         f_19802_ = 20;
-        m_21153_(health - hurt.getAmount());
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            lastHurtBy = attacker;
+        }
+        m_21153_(health - damageAfterArmor(source, hurt.getAmount()));
         if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             dead = true;
         } else if (health <= 0.0F) {
             m_21153_(Math.max(health, 1.0F));
         }
         return true;
+    }
+
+    /** Vanilla's armour formula: armour, weakened by the hit's size and strengthened by toughness, takes up to 80%. */
+    private float damageAfterArmor(DamageSource source, float amount) {
+        if (source.m_269533_(DamageTypeTags.f_268490_)) {
+            return amount;
+        }
+        float armor = m_21230_();
+        float toughness = (float) m_21133_(Attributes.f_22285_);
+        float absorbed = Mth.m_14036_(armor - amount / (2.0F + toughness / 4.0F), armor * 0.2F, 20.0F);
+        return amount * (1.0F - absorbed / 25.0F);
     }
 
     public boolean m_7292_(MobEffectInstance effect) {
@@ -176,8 +233,30 @@ public abstract class LivingEntity extends Entity {
             f_19802_--;
         }
         effects.values().removeIf(effect -> !effect.tickDown());
+        updateEquipmentModifiers();
         if (m_6117_()) {
             updateUsingItem();
+        }
+    }
+
+    /** As the host does each tick: an item leaving a slot takes its attribute modifiers off, one arriving puts its own on. */
+    private void updateEquipmentModifiers() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            Item before = lastEquipment.getOrDefault(slot, Items.f_41852_);
+            Item now = m_6844_(slot).m_41720_();
+            if (before != now) {
+                before.equipmentModifiers(slot).forEach((attribute, modifier) -> {
+                    if (attributes.containsKey(attribute)) {
+                        attributes.get(attribute).m_22120_(modifier.m_22209_());
+                    }
+                });
+                now.equipmentModifiers(slot).forEach((attribute, modifier) -> {
+                    if (attributes.containsKey(attribute)) {
+                        attributes.get(attribute).m_22125_(modifier);
+                    }
+                });
+                lastEquipment.put(slot, now);
+            }
         }
     }
 

@@ -1,7 +1,13 @@
-// Stand-in for Minecraft's DiggerItem: a tier's mining tool; fast and correct on blocks a tier can mine.
+// Stand-in for Minecraft's DiggerItem: a tier's mining tool; fast and correct on blocks a tier can mine; its attack damage adds to its holder's.
 package net.minecraft.world.item;
 
+import java.util.Map;
+
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class DiggerItem extends TieredItem {
@@ -24,6 +30,12 @@ public class DiggerItem extends TieredItem {
     @Override
     public boolean m_8096_(BlockState state) {
         return state.m_60800_(null, null) >= 0.0F;
+    }
+
+    @Override
+    public Map<Attribute, AttributeModifier> equipmentModifiers(EquipmentSlot slot) {
+        return slot != EquipmentSlot.MAINHAND ? Map.of() : Map.of(Attributes.f_22281_,
+                new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION));
     }
 
     @Override

@@ -1,10 +1,16 @@
 // Stand-in for Minecraft's Item: only the members Velvoto EMC calls or overrides.
 package net.minecraft.world.item;
 
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -12,6 +18,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
+    protected static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     final int maxStackSize;
     private final Item craftingRemainingItem;
 
@@ -23,6 +30,11 @@ public class Item implements ItemLike {
     @Override
     public Item m_5456_() {
         return this;
+    }
+
+    /** The attribute modifiers the item gives whoever holds or wears it in that slot (vanilla's default ones). */
+    public Map<Attribute, AttributeModifier> equipmentModifiers(EquipmentSlot slot) {
+        return Map.of();
     }
 
     public Item m_41469_() {

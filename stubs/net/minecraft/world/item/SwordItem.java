@@ -1,7 +1,13 @@
-// Stand-in for Minecraft's SwordItem: a tier's sword; its attack damage is its own plus the tier's bonus.
+// Stand-in for Minecraft's SwordItem: a tier's sword; its attack damage, its own plus the tier's bonus, adds to its holder's.
 package net.minecraft.world.item;
 
+import java.util.Map;
+
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class SwordItem extends TieredItem {
     private final float attackDamage;
@@ -13,6 +19,12 @@ public class SwordItem extends TieredItem {
 
     public float m_43299_() {
         return attackDamage;
+    }
+
+    @Override
+    public Map<Attribute, AttributeModifier> equipmentModifiers(EquipmentSlot slot) {
+        return slot != EquipmentSlot.MAINHAND ? Map.of() : Map.of(Attributes.f_22281_,
+                new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION));
     }
 
     @Override

@@ -2,10 +2,10 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.FlyingMob;
 import net.minecraft.world.level.Level;
 
-public class Ghast extends Mob {
+public class Ghast extends FlyingMob {
     public Ghast(EntityType<? extends Ghast> type, Level level) {
         super(type, level);
     }
