@@ -1,5 +1,9 @@
-// Stand-in for Brigadier's CommandDispatcher: registers literal trees and runs a command line through them.
+// Stand-in for Brigadier's CommandDispatcher: registers command trees and runs a command line through them, a literal
+// word matching its node, any other word read by the first argument node that accepts it.
 package com.mojang.brigadier;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
@@ -21,16 +25,39 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
+        Map<String, Object> arguments = new LinkedHashMap<>();
         for (String word : input.trim().split("\\s+")) {
-            CommandNode<S> child = node.getChild(word);
-            if (child == null || !child.canUse(source)) {
+            node = child(node, word, source, arguments);
+            if (node == null) {
                 throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
             }
-            node = child;
         }
         if (node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
         }
-        return node.getCommand().run(new CommandContext<>(source));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
+    }
+
+    private CommandNode<S> child(CommandNode<S> node, String word, S source, Map<String, Object> arguments)
+            throws CommandSyntaxException {
+        CommandNode<S> literal = node.getChild(word);
+        if (literal != null && literal.getType() == null) {
+            return literal.canUse(source) ? literal : null;
+        }
+        CommandSyntaxException failure = null;
+        for (CommandNode<S> argument : node.getChildren()) {
+            if (argument.getType() != null && argument.canUse(source)) {
+                try {
+                    arguments.put(argument.getName(), argument.getType().parse(word));
+                    return argument;
+                } catch (CommandSyntaxException exception) {
+                    failure = exception;
+                }
+            }
+        }
+        if (failure != null) {
+            throw failure;
+        }
+        return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandNode: a literal word, its children, its requirement and its command.
+// Stand-in for Brigadier's CommandNode: a literal word or a typed argument, its children, its requirement and its command.
 package com.mojang.brigadier.tree;
 
 import java.util.Collection;
@@ -7,21 +7,33 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
 
 public class CommandNode<S> {
     private final String name;
+    private final ArgumentType<?> type;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private Command<S> command;
 
     public CommandNode(String name, Predicate<S> requirement, Command<S> command) {
+        this(name, null, requirement, command);
+    }
+
+    public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command) {
         this.name = name;
+        this.type = type;
         this.requirement = requirement;
         this.command = command;
     }
 
     public String getName() {
         return name;
+    }
+
+    /** The argument's type, or null for a literal. */
+    public ArgumentType<?> getType() {
+        return type;
     }
 
     public Command<S> getCommand() {
