@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a dimension of the integrated server.
+// Stand-in for Minecraft's ServerLevel: a dimension of the integrated server; chunks load around its players as it ticks.
 package net.minecraft.server.level;
 
 import java.util.List;
@@ -18,6 +18,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
         super(dimension, false);
@@ -34,6 +35,23 @@ public class ServerLevel extends Level {
         return server;
     }
 
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    /** The stand-in's world has one fixed seed. */
+    public long m_7328_() {
+        return 0L;
+    }
+
+    public Iterable<Entity> m_8583_() {
+        return List.copyOf(entities);
+    }
+
+    public List<ServerPlayer> m_6907_() {
+        return server.m_6846_().m_11314_().stream().filter(player -> player.m_9236_() == this).toList();
+    }
+
     public Entity m_8791_(UUID uuid) {
         return entities.stream().filter(entity -> entity.m_20148_().equals(uuid)).findFirst().orElse(null);
     }
@@ -45,6 +63,7 @@ public class ServerLevel extends Level {
     @SuppressWarnings("unchecked")
     public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {
         gameTime++;
+        m_6907_().forEach(player -> chunkSource.loadAround(player.m_146902_()));
         for (BlockEntity blockEntity : blockEntities()) {
             BlockState state = m_8055_(blockEntity.m_58899_());
             if (state.m_60734_() instanceof EntityBlock entityBlock && m_7702_(blockEntity.m_58899_()) == blockEntity) {
@@ -59,8 +78,6 @@ public class ServerLevel extends Level {
                 entity.m_8119_();
             }
         }
-        server.m_6846_().m_11314_().stream()
-                .filter(player -> player.m_9236_() == this)
-                .forEach(ServerPlayer::m_8119_);
+        m_6907_().forEach(ServerPlayer::m_8119_);
     }
 }

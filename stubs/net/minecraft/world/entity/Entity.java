@@ -19,6 +19,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -102,6 +103,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public BlockPos m_20183_() {
         return BlockPos.m_274446_(position);
+    }
+
+    public ChunkPos m_146902_() {
+        return new ChunkPos(m_20183_());
     }
 
     public void m_6034_(double x, double y, double z) {

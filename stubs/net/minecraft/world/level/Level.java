@@ -28,9 +28,12 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
@@ -138,13 +141,49 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
+    /** Adds an entity, unless an EntityJoinLevelEvent listener cancels it. */
     public boolean m_7967_(Entity entity) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) {
+            return false;
+        }
         entities.add(entity);
         return true;
     }
 
     public void removeEntity(Entity entity) {
         entities.remove(entity);
+    }
+
+    public int m_141937_() {
+        return dimension == f_46428_ ? -64 : 0;
+    }
+
+    public int m_151558_() {
+        return dimension == f_46428_ ? 320 : 256;
+    }
+
+    public int m_5736_() {
+        return dimension == f_46428_ ? 63 : dimension == f_46429_ ? 32 : 0;
+    }
+
+    /** The height map over what was placed: the lowest y above every block of the column the type counts. */
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
+            if (type.counts(m_8055_(new BlockPos(x, y, z)))) {
+                return y + 1;
+            }
+        }
+        return m_141937_();
+    }
+
+    /** Open to the sky: nothing the height map counts above (the stand-in has no light engine). */
+    public boolean m_45527_(BlockPos pos) {
+        return pos.m_123342_() >= m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_());
+    }
+
+    /** The stand-in has no weather. */
+    public boolean m_46758_(BlockPos pos) {
+        return false;
     }
 
     public Holder<Biome> m_204166_(BlockPos pos) {

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's ServerChunkCache: a server level's loaded chunks. As the host does, chunks within the view
+// distance of a player are loaded as the level ticks, each posting ChunkEvent.Load; they stay loaded.
+package net.minecraft.server.level;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ChunkEvent;
+
+public class ServerChunkCache {
+    /** The dedicated server's default view distance, in chunks. */
+    public static final int VIEW_DISTANCE = 10;
+    private final ServerLevel level;
+    private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
+
+    public ServerChunkCache(ServerLevel level) {
+        this.level = level;
+    }
+
+    public LevelChunk m_7131_(int x, int z) {
+        return chunks.get(new ChunkPos(x, z));
+    }
+
+    void loadAround(ChunkPos center) {
+        for (int x = center.f_45578_ - VIEW_DISTANCE; x <= center.f_45578_ + VIEW_DISTANCE; x++) {
+            for (int z = center.f_45579_ - VIEW_DISTANCE; z <= center.f_45579_ + VIEW_DISTANCE; z++) {
+                ChunkPos pos = new ChunkPos(x, z);
+                if (!chunks.containsKey(pos)) {
+                    LevelChunk chunk = new LevelChunk(pos);
+                    chunks.put(pos, chunk);
+                    MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level, chunk));
+                }
+            }
+        }
+    }
+}
