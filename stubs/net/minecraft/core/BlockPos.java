@@ -14,6 +14,27 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(position.f_82479_), (int) Math.floor(position.f_82480_), (int) Math.floor(position.f_82481_));
     }
 
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    /** Vanilla's packing: 26 bits of x, 26 of z, 12 of y. */
+    public long m_121878_() {
+        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | (long) m_123342_() & 0xFFFL;
+    }
+
+    public static BlockPos m_122022_(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    public BlockPos m_6630_(int distance) {
+        return m_7918_(0, distance, 0);
+    }
+
+    public BlockPos m_6625_(int distance) {
+        return m_7918_(0, -distance, 0);
+    }
+
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
@@ -39,6 +60,10 @@ public class BlockPos extends Vec3i {
         private int y;
         private int z;
 
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
         public MutableBlockPos(int x, int y, int z) {
             super(0, 0, 0);
             this.x = x;
@@ -59,6 +84,13 @@ public class BlockPos extends Vec3i {
         @Override
         public int m_123343_() {
             return z;
+        }
+
+        public MutableBlockPos m_122178_(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
         }
 
         public MutableBlockPos m_122173_(Direction direction) {

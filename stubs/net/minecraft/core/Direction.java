@@ -14,6 +14,14 @@ public enum Direction {
         X, Y, Z
     }
 
+    public Direction m_122424_() {
+        return values()[ordinal() ^ 1];
+    }
+
+    public Axis m_122434_() {
+        return normal.m_123341_() != 0 ? Axis.X : normal.m_123342_() != 0 ? Axis.Y : Axis.Z;
+    }
+
     public int m_122429_() {
         return normal.m_123341_();
     }

@@ -24,6 +24,17 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
+    public double m_123331_(Vec3i other) {
+        double dx = m_123341_() - other.m_123341_();
+        double dy = m_123342_() - other.m_123342_();
+        double dz = m_123343_() - other.m_123343_();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public String m_123344_() {
+        return m_123341_() + ", " + m_123342_() + ", " + m_123343_();
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof Vec3i vec && x == vec.x && y == vec.y && z == vec.z;

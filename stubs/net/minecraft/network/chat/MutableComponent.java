@@ -4,6 +4,8 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
+
 public class MutableComponent implements Component {
     private final String text;
     private final List<Component> siblings = new ArrayList<>();
@@ -14,6 +16,11 @@ public class MutableComponent implements Component {
 
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
+        return this;
+    }
+
+    /** Styles the text; the stand-in keeps only plain text, so the text is unchanged. */
+    public MutableComponent m_130940_(ChatFormatting format) {
         return this;
     }
 

@@ -8,12 +8,14 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -21,8 +23,11 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -30,7 +35,7 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public abstract class Entity extends CapabilityProvider<Entity> {
     private final EntityType<?> type;
-    private final RandomSource random = RandomSource.m_216327_();
+    protected final RandomSource f_19796_ = RandomSource.m_216327_();
     private UUID uuid = UUID.randomUUID();
     private Level level;
     private Vec3 position = Vec3.f_82478_;
@@ -39,6 +44,15 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private float xRot;
     private boolean removed;
     private boolean shiftKeyDown;
+    private boolean sprinting;
+    private boolean invisible;
+    private boolean noGravity;
+    private Component customName;
+    private boolean customNameVisible;
+    private Pose pose = Pose.STANDING;
+    public boolean f_19812_;
+    public boolean f_19862_;
+    public boolean f_19863_;
     private final Set<String> tags = new HashSet<>();
     private int remainingFireTicks;
     private int ticksFrozen;
@@ -74,7 +88,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public Component m_7755_() {
-        return Component.m_237113_(BuiltInRegistries.f_256780_.m_7981_(type).m_135815_());
+        return customName != null ? customName : Component.m_237113_(BuiltInRegistries.f_256780_.m_7981_(type).m_135815_());
     }
 
     public Vec3 m_20182_() {
@@ -113,6 +127,38 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         position = new Vec3(x, y, z);
     }
 
+    public void m_146884_(Vec3 position) {
+        m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
+    }
+
+    public void m_6021_(double x, double y, double z) {
+        m_6034_(x, y, z);
+    }
+
+    public double m_20275_(double x, double y, double z) {
+        return position.m_82557_(new Vec3(x, y, z));
+    }
+
+    public double m_20280_(Entity other) {
+        return position.m_82557_(other.position);
+    }
+
+    public float m_20270_(Entity other) {
+        return (float) Math.sqrt(m_20280_(other));
+    }
+
+    public boolean m_20096_() {
+        return m_9236_().m_8055_(BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 1.0E-3, position.f_82481_)).m_280555_();
+    }
+
+    /** Turns the entity to face a point, from its eyes or its feet. */
+    public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        Vec3 from = anchor == EntityAnchorArgument.Anchor.EYES ? m_146892_() : position;
+        Vec3 delta = target.m_82546_(from);
+        xRot = (float) -Math.toDegrees(Math.atan2(delta.f_82480_, Math.sqrt(delta.f_82479_ * delta.f_82479_ + delta.f_82481_ * delta.f_82481_)));
+        yRot = (float) Math.toDegrees(Math.atan2(delta.f_82481_, delta.f_82479_)) - 90.0F;
+    }
+
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         this.yRot = yRot;
@@ -127,6 +173,42 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return xRot;
     }
 
+    public void m_146922_(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public void m_146926_(float xRot) {
+        this.xRot = xRot;
+    }
+
+    public Pose m_20089_() {
+        return pose;
+    }
+
+    public void m_20124_(Pose pose) {
+        this.pose = pose;
+    }
+
+    public void m_6858_(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
+    public void m_6842_(boolean invisible) {
+        this.invisible = invisible;
+    }
+
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    public void m_6593_(Component name) {
+        customName = name;
+    }
+
+    public void m_20340_(boolean visible) {
+        customNameVisible = visible;
+    }
+
     public Vec3 m_20154_() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
@@ -139,6 +221,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void m_20256_(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
+    }
+
+    public void m_20334_(double x, double y, double z) {
+        m_20256_(new Vec3(x, y, z));
     }
 
     public float m_20205_() {
@@ -202,7 +288,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public RandomSource m_217043_() {
-        return random;
+        return f_19796_;
     }
 
     public MinecraftServer m_20194_() {
@@ -218,9 +304,35 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public void m_146870_() {
+        m_142687_(RemovalReason.DISCARDED);
+    }
+
+    public void m_142687_(RemovalReason reason) {
         removed = true;
         invalidateCaps();
         level.removeEntity(this);
+    }
+
+    /** Called when a player starts or stops seeing the entity. */
+    public void m_6457_(ServerPlayer player) {
+    }
+
+    public void m_6452_(ServerPlayer player) {
+    }
+
+    /** An event the server broadcast about this entity, as its client view handles it. */
+    public void m_7822_(byte event) {
+    }
+
+    public ItemEntity m_19998_(ItemLike item) {
+        ItemEntity drop = new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), new ItemStack(item));
+        return level.m_7967_(drop) ? drop : null;
+    }
+
+    /** Slows the entity as cobwebs do (the stand-in moves it by its motion only, so its motion is scaled). */
+    public void m_7601_(BlockState state, Vec3 speedMultiplier) {
+        deltaMovement = new Vec3(deltaMovement.f_82479_ * speedMultiplier.f_82479_, deltaMovement.f_82480_ * speedMultiplier.f_82480_,
+                deltaMovement.f_82481_ * speedMultiplier.f_82481_);
     }
 
     public boolean m_6469_(DamageSource source, float amount) {
@@ -229,6 +341,14 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void m_20254_(int seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
+    }
+
+    public int m_20094_() {
+        return remainingFireTicks;
+    }
+
+    public void m_7311_(int ticks) {
+        remainingFireTicks = ticks;
     }
 
     public int m_146888_() {
@@ -297,4 +417,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     protected abstract void m_7380_(CompoundTag tag);
 
     protected abstract void m_7378_(CompoundTag tag);
+
+    public enum RemovalReason {
+        KILLED, DISCARDED
+    }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
@@ -38,6 +40,7 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private LivingEntity lastHurtBy;
     private boolean dead;
+    public int f_20919_;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand useHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
@@ -121,12 +124,30 @@ public abstract class LivingEntity extends Entity {
             lastHurtBy = attacker;
         }
         m_21153_(health - damageAfterArmor(source, hurt.getAmount()));
-        if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
-            dead = true;
-        } else if (health <= 0.0F) {
-            m_21153_(Math.max(health, 1.0F));
+        if (health <= 0.0F) {
+            m_6667_(source);
         }
         return true;
+    }
+
+    /** Dies, unless a LivingDeathEvent listener cancels it (the stand-in then leaves the entity at 1 health). */
+    public void m_6667_(DamageSource source) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+            m_21153_(Math.max(health, 1.0F));
+        } else {
+            dead = true;
+        }
+    }
+
+    /** Twenty ticks after dying, the body is removed. */
+    protected void m_6153_() {
+        if (++f_20919_ >= 20 && !m_9236_().f_46443_ && !m_213877_()) {
+            m_142687_(RemovalReason.KILLED);
+        }
+    }
+
+    protected SoundEvent m_7975_(DamageSource source) {
+        return null;
     }
 
     /** Vanilla's armour formula: armour, weakened by the hit's size and strengthened by toughness, takes up to 80%. */
@@ -143,6 +164,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_7292_(MobEffectInstance effect) {
         effects.put(effect.m_19544_(), effect);
         return true;
+    }
+
+    public boolean m_21195_(MobEffect effect) {
+        return effects.remove(effect) != null;
     }
 
     public boolean m_21023_(MobEffect effect) {
@@ -228,7 +253,13 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) {
+            return;
+        }
         super.m_8119_();
+        if (m_21224_()) {
+            m_6153_();
+        }
         if (f_19802_ > 0) {
             f_19802_--;
         }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Vec3: an immutable position or motion; only the members Velvoto EMC calls.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.Vec3i;
+
 public class Vec3 {
     public static final Vec3 f_82478_ = new Vec3(0.0, 0.0, 0.0);
     public final double f_82479_;
@@ -11,6 +13,22 @@ public class Vec3 {
         this.f_82479_ = x;
         this.f_82480_ = y;
         this.f_82481_ = z;
+    }
+
+    public static Vec3 m_82512_(Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
+    }
+
+    public static Vec3 m_82539_(Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+    }
+
+    public Vec3 m_82492_(double x, double y, double z) {
+        return m_82520_(-x, -y, -z);
+    }
+
+    public Vec3 m_82548_() {
+        return m_82490_(-1.0);
     }
 
     public Vec3 m_82549_(Vec3 other) {
