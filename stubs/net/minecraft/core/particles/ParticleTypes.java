@@ -6,6 +6,7 @@ public class ParticleTypes {
     public static final SimpleParticleType f_123745_ = new SimpleParticleType("minecraft:soul_fire_flame");
     public static final SimpleParticleType f_123746_ = new SimpleParticleType("minecraft:soul");
     public static final SimpleParticleType f_123747_ = new SimpleParticleType("minecraft:flash");
+    public static final ParticleType<ItemParticleOption> f_123752_ = new ParticleType<>("minecraft:item");
     public static final SimpleParticleType f_123754_ = new SimpleParticleType("minecraft:item_snowball");
     public static final SimpleParticleType f_123755_ = new SimpleParticleType("minecraft:large_smoke");
     public static final SimpleParticleType f_123756_ = new SimpleParticleType("minecraft:lava");

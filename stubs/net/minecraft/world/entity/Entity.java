@@ -74,6 +74,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return position;
     }
 
+    public double m_20275_(double x, double y, double z) {
+        double dx = position.f_82479_ - x;
+        double dy = position.f_82480_ - y;
+        double dz = position.f_82481_ - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public double m_20185_() {
         return position.f_82479_;
     }

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Item: only the members Velvoto EMC calls or overrides.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -52,6 +55,13 @@ public class Item implements ItemLike {
     }
 
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+    }
+
+    /** The stack's name: its description id as translatable text ("item.<ns>.<path>"; a block item's is its block's). */
+    public Component m_7626_(ItemStack stack) {
+        ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
+        return Component.m_237115_(this instanceof BlockItem blockItem ? blockItem.m_40614_().m_7705_()
+                : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'));
     }
 
     public boolean m_5812_(ItemStack stack) {

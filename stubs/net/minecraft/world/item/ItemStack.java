@@ -61,6 +61,11 @@ public final class ItemStack {
                 && (first.m_41619_() && second.m_41619_() || Objects.equals(first.tag, second.tag));
     }
 
+    /** Same item, tag and count (two empty stacks match). */
+    public static boolean m_41728_(ItemStack first, ItemStack second) {
+        return first.m_41613_() == second.m_41613_() && m_150942_(first, second);
+    }
+
     public int m_41741_() {
         return m_41720_().maxStackSize;
     }

@@ -1,15 +1,16 @@
-// Stand-in for Minecraft's Items: the vanilla items Velvoto EMC names, and those of the stand-in's furnace recipes and fuels, under their real ids.
+// Stand-in for Minecraft's Items: the vanilla items Velvoto EMC names, and those of the stand-in's furnace and brewing recipes and fuels, under their real ids.
 package net.minecraft.world.item;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_41829_ = register("bedrock", new Item(new Item.Properties()));
     public static final Item f_41960_ = register("crafting_table", new Item(new Item.Properties()));
-    public static final Item f_41962_ = register("furnace", new Item(new Item.Properties()));
+    public static final Item f_41962_ = register("furnace", new BlockItem(Blocks.f_50094_, new Item.Properties()));
     public static final Item f_41984_ = register("jukebox", new Item(new Item.Properties()));
     public static final Item f_41996_ = register("tnt", new Item(new Item.Properties()));
     public static final Item f_42108_ = register("ender_chest", new Item(new Item.Properties()));
@@ -67,7 +68,11 @@ public class Items {
     public static final Item f_42524_ = register("clock", new Item(new Item.Properties()));
     public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
     public static final Item f_42530_ = register("cooked_cod", new Item(new Item.Properties()));
+    public static final Item f_42543_ = register("brewing_stand", new BlockItem(Blocks.f_50255_, new Item.Properties()));
     public static final Item f_42585_ = register("blaze_rod", new Item(new Item.Properties()));
+    public static final Item f_42588_ = register("nether_wart", new Item(new Item.Properties()));
+    public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42593_ = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item f_42686_ = register("nether_star", new Item(new Item.Properties()));
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
     public static final Item f_42690_ = register("enchanted_book", new Item(new Item.Properties()));
@@ -79,8 +84,8 @@ public class Items {
     public static final Item f_42741_ = register("elytra", new Item(new Item.Properties()));
     public static final Item f_42749_ = register("iron_nugget", new Item(new Item.Properties()));
     public static final Item f_42752_ = register("music_disc_13", new Item(new Item.Properties()));
-    public static final Item f_42769_ = register("smoker", new Item(new Item.Properties()));
-    public static final Item f_42770_ = register("blast_furnace", new Item(new Item.Properties()));
+    public static final Item f_42769_ = register("smoker", new BlockItem(Blocks.f_50619_, new Item.Properties()));
+    public static final Item f_42770_ = register("blast_furnace", new BlockItem(Blocks.f_50620_, new Item.Properties()));
     public static final Item f_42771_ = register("cartography_table", new Item(new Item.Properties()));
     public static final Item f_42773_ = register("grindstone", new Item(new Item.Properties()));
     public static final Item f_42776_ = register("stonecutter", new Item(new Item.Properties()));

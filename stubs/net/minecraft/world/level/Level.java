@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -41,6 +42,7 @@ public abstract class Level implements BlockGetter {
     private static RecipeManager recipeManager;
 
     public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
@@ -90,6 +92,7 @@ public abstract class Level implements BlockGetter {
     public void m_151523_(BlockEntity blockEntity) {
         blockEntity.m_142339_(this);
         blockEntities.put(blockEntity.m_58899_(), blockEntity);
+        blockEntity.onLoad();
     }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
@@ -117,7 +120,15 @@ public abstract class Level implements BlockGetter {
     }
 
     public void m_46747_(BlockPos pos) {
-        blockEntities.remove(pos);
+        BlockEntity removed = blockEntities.remove(pos);
+        if (removed != null) {
+            removed.m_7651_();
+        }
+    }
+
+    /** The real host sends the changed block (and its block entity's update packet) to watching clients; the stand-in's
+     * client reads the server's level. */
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
@@ -182,6 +193,22 @@ public abstract class Level implements BlockGetter {
             }
         }
         return found;
+    }
+
+    /** The nearest player within distance (any distance when negative); creativePlayers true leaves creative players out. */
+    public Player m_45924_(double x, double y, double z, double distance, boolean creativePlayers) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Entity entity : entities) {
+            if (entity instanceof Player player && (!creativePlayers || !player.m_150110_().f_35937_)) {
+                double d = player.m_20275_(x, y, z);
+                if (d < best) {
+                    best = d;
+                    nearest = player;
+                }
+            }
+        }
+        return nearest;
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BaseEntityBlock: a block with a block entity.
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -12,5 +15,12 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     @Override
     public RenderShape m_7514_(BlockState state) {
         return RenderShape.INVISIBLE;
+    }
+
+    /** The ticker, when the block entity asking is of the type it was written for. */
+    @SuppressWarnings("unchecked")
+    protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> m_152132_(
+            BlockEntityType<A> actual, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
+        return actual == expected ? (BlockEntityTicker<A>) ticker : null;
     }
 }

@@ -15,7 +15,7 @@ public class Blocks {
     public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
-    public static final Block f_50094_ = register("furnace", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50094_ = register("furnace", new FurnaceBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50134_ = register("netherrack", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50136_ = register("soul_soil", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50137_ = register("basalt", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -30,7 +30,7 @@ public class Blocks {
     public static final Block f_50222_ = register("stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50223_ = register("mossy_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50225_ = register("chiseled_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50255_ = register("brewing_stand", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50255_ = register("brewing_stand", new BrewingStandBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50257_ = register("end_portal", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_50258_ = register("end_portal_frame", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50259_ = register("end_stone", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -50,8 +50,8 @@ public class Blocks {
     public static final Block f_50492_ = register("purpur_block", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50493_ = register("dirt", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50614_ = register("end_stone_brick_wall", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50619_ = register("smoker", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50620_ = register("blast_furnace", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50619_ = register("smoker", new SmokerBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50620_ = register("blast_furnace", new BlastFurnaceBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50650_ = register("smooth_quartz_slab", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50652_ = register("cobblestone", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50677_ = register("structure_block", new Block(BlockBehaviour.Properties.m_284310_()));

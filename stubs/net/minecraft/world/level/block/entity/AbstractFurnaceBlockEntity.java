@@ -15,6 +15,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -28,8 +29,9 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     private final RecipeType<? extends AbstractCookingRecipe> recipeType;
     private int litTime;
     private int litDuration;
-    private int cookingProgress;
-    private int cookingTotalTime;
+    /** Cooking progress and total, under their SRG names: the Alchemical Hourglass reads them by reflection. */
+    private int f_58318_;
+    private int f_58319_;
 
     protected final ContainerData f_58311_ = new ContainerData() {
         @Override
@@ -37,8 +39,8 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
             return switch (index) {
                 case 0 -> litTime;
                 case 1 -> litDuration;
-                case 2 -> cookingProgress;
-                case 3 -> cookingTotalTime;
+                case 2 -> f_58318_;
+                case 3 -> f_58319_;
                 default -> 0;
             };
         }
@@ -48,8 +50,8 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
             switch (index) {
                 case 0 -> litTime = value;
                 case 1 -> litDuration = value;
-                case 2 -> cookingProgress = value;
-                case 3 -> cookingTotalTime = value;
+                case 2 -> f_58318_ = value;
+                case 3 -> f_58319_ = value;
                 default -> {
                 }
             }
@@ -107,11 +109,11 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
                 changed = true;
             }
             if (furnace.litTime > 0 && canCook) {
-                if (furnace.cookingTotalTime <= 0) {
-                    furnace.cookingTotalTime = recipe.m_43753_();
+                if (furnace.f_58319_ <= 0) {
+                    furnace.f_58319_ = recipe.m_43753_();
                 }
-                if (++furnace.cookingProgress >= furnace.cookingTotalTime) {
-                    furnace.cookingProgress = 0;
+                if (++furnace.f_58318_ >= furnace.f_58319_) {
+                    furnace.f_58318_ = 0;
                     ItemStack output = furnace.items.get(2);
                     if (output.m_41619_()) {
                         furnace.items.set(2, recipe.m_8043_(level.m_9598_()).m_41777_());
@@ -119,17 +121,20 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
                         output.m_41769_(1);
                     }
                     furnace.items.get(0).m_41774_(1);
-                    furnace.cookingTotalTime = totalCookTime(level, furnace);
+                    furnace.f_58319_ = totalCookTime(level, furnace);
                     changed = true;
                 }
             } else {
-                furnace.cookingProgress = 0;
+                furnace.f_58318_ = 0;
             }
-        } else if (furnace.cookingProgress > 0) {
-            furnace.cookingProgress = Math.max(0, Math.min(furnace.cookingProgress - 2, furnace.cookingTotalTime));
+        } else if (furnace.f_58318_ > 0) {
+            furnace.f_58318_ = Math.max(0, Math.min(furnace.f_58318_ - 2, furnace.f_58319_));
         }
-        // The real host also sets the block's LIT property here; the stand-in's vanilla furnace blocks have none.
-        if (changed || wasLit != furnace.litTime > 0) {
+        if (wasLit != furnace.litTime > 0) {
+            changed = true;
+            level.m_7731_(pos, state.m_61124_(AbstractFurnaceBlock.f_48684_, furnace.litTime > 0), 3);
+        }
+        if (changed) {
             furnace.m_6596_();
         }
     }
@@ -173,8 +178,8 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
             stack.m_41764_(m_6893_());
         }
         if (slot == 0 && !sameInput) {
-            cookingTotalTime = totalCookTime(f_58857_, this);
-            cookingProgress = 0;
+            f_58319_ = totalCookTime(f_58857_, this);
+            f_58318_ = 0;
             m_6596_();
         }
     }
@@ -209,8 +214,8 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         items.clear();
         ContainerHelper.m_18980_(tag, items);
         litTime = tag.m_128448_("BurnTime");
-        cookingProgress = tag.m_128448_("CookTime");
-        cookingTotalTime = tag.m_128448_("CookTimeTotal");
+        f_58318_ = tag.m_128448_("CookTime");
+        f_58319_ = tag.m_128448_("CookTimeTotal");
         litDuration = m_7743_(items.get(1));
     }
 
@@ -218,8 +223,8 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         tag.m_128376_("BurnTime", (short) litTime);
-        tag.m_128376_("CookTime", (short) cookingProgress);
-        tag.m_128376_("CookTimeTotal", (short) cookingTotalTime);
+        tag.m_128376_("CookTime", (short) f_58318_);
+        tag.m_128376_("CookTimeTotal", (short) f_58319_);
         ContainerHelper.m_18973_(tag, items);
     }
 }

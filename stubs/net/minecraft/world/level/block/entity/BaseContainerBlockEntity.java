@@ -1,16 +1,18 @@
-// Stand-in for Minecraft's BaseContainerBlockEntity: a block entity holding a container and a custom name, opening a menu.
+// Stand-in for Minecraft's BaseContainerBlockEntity: a block entity holding a container and a custom name, opening its menu.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.Nameable;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, Nameable {
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider, Nameable {
     private Component customName;
 
     protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -36,6 +38,16 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     @Override
     public Component m_7770_() {
         return customName;
+    }
+
+    @Override
+    public Component m_5446_() {
+        return m_8077_() ? m_7770_() : m_6820_();
+    }
+
+    @Override
+    public AbstractContainerMenu m_7208_(int containerId, Inventory inventory, Player player) {
+        return m_6555_(containerId, inventory);
     }
 
     protected abstract Component m_6820_();

@@ -3,6 +3,8 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
@@ -13,6 +15,7 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
     protected Level f_58857_;
     private BlockState blockState;
     private CompoundTag persistentData;
+    private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(BlockEntity.class);
@@ -51,6 +54,28 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
     }
 
     public void m_6596_() {
+    }
+
+    public boolean m_58901_() {
+        return remove;
+    }
+
+    /** Called when its level drops it (the block was removed or replaced). */
+    public void m_7651_() {
+        remove = true;
+    }
+
+    /** Forge: called once the level holds it. */
+    public void onLoad() {
+    }
+
+    /** The data the host sends a client with the chunk; none unless the block entity says so. */
+    public CompoundTag m_5995_() {
+        return new CompoundTag();
+    }
+
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return null;
     }
 
     public CompoundTag getPersistentData() {
