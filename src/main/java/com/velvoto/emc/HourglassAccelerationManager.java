@@ -27,7 +27,7 @@ public final class HourglassAccelerationManager {
     private static final Map<ServerLevel, LevelState> LEVELS = new WeakHashMap<>();
     private static final Field FURNACE_PROGRESS = findField(AbstractFurnaceBlockEntity.class, "cookingProgress", "f_58318_");
     private static final Field FURNACE_TOTAL = findField(AbstractFurnaceBlockEntity.class, "cookingTotalTime", "f_58319_");
-    private static final Field BREW_TIME = findField(BrewingStandBlockEntity.class, "brewTime", "f_59007_");
+    private static final Field BREW_TIME = findField(BrewingStandBlockEntity.class, "brewTime", "f_58976_");
 
     private HourglassAccelerationManager() {
     }

@@ -58,6 +58,36 @@ public class VelvotoEMC {
             () -> new MenuType<>(DeepboundStorageMenu::new));
     public static final RegistryObject<MenuType<ResonantFurnaceMenu>> RESONANT_FURNACE_MENU_TYPE = MENU_TYPES.register("resonant_furnace",
             () -> new MenuType<>(ResonantFurnaceMenu::new));
+    public static final RegistryObject<Block> RESONANT_FURNACE = BLOCKS.register("resonant_furnace",
+            () -> new ResonantFurnaceBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Block> RESONANT_SMOKER = BLOCKS.register("resonant_smoker",
+            () -> new ResonantSmokerBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Block> RESONANT_BLAST_FURNACE = BLOCKS.register("resonant_blast_furnace",
+            () -> new ResonantBlastFurnaceBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> RESONANT_FURNACE_ITEM = ITEMS.register("resonant_furnace",
+            () -> new ResonantBlockItem(RESONANT_FURNACE.get(), new Item.Properties()));
+    public static final RegistryObject<Item> RESONANT_SMOKER_ITEM = ITEMS.register("resonant_smoker",
+            () -> new ResonantBlockItem(RESONANT_SMOKER.get(), new Item.Properties()));
+    public static final RegistryObject<Item> RESONANT_BLAST_FURNACE_ITEM = ITEMS.register("resonant_blast_furnace",
+            () -> new ResonantBlockItem(RESONANT_BLAST_FURNACE.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<ResonantFurnaceBlockEntity>> RESONANT_FURNACE_BE =
+            BLOCK_ENTITY_TYPES.register("resonant_furnace",
+                    () -> BlockEntityType.Builder.m_155273_(ResonantFurnaceBlockEntity::new, RESONANT_FURNACE.get()).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<ResonantSmokerBlockEntity>> RESONANT_SMOKER_BE =
+            BLOCK_ENTITY_TYPES.register("resonant_smoker",
+                    () -> BlockEntityType.Builder.m_155273_(ResonantSmokerBlockEntity::new, RESONANT_SMOKER.get()).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<ResonantBlastFurnaceBlockEntity>> RESONANT_BLAST_FURNACE_BE =
+            BLOCK_ENTITY_TYPES.register("resonant_blast_furnace",
+                    () -> BlockEntityType.Builder.m_155273_(ResonantBlastFurnaceBlockEntity::new, RESONANT_BLAST_FURNACE.get()).m_58966_(null));
+    public static final RegistryObject<Block> ALCHEMICAL_HOURGLASS = BLOCKS.register("alchemical_hourglass",
+            () -> new AlchemicalHourglassBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> ALCHEMICAL_HOURGLASS_ITEM = ITEMS.register("alchemical_hourglass",
+            () -> new AlchemicalHourglassItem(ALCHEMICAL_HOURGLASS.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<AlchemicalHourglassBlockEntity>> ALCHEMICAL_HOURGLASS_BE =
+            BLOCK_ENTITY_TYPES.register("alchemical_hourglass",
+                    () -> BlockEntityType.Builder.m_155273_(AlchemicalHourglassBlockEntity::new, ALCHEMICAL_HOURGLASS.get()).m_58966_(null));
+    public static final RegistryObject<MenuType<AlchemicalHourglassMenu>> ALCHEMICAL_HOURGLASS_MENU_TYPE = MENU_TYPES.register("alchemical_hourglass",
+            () -> new MenuType<>(AlchemicalHourglassMenu::new));
 
     public static final RegistryObject<Item> WIRELESS_CORE = ITEMS.register("wireless_core",
             () -> new WirelessCoreItem(new Item.Properties(), WirelessCoreTier.I));
