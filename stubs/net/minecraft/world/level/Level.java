@@ -18,6 +18,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -42,12 +43,12 @@ public abstract class Level implements BlockGetter {
     private static RecipeManager recipeManager;
 
     public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
-    public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -92,6 +93,7 @@ public abstract class Level implements BlockGetter {
     public void m_151523_(BlockEntity blockEntity) {
         blockEntity.m_142339_(this);
         blockEntities.put(blockEntity.m_58899_(), blockEntity);
+        blockEntity.onLoad();
     }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
@@ -119,7 +121,15 @@ public abstract class Level implements BlockGetter {
     }
 
     public void m_46747_(BlockPos pos) {
-        blockEntities.remove(pos);
+        BlockEntity removed = blockEntities.remove(pos);
+        if (removed != null) {
+            removed.m_7651_();
+        }
+    }
+
+    /** The real host sends the changed block (and its block entity's update packet) to watching clients; the stand-in's
+     * client reads the server's level. */
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
@@ -188,6 +198,22 @@ public abstract class Level implements BlockGetter {
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         return m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
+    }
+
+    /** The nearest player within distance (any distance when negative); creativePlayers true leaves creative players out. */
+    public Player m_45924_(double x, double y, double z, double distance, boolean creativePlayers) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Entity entity : entities) {
+            if (entity instanceof Player player && (!creativePlayers || !player.m_150110_().f_35937_)) {
+                double d = player.m_20275_(x, y, z);
+                if (d < best) {
+                    best = d;
+                    nearest = player;
+                }
+            }
+        }
+        return nearest;
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
