@@ -23,6 +23,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -80,6 +81,7 @@ public final class Launcher {
 
     private static void loadMods() {
         Items.f_41852_.m_5456_();
+        Enchantments.f_44965_.m_6589_();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         List<Class<?>> classes = scanClasses();
         for (Class<?> type : classes) {

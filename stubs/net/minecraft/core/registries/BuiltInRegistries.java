@@ -11,6 +11,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
@@ -19,6 +20,7 @@ public final class BuiltInRegistries {
     public static final Registry<EntityType<?>> f_256780_ = new MappedRegistry<>(ResourceKey.m_135788_(new ResourceLocation("entity_type")), new ResourceLocation("pig"));
     public static final Registry<MobEffect> f_256974_ = new MappedRegistry<>(ResourceKey.m_135788_(new ResourceLocation("mob_effect")), null);
     public static final Registry<SoundEvent> f_256894_ = new MappedRegistry<>(ResourceKey.m_135788_(new ResourceLocation("sound_event")), null);
+    public static final Registry<Enchantment> f_256876_ = new MappedRegistry<>(ResourceKey.m_135788_(new ResourceLocation("enchantment")), null);
     /** Every registry above, in the order the stand-in launcher posts their RegisterEvents. */
     public static final List<Registry<?>> ALL = List.of(f_256975_, f_257033_, f_256780_, f_256974_, f_256894_,
             new MappedRegistry<>(Registries.f_256922_, null), new MappedRegistry<>(Registries.f_256798_, null));

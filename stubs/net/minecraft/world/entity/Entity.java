@@ -103,6 +103,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return position.f_82480_ + type.m_20679_() * 0.85;
     }
 
+    /** The stand-in's levels hold no water and have no weather. */
+    public boolean m_20070_() {
+        return false;
+    }
+
     public Vec3 m_146892_() {
         return new Vec3(m_20185_(), m_20188_(), m_20189_());
     }

@@ -8,6 +8,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
@@ -44,6 +45,16 @@ public abstract class AbstractContainerMenu {
 
     protected void m_38884_(ContainerData data) {
         this.data.add(data);
+    }
+
+    protected DataSlot m_38895_(DataSlot slot) {
+        return slot;
+    }
+
+    /** A block's menu stays valid while that block is still there and the player within 8 blocks of it. */
+    protected static boolean m_38889_(ContainerLevelAccess access, Player player, Block block) {
+        return access.m_39299_((level, pos) -> level.m_8055_(pos).m_60713_(block)
+                && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0, true);
     }
 
     public Slot m_38853_(int index) {

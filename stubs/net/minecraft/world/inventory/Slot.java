@@ -43,6 +43,10 @@ public class Slot {
         m_6654_();
     }
 
+    /** The host counts a crafted result here; plain slots count nothing. */
+    public void m_40234_(ItemStack newStack, ItemStack oldStack) {
+    }
+
     public int m_6641_() {
         return container.m_6893_();
     }

@@ -5,8 +5,11 @@ import java.util.Objects;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -122,6 +125,20 @@ public final class ItemStack {
         }
         tag.m_128365_("display", display);
         return this;
+    }
+
+    public boolean m_41788_() {
+        return m_41783_() != null && m_41783_().m_128469_("display").m_128441_("Name");
+    }
+
+    public Component m_41786_() {
+        return m_41788_() ? Component.Serializer.m_130701_(tag.m_128469_("display").m_128461_("Name")) : m_41720_().m_7626_(this);
+    }
+
+    public void m_41663_(Enchantment enchantment, int level) {
+        ListTag enchantments = m_41784_().m_128437_("Enchantments", 10);
+        enchantments.add(EnchantmentHelper.entry(enchantment, level));
+        tag.m_128365_("Enchantments", enchantments);
     }
 
     public ItemStack m_41777_() {

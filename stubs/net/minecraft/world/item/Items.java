@@ -75,7 +75,7 @@ public class Items {
     public static final Item f_42593_ = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item f_42686_ = register("nether_star", new Item(new Item.Properties()));
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
-    public static final Item f_42690_ = register("enchanted_book", new Item(new Item.Properties()));
+    public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1)));
     public static final Item f_42693_ = register("tnt_minecart", new Item(new Item.Properties()));
     public static final Item f_42710_ = register("music_disc_11", new Item(new Item.Properties()));
     public static final Item f_42713_ = register("trident", new Item(new Item.Properties()));

@@ -176,7 +176,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
 
         @Override
         public boolean m_5857_(net.minecraft.world.item.ItemStack stack) {
-            return storageIndex < menu.getAccessibleSlotCount() && super.m_5857_(stack);
+            return storageIndex < menu.getAccessibleSlotCount() && menu.storage.m_7013_(storageIndex, stack);
         }
 
         @Override

@@ -79,6 +79,24 @@ public class VelvotoEMC {
                     () -> BlockEntityType.Builder.m_155273_(DeepboundEnderChestBlockEntity::new, DEEPBOUND_ENDER_CHEST.get()).m_58966_(null));
     public static final RegistryObject<MenuType<DeepboundStorageMenu>> DEEPBOUND_STORAGE_MENU_TYPE = MENU_TYPES.register("deepbound_storage",
             () -> new MenuType<>(DeepboundStorageMenu::new));
+    public static final RegistryObject<Block> PURIFICATION_GRINDSTONE = BLOCKS.register("purification_grindstone",
+            () -> new PurificationGrindstoneBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> PURIFICATION_GRINDSTONE_ITEM = ITEMS.register("purification_grindstone",
+            () -> new PurificationGrindstoneItem(PURIFICATION_GRINDSTONE.get(), new Item.Properties()));
+    public static final RegistryObject<MenuType<PurificationGrindstoneMenu>> PURIFICATION_GRINDSTONE_MENU_TYPE =
+            MENU_TYPES.register("purification_grindstone", () -> new MenuType<>(PurificationGrindstoneMenu::new));
+    public static final RegistryObject<Item> PORTABLE_CRAFTING_TABLE_ITEM = ITEMS.register("portable_crafting_table",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.CRAFTING_TABLE));
+    public static final RegistryObject<Item> PORTABLE_STONECUTTER_ITEM = ITEMS.register("portable_stonecutter",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.STONECUTTER));
+    public static final RegistryObject<Item> PORTABLE_LOOM_ITEM = ITEMS.register("portable_loom",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.LOOM));
+    public static final RegistryObject<Item> PORTABLE_CARTOGRAPHY_TABLE_ITEM = ITEMS.register("portable_cartography_table",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.CARTOGRAPHY_TABLE));
+    public static final RegistryObject<BlockEntityType<PassiveEmcTableBlockEntity>> PASSIVE_EMC_TABLE_BE =
+            BLOCK_ENTITY_TYPES.register("passive_emc_table", () -> BlockEntityType.Builder.m_155273_(PassiveEmcTableBlockEntity::new).m_58966_(null));
+    public static final RegistryObject<MenuType<CoreAuraMachineMenu>> CORE_AURA_MACHINE_MENU_TYPE = MENU_TYPES.register("core_aura_machine",
+            () -> new MenuType<>(CoreAuraMachineMenu::new));
     public static final RegistryObject<MenuType<ResonantFurnaceMenu>> RESONANT_FURNACE_MENU_TYPE = MENU_TYPES.register("resonant_furnace",
             () -> new MenuType<>(ResonantFurnaceMenu::new));
     public static final RegistryObject<Block> RESONANT_FURNACE = BLOCKS.register("resonant_furnace",

@@ -28,6 +28,7 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     public final Map<Stat<?>, Integer> stats = new HashMap<>();
     public AbstractContainerMenu f_36096_;
+    public int f_36079_;
 
     protected Player(Level level, UUID uuid, String name) {
         super(EntityType.f_20532_, level);
@@ -97,6 +98,11 @@ public abstract class Player extends LivingEntity {
         super.m_8119_();
         cooldowns.m_41518_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Adds to the player's total experience (the stand-in keeps no levels). */
+    public void m_6756_(int amount) {
+        f_36079_ = Math.max(0, f_36079_ + amount);
     }
 
     public void m_5661_(Component message, boolean actionBar) {

@@ -15,6 +15,7 @@ public class Blocks {
     public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(1.5F, 6.0F)));
     public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
     public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_50091_ = register("crafting_table", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50094_ = register("furnace", new FurnaceBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50134_ = register("netherrack", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(0.4F, 0.4F)));
     public static final Block f_50136_ = register("soul_soil", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -50,12 +51,15 @@ public class Blocks {
     public static final Block f_50492_ = register("purpur_block", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50493_ = register("dirt", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50614_ = register("end_stone_brick_wall", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50617_ = register("loom", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50619_ = register("smoker", new SmokerBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50620_ = register("blast_furnace", new BlastFurnaceBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50621_ = register("cartography_table", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50650_ = register("smooth_quartz_slab", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50652_ = register("cobblestone", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(2.0F, 6.0F)));
     public static final Block f_50677_ = register("structure_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50678_ = register("jigsaw", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
+    public static final Block f_50679_ = register("stonecutter", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50682_ = register("soul_lantern", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50683_ = register("campfire", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50701_ = register("shroomlight", new Block(BlockBehaviour.Properties.m_284310_()));

@@ -33,6 +33,8 @@ public final class ModMessages {
                 RequestUpdateEMCMessage::decode, RequestUpdateEMCMessage::handle);
         CHANNEL.registerMessage(id++, SyncCustomEMCMessage.class, SyncCustomEMCMessage::encode,
                 SyncCustomEMCMessage::decode, SyncCustomEMCMessage::handle);
+        CHANNEL.registerMessage(id++, OpenInventoryItemUiMessage.class, OpenInventoryItemUiMessage::encode,
+                OpenInventoryItemUiMessage::decode, OpenInventoryItemUiMessage::handle);
     }
 
     public static void sendToServer(Object message) {
