@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 
 public class Minecraft {
@@ -19,6 +20,7 @@ public class Minecraft {
     public MultiPlayerGameMode f_91072_;
     public Screen f_91080_;
     private MinecraftServer singleplayerServer;
+    private final SoundManager soundManager = new SoundManager();
 
     public static Minecraft m_91087_() {
         return INSTANCE;
@@ -35,7 +37,13 @@ public class Minecraft {
         }
     }
 
+    public SoundManager m_91106_() {
+        return soundManager;
+    }
+
+    /** Joins a world, or leaves it given nulls; either stops every sound, as the host does when it clears its level. */
     public void joinWorld(MinecraftServer server, ClientLevel level, LocalPlayer player) {
+        soundManager.playing.clear();
         this.singleplayerServer = server;
         this.f_91073_ = level;
         this.f_91074_ = player;

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BlockPos: a block position; only the members Velvoto EMC calls.
 package net.minecraft.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
@@ -17,6 +20,19 @@ public class BlockPos extends Vec3i {
     /** Packs the position into a long as the host does: 26 bits of x, 26 of z, 12 of y. */
     public long m_121878_() {
         return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | (long) m_123342_() & 0xFFFL;
+    }
+
+    /** Every position of the box between the two corners, both included. */
+    public static Iterable<BlockPos> m_121940_(BlockPos from, BlockPos to) {
+        List<BlockPos> positions = new ArrayList<>();
+        for (int x = Math.min(from.m_123341_(), to.m_123341_()); x <= Math.max(from.m_123341_(), to.m_123341_()); x++) {
+            for (int y = Math.min(from.m_123342_(), to.m_123342_()); y <= Math.max(from.m_123342_(), to.m_123342_()); y++) {
+                for (int z = Math.min(from.m_123343_(), to.m_123343_()); z <= Math.max(from.m_123343_(), to.m_123343_()); z++) {
+                    positions.add(new BlockPos(x, y, z));
+                }
+            }
+        }
+        return positions;
     }
 
     public static BlockPos m_122022_(long packed) {

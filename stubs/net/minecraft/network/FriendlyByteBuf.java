@@ -4,6 +4,7 @@ package net.minecraft.network;
 import java.nio.charset.StandardCharsets;
 
 import io.netty.buffer.ByteBuf;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
@@ -79,6 +80,14 @@ public class FriendlyByteBuf {
             throw new IllegalStateException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
         }
         return text;
+    }
+
+    public FriendlyByteBuf m_130064_(BlockPos pos) {
+        return writeLong(pos.m_121878_());
+    }
+
+    public BlockPos m_130135_() {
+        return BlockPos.m_122022_(readLong());
     }
 
     public FriendlyByteBuf m_130085_(ResourceLocation location) {

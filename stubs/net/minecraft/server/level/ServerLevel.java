@@ -34,6 +34,10 @@ public class ServerLevel extends Level {
         return server;
     }
 
+    public List<ServerPlayer> m_6907_() {
+        return server.m_6846_().m_11314_().stream().filter(player -> player.m_9236_() == this).toList();
+    }
+
     public Entity m_8791_(UUID uuid) {
         return entities.stream().filter(entity -> entity.m_20148_().equals(uuid)).findFirst().orElse(null);
     }

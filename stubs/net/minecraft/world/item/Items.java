@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
@@ -77,13 +78,13 @@ public class Items {
     public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
     public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1)));
     public static final Item f_42693_ = register("tnt_minecart", new Item(new Item.Properties()));
-    public static final Item f_42710_ = register("music_disc_11", new Item(new Item.Properties()));
+    public static final Item f_42710_ = register("music_disc_11", new RecordItem(11, sound("music_disc.11"), new Item.Properties().m_41487_(1), 71));
     public static final Item f_42713_ = register("trident", new Item(new Item.Properties()));
     public static final Item f_42717_ = register("crossbow", new Item(new Item.Properties()));
     public static final Item f_42719_ = register("loom", new Item(new Item.Properties()));
     public static final Item f_42741_ = register("elytra", new Item(new Item.Properties()));
     public static final Item f_42749_ = register("iron_nugget", new Item(new Item.Properties()));
-    public static final Item f_42752_ = register("music_disc_13", new Item(new Item.Properties()));
+    public static final Item f_42752_ = register("music_disc_13", new RecordItem(1, sound("music_disc.13"), new Item.Properties().m_41487_(1), 178));
     public static final Item f_42769_ = register("smoker", new BlockItem(Blocks.f_50619_, new Item.Properties()));
     public static final Item f_42770_ = register("blast_furnace", new BlockItem(Blocks.f_50620_, new Item.Properties()));
     public static final Item f_42771_ = register("cartography_table", new Item(new Item.Properties()));
@@ -95,5 +96,11 @@ public class Items {
 
     private static Item register(String id, Item item) {
         return ((MappedRegistry<Item>) BuiltInRegistries.f_257033_).register(new ResourceLocation("minecraft", id), item);
+    }
+
+    /** A disc's sound event, registered under its real id. */
+    private static SoundEvent sound(String id) {
+        ResourceLocation location = new ResourceLocation("minecraft", id);
+        return ((MappedRegistry<SoundEvent>) BuiltInRegistries.f_256894_).register(location, SoundEvent.m_262824_(location));
     }
 }

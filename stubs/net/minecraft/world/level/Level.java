@@ -25,6 +25,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -62,6 +63,15 @@ public abstract class Level implements BlockGetter {
 
     public long m_46467_() {
         return gameTime;
+    }
+
+    /** The time of day: the stand-in's days start with the world and run with its game time. */
+    public long m_46468_() {
+        return gameTime;
+    }
+
+    /** The host tells comparators next to the block that its signal changed; the stand-in has no comparators. */
+    public void m_46717_(BlockPos pos, Block block) {
     }
 
     public MinecraftServer m_7654_() {

@@ -79,6 +79,15 @@ public class VelvotoEMC {
                     () -> BlockEntityType.Builder.m_155273_(DeepboundEnderChestBlockEntity::new, DEEPBOUND_ENDER_CHEST.get()).m_58966_(null));
     public static final RegistryObject<MenuType<DeepboundStorageMenu>> DEEPBOUND_STORAGE_MENU_TYPE = MENU_TYPES.register("deepbound_storage",
             () -> new MenuType<>(DeepboundStorageMenu::new));
+    public static final RegistryObject<Block> RESONANCE_JUKEBOX = BLOCKS.register("resonance_jukebox",
+            () -> new ResonanceJukeboxBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> RESONANCE_JUKEBOX_ITEM = ITEMS.register("resonance_jukebox",
+            () -> new ResonanceJukeboxItem(RESONANCE_JUKEBOX.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<ResonanceJukeboxBlockEntity>> RESONANCE_JUKEBOX_BE =
+            BLOCK_ENTITY_TYPES.register("resonance_jukebox",
+                    () -> BlockEntityType.Builder.m_155273_(ResonanceJukeboxBlockEntity::new, RESONANCE_JUKEBOX.get()).m_58966_(null));
+    public static final RegistryObject<MenuType<ResonanceJukeboxMenu>> RESONANCE_JUKEBOX_MENU_TYPE = MENU_TYPES.register("resonance_jukebox",
+            () -> new MenuType<>(ResonanceJukeboxMenu::new));
     public static final RegistryObject<Block> PURIFICATION_GRINDSTONE = BLOCKS.register("purification_grindstone",
             () -> new PurificationGrindstoneBlock(BlockBehaviour.Properties.m_284310_()));
     public static final RegistryObject<Item> PURIFICATION_GRINDSTONE_ITEM = ITEMS.register("purification_grindstone",

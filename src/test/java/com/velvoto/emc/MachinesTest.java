@@ -3,6 +3,7 @@ package com.velvoto.emc;
 import static net.minecraft.world.inventory.ClickType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Map;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
@@ -11,8 +12,11 @@ import com.velvoto.emc.common.WirelessCoreTier;
 import com.velvoto.emc.network.ModMessages;
 import com.velvoto.emc.network.OpenInventoryItemUiMessage;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -63,6 +67,61 @@ class MachinesTest {
         session.player().m_150109_().m_6836_(20, stack);
         ModMessages.sendToServer(new OpenInventoryItemUiMessage(20));
         return session.player().f_36096_;
+    }
+
+    @Test
+    void jukeboxPlaysItsDiscsForEmcTheClientHearsThemAndAtZeroEmcItStops() {
+        PlayerSession session = start();
+        ItemStack item = stack(VelvotoEMC.RESONANCE_JUKEBOX_ITEM.get(), WirelessCoreTier.II);
+        CompoundTag data = new CompoundTag();
+        data.m_128356_("StoredEMC", 3L);
+        BlockItem.m_186338_(item, VelvotoEMC.RESONANCE_JUKEBOX_BE.get(), data);
+        use(session, POS, item);
+        give(session, 9, Items.f_42752_);
+        give(session, 10, Items.f_42710_);
+        ResonanceJukeboxMenu menu = (ResonanceJukeboxMenu) use(session, POS, EMPTY);
+        session.clickSlot(21, 0, QUICK_MOVE);
+        session.clickSlot(22, 0, QUICK_MOVE);
+        assertEquals(12, menu.getAccessibleDiscSlots());
+        session.clickMenuButton(0);
+        session.tick(1);
+        List<SoundInstance> playing = Minecraft.m_91087_().m_91106_().playing;
+        assertEquals("minecraft:music_disc.13", playing.get(0).m_7904_().toString());
+        session.clickMenuButton(31);
+        assertEquals(0.8F, playing.get(0).m_7769_(), 1e-6F);
+        session.clickMenuButton(2);
+        session.tick(1);
+        assertEquals("minecraft:music_disc.11", playing.get(0).m_7904_().toString());
+        assertEquals(1, playing.size());
+        assertEquals(2L, menu.getStoredEmc());
+        session.tick(60);
+        assertFalse(menu.isPlaying());
+        assertTrue(playing.isEmpty());
+        session.stop();
+    }
+
+    @Test
+    void withoutEmcPlayIsRefusedAndATrackEndsPlaybackUnlessRepeatOneReplaysIt() {
+        PlayerSession session = start();
+        use(session, POS, new ItemStack(VelvotoEMC.RESONANCE_JUKEBOX_ITEM.get()));
+        give(session, 9, Items.f_42710_);
+        give(session, 10, VelvotoEMC.ALCHEMICAL_COAL.get());
+        ResonanceJukeboxMenu menu = (ResonanceJukeboxMenu) use(session, POS, EMPTY);
+        session.clickSlot(21, 0, QUICK_MOVE);
+        session.clickMenuButton(0);
+        assertFalse(menu.isPlaying());
+        session.clickSlot(22, 0, QUICK_MOVE);
+        session.tick(1);
+        session.clickMenuButton(0);
+        assertEquals(11, VelvotoEMC.RESONANCE_JUKEBOX.get().m_6782_(null, session.player().m_9236_(), POS));
+        session.tick(1421);
+        assertFalse(menu.isPlaying());
+        session.clickMenuButton(3);
+        session.clickMenuButton(3);
+        session.clickMenuButton(0);
+        session.tick(1425);
+        assertTrue(menu.isPlaying() && menu.getElapsedTicks() < 10);
+        session.stop();
     }
 
     @Test

@@ -35,6 +35,8 @@ public final class ModMessages {
                 SyncCustomEMCMessage::decode, SyncCustomEMCMessage::handle);
         CHANNEL.registerMessage(id++, OpenInventoryItemUiMessage.class, OpenInventoryItemUiMessage::encode,
                 OpenInventoryItemUiMessage::decode, OpenInventoryItemUiMessage::handle);
+        CHANNEL.registerMessage(id++, JukeboxAudioMessage.class, JukeboxAudioMessage::encode,
+                JukeboxAudioMessage::decode, JukeboxAudioMessage::handle);
     }
 
     public static void sendToServer(Object message) {
