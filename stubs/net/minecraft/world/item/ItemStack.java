@@ -127,6 +127,15 @@ public final class ItemStack {
         return this;
     }
 
+    public void m_41749_(String key) {
+        if (tag != null && tag.m_128441_(key)) {
+            tag.m_128473_(key);
+            if (tag.m_128456_()) {
+                tag = null;
+            }
+        }
+    }
+
     public boolean m_41788_() {
         return m_41783_() != null && m_41783_().m_128469_("display").m_128441_("Name");
     }

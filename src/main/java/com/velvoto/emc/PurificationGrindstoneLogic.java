@@ -84,6 +84,7 @@ public final class PurificationGrindstoneLogic {
         }
         ItemStack remainder = source.m_41777_();
         remainder.m_41764_(1);
+        remainder.m_41749_("StoredEnchantments");
         EnchantmentHelper.m_44865_(enchantments, remainder);
         return remainder;
     }

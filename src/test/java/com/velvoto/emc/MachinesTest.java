@@ -189,11 +189,13 @@ class MachinesTest {
     }
 
     @Test
-    void coreTwoTakesTheLastEnchantmentAndCoreThreeACurseFromTheSecondSlot() {
-        ItemStack sword = stack(Items.f_42388_, null, SHARP, PROT);
-        PurificationGrindstoneLogic.Preview one = PurificationGrindstoneLogic.preview(sword, EMPTY, 2);
+    void coreTwoTakesTheLastEnchantmentEvenFromABookAndCoreThreeACurseFromTheSecondSlot() {
+        ItemStack book = new ItemStack(Items.f_42690_);
+        EnchantedBookItem.m_41153_(book, new EnchantmentInstance(SHARP, 2));
+        EnchantedBookItem.m_41153_(book, new EnchantmentInstance(PROT, 2));
+        PurificationGrindstoneLogic.Preview one = PurificationGrindstoneLogic.preview(book, EMPTY, 2);
         assertEquals(Map.of(PROT, 2), EnchantmentHelper.m_44831_(one.output()));
-        assertEquals(Map.of(SHARP, 2), EnchantmentHelper.m_44831_(PurificationGrindstoneLogic.commitExtraction(sword, false, false)));
+        assertEquals(Map.of(SHARP, 2), EnchantmentHelper.m_44831_(PurificationGrindstoneLogic.commitExtraction(book, false, false)));
         ItemStack cursed = stack(Items.f_42383_, null, CURSE);
         assertEquals(PurificationGrindstoneLogic.NONE, PurificationGrindstoneLogic.preview(EMPTY, cursed, 2).operation());
         assertEquals(Map.of(CURSE, 2), EnchantmentHelper.m_44831_(PurificationGrindstoneLogic.preview(EMPTY, cursed, 3).output()));

@@ -38,9 +38,9 @@ public class EnchantmentHelper {
                 EnchantedBookItem.m_41153_(stack, new EnchantmentInstance(enchantment, level));
             }
         });
-        if (list.isEmpty() && stack.m_41783_() != null) {
-            stack.m_41783_().m_128473_("Enchantments");
-        } else if (!list.isEmpty() && !stack.m_150930_(Items.f_42690_)) {
+        if (list.isEmpty()) {
+            stack.m_41749_("Enchantments");
+        } else if (!stack.m_150930_(Items.f_42690_)) {
             stack.m_41784_().m_128365_("Enchantments", list);
         }
     }
