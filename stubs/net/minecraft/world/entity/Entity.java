@@ -95,6 +95,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return position;
     }
 
+    public double m_20275_(double x, double y, double z) {
+        double dx = position.f_82479_ - x;
+        double dy = position.f_82480_ - y;
+        double dz = position.f_82481_ - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public double m_20185_() {
         return position.f_82479_;
     }
@@ -109,6 +116,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public double m_20188_() {
         return position.f_82480_ + type.m_20679_() * 0.85;
+    }
+
+    /** The stand-in's levels hold no water and have no weather. */
+    public boolean m_20070_() {
+        return false;
     }
 
     public Vec3 m_146892_() {
@@ -133,10 +145,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void m_6021_(double x, double y, double z) {
         m_6034_(x, y, z);
-    }
-
-    public double m_20275_(double x, double y, double z) {
-        return position.m_82557_(new Vec3(x, y, z));
     }
 
     public double m_20280_(Entity other) {

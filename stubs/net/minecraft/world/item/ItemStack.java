@@ -5,8 +5,11 @@ import java.util.Objects;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -59,6 +62,11 @@ public final class ItemStack {
     public static boolean m_150942_(ItemStack first, ItemStack second) {
         return first.m_150930_(second.m_41720_())
                 && (first.m_41619_() && second.m_41619_() || Objects.equals(first.tag, second.tag));
+    }
+
+    /** Same item, tag and count (two empty stacks match). */
+    public static boolean m_41728_(ItemStack first, ItemStack second) {
+        return first.m_41613_() == second.m_41613_() && m_150942_(first, second);
     }
 
     public int m_41741_() {
@@ -117,6 +125,29 @@ public final class ItemStack {
         }
         tag.m_128365_("display", display);
         return this;
+    }
+
+    public void m_41749_(String key) {
+        if (tag != null && tag.m_128441_(key)) {
+            tag.m_128473_(key);
+            if (tag.m_128456_()) {
+                tag = null;
+            }
+        }
+    }
+
+    public boolean m_41788_() {
+        return m_41783_() != null && m_41783_().m_128469_("display").m_128441_("Name");
+    }
+
+    public Component m_41786_() {
+        return m_41788_() ? Component.Serializer.m_130701_(tag.m_128469_("display").m_128461_("Name")) : m_41720_().m_7626_(this);
+    }
+
+    public void m_41663_(Enchantment enchantment, int level) {
+        ListTag enchantments = m_41784_().m_128437_("Enchantments", 10);
+        enchantments.add(EnchantmentHelper.entry(enchantment, level));
+        tag.m_128365_("Enchantments", enchantments);
     }
 
     public ItemStack m_41777_() {

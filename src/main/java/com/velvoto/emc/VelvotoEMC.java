@@ -79,8 +79,65 @@ public class VelvotoEMC {
                     () -> BlockEntityType.Builder.m_155273_(DeepboundEnderChestBlockEntity::new, DEEPBOUND_ENDER_CHEST.get()).m_58966_(null));
     public static final RegistryObject<MenuType<DeepboundStorageMenu>> DEEPBOUND_STORAGE_MENU_TYPE = MENU_TYPES.register("deepbound_storage",
             () -> new MenuType<>(DeepboundStorageMenu::new));
+    public static final RegistryObject<Block> RESONANCE_JUKEBOX = BLOCKS.register("resonance_jukebox",
+            () -> new ResonanceJukeboxBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> RESONANCE_JUKEBOX_ITEM = ITEMS.register("resonance_jukebox",
+            () -> new ResonanceJukeboxItem(RESONANCE_JUKEBOX.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<ResonanceJukeboxBlockEntity>> RESONANCE_JUKEBOX_BE =
+            BLOCK_ENTITY_TYPES.register("resonance_jukebox",
+                    () -> BlockEntityType.Builder.m_155273_(ResonanceJukeboxBlockEntity::new, RESONANCE_JUKEBOX.get()).m_58966_(null));
+    public static final RegistryObject<MenuType<ResonanceJukeboxMenu>> RESONANCE_JUKEBOX_MENU_TYPE = MENU_TYPES.register("resonance_jukebox",
+            () -> new MenuType<>(ResonanceJukeboxMenu::new));
+    public static final RegistryObject<Block> PURIFICATION_GRINDSTONE = BLOCKS.register("purification_grindstone",
+            () -> new PurificationGrindstoneBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> PURIFICATION_GRINDSTONE_ITEM = ITEMS.register("purification_grindstone",
+            () -> new PurificationGrindstoneItem(PURIFICATION_GRINDSTONE.get(), new Item.Properties()));
+    public static final RegistryObject<MenuType<PurificationGrindstoneMenu>> PURIFICATION_GRINDSTONE_MENU_TYPE =
+            MENU_TYPES.register("purification_grindstone", () -> new MenuType<>(PurificationGrindstoneMenu::new));
+    public static final RegistryObject<Item> PORTABLE_CRAFTING_TABLE_ITEM = ITEMS.register("portable_crafting_table",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.CRAFTING_TABLE));
+    public static final RegistryObject<Item> PORTABLE_STONECUTTER_ITEM = ITEMS.register("portable_stonecutter",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.STONECUTTER));
+    public static final RegistryObject<Item> PORTABLE_LOOM_ITEM = ITEMS.register("portable_loom",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.LOOM));
+    public static final RegistryObject<Item> PORTABLE_CARTOGRAPHY_TABLE_ITEM = ITEMS.register("portable_cartography_table",
+            () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.CARTOGRAPHY_TABLE));
+    public static final RegistryObject<BlockEntityType<PassiveEmcTableBlockEntity>> PASSIVE_EMC_TABLE_BE =
+            BLOCK_ENTITY_TYPES.register("passive_emc_table", () -> BlockEntityType.Builder.m_155273_(PassiveEmcTableBlockEntity::new).m_58966_(null));
+    public static final RegistryObject<MenuType<CoreAuraMachineMenu>> CORE_AURA_MACHINE_MENU_TYPE = MENU_TYPES.register("core_aura_machine",
+            () -> new MenuType<>(CoreAuraMachineMenu::new));
     public static final RegistryObject<MenuType<ResonantFurnaceMenu>> RESONANT_FURNACE_MENU_TYPE = MENU_TYPES.register("resonant_furnace",
             () -> new MenuType<>(ResonantFurnaceMenu::new));
+    public static final RegistryObject<Block> RESONANT_FURNACE = BLOCKS.register("resonant_furnace",
+            () -> new ResonantFurnaceBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Block> RESONANT_SMOKER = BLOCKS.register("resonant_smoker",
+            () -> new ResonantSmokerBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Block> RESONANT_BLAST_FURNACE = BLOCKS.register("resonant_blast_furnace",
+            () -> new ResonantBlastFurnaceBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> RESONANT_FURNACE_ITEM = ITEMS.register("resonant_furnace",
+            () -> new ResonantBlockItem(RESONANT_FURNACE.get(), new Item.Properties()));
+    public static final RegistryObject<Item> RESONANT_SMOKER_ITEM = ITEMS.register("resonant_smoker",
+            () -> new ResonantBlockItem(RESONANT_SMOKER.get(), new Item.Properties()));
+    public static final RegistryObject<Item> RESONANT_BLAST_FURNACE_ITEM = ITEMS.register("resonant_blast_furnace",
+            () -> new ResonantBlockItem(RESONANT_BLAST_FURNACE.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<ResonantFurnaceBlockEntity>> RESONANT_FURNACE_BE =
+            BLOCK_ENTITY_TYPES.register("resonant_furnace",
+                    () -> BlockEntityType.Builder.m_155273_(ResonantFurnaceBlockEntity::new, RESONANT_FURNACE.get()).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<ResonantSmokerBlockEntity>> RESONANT_SMOKER_BE =
+            BLOCK_ENTITY_TYPES.register("resonant_smoker",
+                    () -> BlockEntityType.Builder.m_155273_(ResonantSmokerBlockEntity::new, RESONANT_SMOKER.get()).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<ResonantBlastFurnaceBlockEntity>> RESONANT_BLAST_FURNACE_BE =
+            BLOCK_ENTITY_TYPES.register("resonant_blast_furnace",
+                    () -> BlockEntityType.Builder.m_155273_(ResonantBlastFurnaceBlockEntity::new, RESONANT_BLAST_FURNACE.get()).m_58966_(null));
+    public static final RegistryObject<Block> ALCHEMICAL_HOURGLASS = BLOCKS.register("alchemical_hourglass",
+            () -> new AlchemicalHourglassBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> ALCHEMICAL_HOURGLASS_ITEM = ITEMS.register("alchemical_hourglass",
+            () -> new AlchemicalHourglassItem(ALCHEMICAL_HOURGLASS.get(), new Item.Properties()));
+    public static final RegistryObject<BlockEntityType<AlchemicalHourglassBlockEntity>> ALCHEMICAL_HOURGLASS_BE =
+            BLOCK_ENTITY_TYPES.register("alchemical_hourglass",
+                    () -> BlockEntityType.Builder.m_155273_(AlchemicalHourglassBlockEntity::new, ALCHEMICAL_HOURGLASS.get()).m_58966_(null));
+    public static final RegistryObject<MenuType<AlchemicalHourglassMenu>> ALCHEMICAL_HOURGLASS_MENU_TYPE = MENU_TYPES.register("alchemical_hourglass",
+            () -> new MenuType<>(AlchemicalHourglassMenu::new));
 
     public static final RegistryObject<Item> WIRELESS_CORE = ITEMS.register("wireless_core",
             () -> new WirelessCoreItem(new Item.Properties(), WirelessCoreTier.I));

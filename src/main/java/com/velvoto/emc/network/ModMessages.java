@@ -33,6 +33,10 @@ public final class ModMessages {
                 RequestUpdateEMCMessage::decode, RequestUpdateEMCMessage::handle);
         CHANNEL.registerMessage(id++, SyncCustomEMCMessage.class, SyncCustomEMCMessage::encode,
                 SyncCustomEMCMessage::decode, SyncCustomEMCMessage::handle);
+        CHANNEL.registerMessage(id++, OpenInventoryItemUiMessage.class, OpenInventoryItemUiMessage::encode,
+                OpenInventoryItemUiMessage::decode, OpenInventoryItemUiMessage::handle);
+        CHANNEL.registerMessage(id++, JukeboxAudioMessage.class, JukeboxAudioMessage::encode,
+                JukeboxAudioMessage::decode, JukeboxAudioMessage::handle);
     }
 
     public static void sendToServer(Object message) {
