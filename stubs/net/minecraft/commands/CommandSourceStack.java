@@ -7,6 +7,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     private final Entity entity;
@@ -39,6 +41,15 @@ public class CommandSourceStack {
 
     public Entity m_81373_() {
         return entity;
+    }
+
+    /** Where the command runs: its entity's position, else the world origin. */
+    public Vec3 m_81371_() {
+        return entity == null ? Vec3.f_82478_ : entity.m_20182_();
+    }
+
+    public Vec2 m_81376_() {
+        return entity == null ? new Vec2(0.0F, 0.0F) : new Vec2(entity.m_146909_(), entity.m_146908_());
     }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {

@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -43,6 +44,12 @@ public class MappedRegistry<T> implements Registry<T> {
     public T m_7745_(ResourceLocation location) {
         T value = location == null ? null : byId.get(location);
         return value == null && defaultKey != null ? byId.get(defaultKey) : value;
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key) {
+        T value = byId.get(key.m_135782_());
+        return value == null ? Optional.empty() : Optional.of(new Holder.Reference<>(key, value));
     }
 
     public boolean containsKey(ResourceLocation location) {

@@ -4,6 +4,10 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.FormattedText;
 
 public class Font {
+    public int m_92895_(String text) {
+        return text.length() * 6;
+    }
+
     public int m_92852_(FormattedText text) {
         return text.getString().length() * 6;
     }

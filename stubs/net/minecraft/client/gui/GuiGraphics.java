@@ -17,6 +17,17 @@ public class GuiGraphics {
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
     }
 
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        strings.add(text);
+        return x + font.m_92895_(text);
+    }
+
+    public void m_280588_(int minX, int minY, int maxX, int maxY) {
+    }
+
+    public void m_280618_() {
+    }
+
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         strings.add(text.getString());
         return x + font.m_92852_(text);

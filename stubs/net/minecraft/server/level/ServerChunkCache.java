@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ChunkEvent;
@@ -15,9 +16,14 @@ public class ServerChunkCache {
     public static final int VIEW_DISTANCE = 10;
     private final ServerLevel level;
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
+    private final ChunkGenerator generator = new ChunkGenerator();
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
+    }
+
+    public ChunkGenerator m_8481_() {
+        return generator;
     }
 
     public LevelChunk m_7131_(int x, int z) {

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -37,6 +38,11 @@ public class ServerLevel extends Level {
 
     public ServerChunkCache m_7726_() {
         return chunkSource;
+    }
+
+    /** The world spawn: the origin, where the stand-in's player starts. */
+    public BlockPos m_220360_() {
+        return BlockPos.f_121853_;
     }
 
     /** The stand-in's world has one fixed seed. */

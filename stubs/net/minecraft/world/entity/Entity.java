@@ -139,6 +139,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         position = new Vec3(x, y, z);
     }
 
+    public void m_20219_(Vec3 position) {
+        m_146884_(position);
+    }
+
     public void m_146884_(Vec3 position) {
         m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
     }

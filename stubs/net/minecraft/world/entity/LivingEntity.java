@@ -41,6 +41,7 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtBy;
     private boolean dead;
     public int f_20919_;
+    public int f_20916_;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand useHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
@@ -120,6 +121,7 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         f_19802_ = 20;
+        f_20916_ = 10;
         if (source.m_7639_() instanceof LivingEntity attacker) {
             lastHurtBy = attacker;
         }
@@ -262,6 +264,9 @@ public abstract class LivingEntity extends Entity {
         }
         if (f_19802_ > 0) {
             f_19802_--;
+        }
+        if (f_20916_ > 0) {
+            f_20916_--;
         }
         effects.values().removeIf(effect -> !effect.tickDown());
         updateEquipmentModifiers();

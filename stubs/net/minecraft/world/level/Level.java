@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -263,6 +264,37 @@ public abstract class Level implements BlockGetter {
             }
         }
         return nearest;
+    }
+
+    public Player m_46003_(UUID uuid) {
+        return players().stream().filter(player -> player.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** The nearest player the filter accepts within the distance (any distance when it is negative). */
+    public Player m_5788_(double x, double y, double z, double distance, Predicate<Entity> filter) {
+        Player nearest = null;
+        double best = distance < 0.0 ? Double.MAX_VALUE : distance * distance;
+        for (Player player : players()) {
+            double squared = player.m_20275_(x, y, z);
+            if (squared < best && filter.test(player)) {
+                best = squared;
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    public Player m_45930_(Entity entity, double distance) {
+        return m_5788_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), distance, player -> !player.m_5833_());
+    }
+
+    private List<Player> players() {
+        return List.copyOf(entities).stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
+    }
+
+    /** Sends an entity event to the clients; the client's view of an entity is the server's object. */
+    public void m_7605_(Entity entity, byte event) {
+        entity.m_7822_(event);
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {

@@ -9,6 +9,8 @@ import com.velvoto.emc.network.ModMessages;
 import com.velvoto.emc.network.SyncGameplayConfigMessage;
 import com.velvoto.emc.network.SyncPlayerEMCMessage;
 
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -16,6 +18,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ArmorItem;
@@ -51,6 +55,7 @@ public class VelvotoEMC {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.f_256913_, MODID);
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.f_256922_, MODID);
     public static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.f_256798_, MODID);
+    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.f_256939_, MODID);
 
     public static final RegistryObject<Block> DEEPBOUND_ENDER_CHEST = BLOCKS.register("deepbound_ender_chest",
             () -> new DeepboundEnderChestBlock(BlockBehaviour.Properties.m_284310_()));
@@ -72,6 +77,25 @@ public class VelvotoEMC {
             () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F)));
     public static final RegistryObject<Block> ECHOING_RESONANT_ORE = BLOCKS.register("echoing_resonant_ore",
             () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F)));
+    public static final RegistryObject<Block> RESONANCE_SPIRE = BLOCKS.register("resonance_spire",
+            () -> new AuraNodeBlock(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
+    public static final RegistryObject<BlockEntityType<AuraNodeBlockEntity>> RESONANCE_SPIRE_BE =
+            BLOCK_ENTITY_TYPES.register("resonance_spire",
+                    () -> BlockEntityType.Builder.m_155273_(AuraNodeBlockEntity::new, RESONANCE_SPIRE.get()).m_58966_(null));
+    public static final RegistryObject<Block> INFERNAL_ALTAR = BLOCKS.register("infernal_altar",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
+    public static final RegistryObject<Block> AETHERIC_ALTAR = BLOCKS.register("aetheric_altar",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
+    public static final RegistryObject<Block> LAST_ECHO_ALTAR = BLOCKS.register("last_echo_altar",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
+    public static final RegistryObject<EntityType<InfernalCrucibleEntity>> INFERNAL_CRUCIBLE = ENTITY_TYPES.register("infernal_crucible",
+            () -> EntityType.Builder.m_20704_(InfernalCrucibleEntity::new, MobCategory.MONSTER).m_20699_(1.4F, 4.2F).m_20712_("infernal_crucible"));
+    public static final RegistryObject<EntityType<AethericBulwarkEntity>> AETHERIC_BULWARK = ENTITY_TYPES.register("aetheric_bulwark",
+            () -> EntityType.Builder.m_20704_(AethericBulwarkEntity::new, MobCategory.MONSTER).m_20699_(1.0F, 1.0F).m_20712_("aetheric_bulwark"));
+    public static final RegistryObject<EntityType<DeepboundWardenEntity>> DEEPBOUND_WARDEN = ENTITY_TYPES.register("deepbound_warden",
+            () -> EntityType.Builder.m_20704_(DeepboundWardenEntity::new, MobCategory.MONSTER).m_20699_(0.9F, 2.9F).m_20712_("deepbound_warden"));
+    public static final RegistryObject<EntityType<EchoboundDragonEntity>> ECHOBOUND_DRAGON = ENTITY_TYPES.register("echobound_dragon",
+            () -> EntityType.Builder.m_20704_(EchoboundDragonEntity::new, MobCategory.MONSTER).m_20699_(1.6F, 0.9F).m_20712_("echobound_dragon"));
     public static final RegistryObject<Item> DEEPBOUND_ENDER_CHEST_ITEM = ITEMS.register("deepbound_ender_chest",
             () -> new BlockItem(DEEPBOUND_ENDER_CHEST.get(), new Item.Properties()));
     public static final RegistryObject<BlockEntityType<DeepboundEnderChestBlockEntity>> DEEPBOUND_ENDER_CHEST_BE =
@@ -264,6 +288,8 @@ public class VelvotoEMC {
             () -> new BlockItem(ECHOING_RESONANT_ORE.get(), resonantProperties(4)));
     public static final RegistryObject<Item> MATTERBURST_MINECART_ITEM = ITEMS.register("matterburst_minecart",
             () -> new Item(new Item.Properties().m_41487_(1)));
+    public static final RegistryObject<Item> VOID_TRANSLOCATOR = ITEMS.register("void_translocator",
+            () -> new Item(new Item.Properties()));
 
     /** Resonant gear of Core II and above does not burn (ResonantEquipmentProfile.fireproof). */
     private static Item.Properties resonantProperties(int tier) {
@@ -276,6 +302,7 @@ public class VelvotoEMC {
         ITEMS.register(modEventBus);
         BLOCK_ENTITY_TYPES.register(modEventBus);
         MENU_TYPES.register(modEventBus);
+        ENTITY_TYPES.register(modEventBus);
     }
 
     public static void syncPlayerData(ServerPlayer player) {
@@ -397,7 +424,18 @@ public class VelvotoEMC {
                                 }
                                 context.getSource().m_81377_().m_6846_().m_11314_().forEach(VelvotoEMC::syncGameplayConfig);
                                 return result.success() ? 1 : 0;
-                            })));
+                            }))
+                    .then(Commands.m_82127_("worldtier")
+                            .then(Commands.m_82127_("show")
+                                    .executes(context -> WorldProgressCommands.show(context.getSource())))
+                            .then(Commands.m_82127_("reset")
+                                    .requires(source -> source.m_6761_(2))
+                                    .executes(context -> WorldProgressCommands.reset(context.getSource())))
+                            .then(Commands.m_82127_("grant")
+                                    .requires(source -> source.m_6761_(2))
+                                    .then(Commands.m_82129_("tier", IntegerArgumentType.integer(0, 4))
+                                            .executes(context -> WorldProgressCommands.grant(context.getSource(),
+                                                    IntegerArgumentType.getInteger(context, "tier")))))));
         }
     }
 

@@ -55,6 +55,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void m_86600_() {
     }
 
+    /** Closes the screen (Escape or Done). */
+    public void m_7379_() {
+        f_96541_.m_91152_(null);
+    }
+
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable renderable : f_169369_) {

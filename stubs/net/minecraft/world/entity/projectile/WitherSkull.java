@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WitherSkull: what it does to an entity it hits.
+// Stand-in for Minecraft's WitherSkull: what it does to an entity it hits; a dangerous (blue) one is kept as a flag.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -7,8 +7,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
 public class WitherSkull extends AbstractHurtingProjectile {
+    private boolean dangerous;
+
     public WitherSkull(EntityType<? extends WitherSkull> type, Level level) {
         super(type, level);
+    }
+
+    public void m_37629_(boolean dangerous) {
+        this.dangerous = dangerous;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class Blocks {
     public static final Block f_50148_ = register("orange_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50183_ = register("iron_bars", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50184_ = register("chain", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50194_ = register("stone_brick_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50194_ = register("stone_brick_stairs", new StairBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50202_ = register("magenta_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50205_ = register("lime_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50209_ = register("cyan_stained_glass", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -41,7 +41,7 @@ public class Blocks {
     public static final Block f_50375_ = register("barrier", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50386_ = register("sea_lantern", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50441_ = register("purpur_pillar", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50442_ = register("purpur_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50442_ = register("purpur_stairs", new StairBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50443_ = register("end_stone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50447_ = register("repeating_command_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50448_ = register("chain_command_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
@@ -64,7 +64,7 @@ public class Blocks {
     public static final Block f_50683_ = register("campfire", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50701_ = register("shroomlight", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50706_ = register("gilded_blackstone", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50707_ = register("polished_blackstone_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50707_ = register("polished_blackstone_stairs", new StairBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50723_ = register("crying_obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
     public static final Block f_50730_ = register("blackstone", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(1.5F, 6.0F)));
     public static final Block f_50732_ = register("blackstone_wall", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -73,13 +73,13 @@ public class Blocks {
     public static final Block f_50736_ = register("cracked_polished_blackstone_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50737_ = register("chiseled_polished_blackstone", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50738_ = register("polished_blackstone_brick_slab", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_50739_ = register("polished_blackstone_brick_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50739_ = register("polished_blackstone_brick_stairs", new StairBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50740_ = register("polished_blackstone_brick_wall", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50752_ = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_152500_ = register("sculk_sensor", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152550_ = register("deepslate", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 6.0F)));
     public static final Block f_152555_ = register("polished_deepslate", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_152556_ = register("polished_deepslate_stairs", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152556_ = register("polished_deepslate_stairs", new StairBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152557_ = register("polished_deepslate_slab", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152559_ = register("deepslate_tiles", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152589_ = register("deepslate_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -88,7 +88,7 @@ public class Blocks {
     public static final Block f_152594_ = register("cracked_deepslate_bricks", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_220855_ = register("sculk", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_220857_ = register("sculk_catalyst", new Block(BlockBehaviour.Properties.m_284310_()));
-    public static final Block f_220858_ = register("sculk_shrieker", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_220858_ = register("sculk_shrieker", new SculkShriekerBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_220863_ = register("reinforced_deepslate", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(55.0F, 1200.0F)));
 
     private static Block register(String id, Block block) {

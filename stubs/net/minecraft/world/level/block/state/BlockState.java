@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -68,6 +69,11 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
         changed.put(property, value);
         return new BlockState(block, changed);
+    }
+
+    /** A face is sturdy when the block fills its whole cell (the stand-in's blocks are full cubes or nothing). */
+    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
+        return m_60812_(level, pos) == VoxelShape.BLOCK;
     }
 
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
