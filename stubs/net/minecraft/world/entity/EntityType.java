@@ -16,6 +16,7 @@ import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.piglin.Piglin;
+import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.DragonFireball;
 import net.minecraft.world.entity.projectile.EvokerFangs;
@@ -37,6 +38,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Piglin> f_20511_ = register("piglin", Piglin::new, 0.6F, 1.95F);
     public static final EntityType<EnderMan> f_20566_ = register("enderman", EnderMan::new, 0.6F, 2.9F);
     public static final EntityType<Shulker> f_20521_ = register("shulker", Shulker::new, 1.0F, 1.0F);
+    public static final EntityType<Warden> f_217015_ = register("warden", Warden::new, 0.9F, 2.9F);
     public static final EntityType<Blaze> f_20551_ = register("blaze", Blaze::new, 0.6F, 1.8F);
     public static final EntityType<ArmorStand> f_20529_ = register("armor_stand", ArmorStand::new, 0.5F, 1.975F);
     public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F);

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Blaze;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Shulker;
+import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
@@ -28,6 +29,7 @@ public final class DefaultAttributes {
                     .m_22268_(Attributes.f_22281_, 7.0).m_22268_(Attributes.f_22277_, 64.0).m_22265_()),
             Map.entry(EntityType.f_20521_, Shulker.m_33477_().m_22265_()),
             Map.entry(EntityType.f_20551_, Blaze.m_32238_().m_22265_()),
+            Map.entry(EntityType.f_217015_, Warden.m_219463_().m_22265_()),
             Map.entry(EntityType.f_20529_, LivingEntity.m_21183_().m_22265_()));
 
     private DefaultAttributes() {
