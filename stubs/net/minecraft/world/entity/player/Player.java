@@ -15,10 +15,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -62,12 +60,11 @@ public abstract class Player extends LivingEntity {
     public void m_6885_() {
     }
 
-    /** A melee hit: base damage 1 plus the held weapon's, then the weapon's hurtEnemy when it lands. */
+    /** A melee hit of the player's attack damage (1, plus the held weapon's once a tick has put it on), then the
+     * weapon's hurtEnemy when it lands. */
     public void m_5706_(Entity target) {
         ItemStack weapon = m_21205_();
-        float damage = 1.0F + (weapon.m_41720_() instanceof SwordItem sword ? sword.m_43299_()
-                : weapon.m_41720_() instanceof DiggerItem digger ? digger.m_41008_() : 0.0F);
-        if (target.m_6469_(m_269291_().m_269075_(this), damage) && target instanceof LivingEntity living) {
+        if (target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_)) && target instanceof LivingEntity living) {
             weapon.m_41720_().m_7579_(weapon, living, this);
         }
     }
