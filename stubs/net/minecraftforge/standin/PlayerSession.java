@@ -11,6 +11,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +24,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -31,6 +34,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -180,10 +184,33 @@ public final class PlayerSession {
     public boolean clickButton(String label) {
         for (GuiEventListener child : screen().m_6702_()) {
             if (child instanceof AbstractWidget widget && widget.m_6035_().getString().equals(label)) {
-                return screen().m_6375_(widget.m_252754_() + 1, widget.m_252907_() + 1, 0);
+                return click(widget.m_252754_() + 1, widget.m_252907_() + 1, 0);
             }
         }
         throw new IllegalArgumentException("No button \"" + label + "\" on " + screen());
+    }
+
+    /** Presses the inventory key. The screen shows the server player's inventory menu, which the host keeps in step with the client's. */
+    public void openInventory() {
+        Minecraft.m_91087_().m_91152_(new InventoryScreen(player()));
+    }
+
+    /** Right-clicks the open container screen's slot that shows that slot of the player's inventory. */
+    public boolean rightClickInventorySlot(int inventorySlot) {
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) screen();
+        for (Slot slot : screen.m_6262_().f_38839_) {
+            if (slot.f_40218_ == player().m_150109_() && slot.m_150661_() == inventorySlot) {
+                return click(screen.getGuiLeft() + slot.f_40220_ + 1, screen.getGuiTop() + slot.f_40221_ + 1, 1);
+            }
+        }
+        throw new IllegalArgumentException("No slot of inventory slot " + inventorySlot + " on " + screen);
+    }
+
+    /** A click as the host's mouse handler gives it: a frame drawn under the pointer, Forge's event, then the screen's own. */
+    private boolean click(double mouseX, double mouseY, int button) {
+        screen().m_88315_(new GuiGraphics(), (int) mouseX, (int) mouseY, 0.0F);
+        return MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen(), mouseX, mouseY, button))
+                || screen().m_6375_(mouseX, mouseY, button);
     }
 
     /** Clicks "Respawn" on the death screen. */

@@ -7,4 +7,12 @@ public class Font {
     public int m_92852_(FormattedText text) {
         return text.getString().length() * 6;
     }
+
+    public int m_92895_(String text) {
+        return text.length() * 6;
+    }
+
+    public String m_92834_(String text, int maxWidth) {
+        return text.substring(0, Math.min(text.length(), maxWidth / 6));
+    }
 }

@@ -6,16 +6,24 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
-    private final Container container;
+    public final Container f_40218_;
     private final int slot;
+    public final int f_40220_;
+    public final int f_40221_;
 
     public Slot(Container container, int slot, int x, int y) {
-        this.container = container;
+        this.f_40218_ = container;
         this.slot = slot;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
+    }
+
+    public int m_150661_() {
+        return slot;
     }
 
     public ItemStack m_7993_() {
-        return container.m_8020_(slot);
+        return f_40218_.m_8020_(slot);
     }
 
     public boolean m_6657_() {
@@ -23,12 +31,12 @@ public class Slot {
     }
 
     public void m_5852_(ItemStack stack) {
-        container.m_6836_(slot, stack);
+        f_40218_.m_6836_(slot, stack);
         m_6654_();
     }
 
     public void m_6654_() {
-        container.m_6596_();
+        f_40218_.m_6596_();
     }
 
     public boolean m_5857_(ItemStack stack) {
@@ -48,7 +56,7 @@ public class Slot {
     }
 
     public int m_6641_() {
-        return container.m_6893_();
+        return f_40218_.m_6893_();
     }
 
     public int m_5866_(ItemStack stack) {

@@ -11,6 +11,7 @@ import net.minecraft.stats.Stat;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.DiggerItem;
@@ -27,6 +28,7 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     public final Map<Stat<?>, Integer> stats = new HashMap<>();
+    public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
     public int f_36079_;
 
@@ -34,6 +36,7 @@ public abstract class Player extends LivingEntity {
         super(EntityType.f_20532_, level);
         m_20084_(uuid);
         this.name = name;
+        this.f_36095_ = new InventoryMenu(inventory, !level.f_46443_, this);
     }
 
     @Override

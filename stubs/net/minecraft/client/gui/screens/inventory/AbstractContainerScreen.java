@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's AbstractContainerScreen: a menu's screen, its image centred in the window, its background,
-// widgets and labels drawn in that order; each client tick is its container tick.
+// widgets and labels drawn in that order, the slot under the mouse found as it draws; each client tick is its
+// container tick.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -7,6 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     private final Component inventoryTitle = Component.m_237115_("container.inventory");
@@ -19,6 +21,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected final T f_97732_;
     protected int f_97735_;
     protected int f_97736_;
+    private Slot hoveredSlot;
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
@@ -29,6 +32,22 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;
         f_97736_ = (f_96544_ - f_97727_) / 2;
+    }
+
+    public T m_6262_() {
+        return f_97732_;
+    }
+
+    public int getGuiLeft() {
+        return f_97735_;
+    }
+
+    public int getGuiTop() {
+        return f_97736_;
+    }
+
+    public Slot getSlotUnderMouse() {
+        return hoveredSlot;
     }
 
     @Override
@@ -50,6 +69,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         m_7286_(graphics, partialTick, mouseX, mouseY);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        hoveredSlot = f_97732_.f_38839_.stream().filter(slot -> slot.m_6659_() && mouseX >= f_97735_ + slot.f_40220_
+                && mouseX < f_97735_ + slot.f_40220_ + 16 && mouseY >= f_97736_ + slot.f_40221_ && mouseY < f_97736_ + slot.f_40221_ + 16)
+                .findFirst().orElse(null);
         m_280003_(graphics, mouseX, mouseY);
     }
 

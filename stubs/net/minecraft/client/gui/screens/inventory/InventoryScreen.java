@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's InventoryScreen: the player's inventory screen and its recipe book (the stand-in has no
-// inventory menu of its own: the screen shows the player's open menu).
+// Stand-in for Minecraft's InventoryScreen: the player's inventory screen over its inventory menu, and its recipe book.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -7,13 +6,13 @@ import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.client.gui.screens.recipebook.RecipeUpdateListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 
-public class InventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> implements RecipeUpdateListener {
+public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> implements RecipeUpdateListener {
     private final RecipeBookComponent recipeBookComponent = new RecipeBookComponent();
 
     public InventoryScreen(Player player) {
-        super(player.f_36096_, player.m_150109_(), Component.m_237115_("container.crafting"));
+        super(player.f_36095_, player.m_150109_(), Component.m_237115_("container.crafting"));
     }
 
     @Override

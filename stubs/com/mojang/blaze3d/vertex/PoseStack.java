@@ -1,0 +1,33 @@
+// Stand-in for Mojang's PoseStack: a stack of JOML matrices that place what is drawn; only the members Velvoto EMC calls.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Matrix4f> poses = new ArrayDeque<>(List.of(new Matrix4f()));
+
+    public void m_85837_(double x, double y, double z) {
+        poses.getLast().translate((float) x, (float) y, (float) z);
+    }
+
+    public void m_85841_(float x, float y, float z) {
+        poses.getLast().scale(x, y, z);
+    }
+
+    public void m_252781_(Quaternionf rotation) {
+        poses.getLast().rotate(rotation);
+    }
+
+    public void m_85836_() {
+        poses.addLast(new Matrix4f(poses.getLast()));
+    }
+
+    public void m_85849_() {
+        poses.removeLast();
+    }
+}
