@@ -1,23 +1,29 @@
 package com.velvoto.emc;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
+import com.velvoto.emc.client.AlchemicalHourglassRenderer;
+import com.velvoto.emc.client.CoreSocketRenderer;
 import com.velvoto.emc.common.GameplayConfig;
 import com.velvoto.emc.common.ResonantEquipmentProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 import com.velvoto.emc.common.WorldProgressionState;
 import com.velvoto.emc.network.ModMessages;
+import com.velvoto.emc.network.OpenInventoryItemUiMessage;
 import com.velvoto.emc.network.SyncGameplayConfigMessage;
 import com.velvoto.emc.network.SyncPlayerEMCMessage;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -27,6 +33,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -409,6 +417,18 @@ public class VelvotoEMC {
             ClientWorldProgress.reset();
             EMCRegistry.clearClientSettings();
         }
+
+        /** A right-click in the inventory screen on a stack that opens from the inventory asks the server to open it. */
+        @SubscribeEvent
+        public static void onScreenMouseClicked(ScreenEvent.MouseButtonPressed.Pre event) {
+            if (event.getButton() == 1 && event.getScreen() instanceof InventoryScreen screen && screen.m_6262_().m_142621_().m_41619_()) {
+                Slot slot = screen.getSlotUnderMouse();
+                if (slot != null && slot.f_40218_ instanceof Inventory && InventoryUiFallback.hasStandardProvider(slot.m_7993_())) {
+                    ModMessages.sendToServer(new OpenInventoryItemUiMessage(slot.m_150661_()));
+                    event.setCanceled(true);
+                }
+            }
+        }
     }
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -418,7 +438,20 @@ public class VelvotoEMC {
             event.enqueueWork(() -> {
                 MenuScreens.m_96206_(RESONANT_FURNACE_MENU_TYPE.get(), ResonantFurnaceScreen::new);
                 MenuScreens.m_96206_(DEEPBOUND_STORAGE_MENU_TYPE.get(), DeepboundStorageScreen::new);
+                MenuScreens.m_96206_(RESONANCE_JUKEBOX_MENU_TYPE.get(), ResonanceJukeboxScreen::new);
+                MenuScreens.m_96206_(PURIFICATION_GRINDSTONE_MENU_TYPE.get(), PurificationGrindstoneScreen::new);
+                MenuScreens.m_96206_(CORE_AURA_MACHINE_MENU_TYPE.get(), CoreAuraMachineScreen::new);
             });
+        }
+
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerBlockEntityRenderer(RESONANT_FURNACE_BE.get(), CoreSocketRenderer::new);
+            event.registerBlockEntityRenderer(RESONANT_SMOKER_BE.get(), CoreSocketRenderer::new);
+            event.registerBlockEntityRenderer(RESONANT_BLAST_FURNACE_BE.get(), CoreSocketRenderer::new);
+            event.registerBlockEntityRenderer(RESONANCE_JUKEBOX_BE.get(), CoreSocketRenderer::new);
+            event.registerBlockEntityRenderer(DEEPBOUND_ENDER_CHEST_BE.get(), CoreSocketRenderer::new);
+            event.registerBlockEntityRenderer(ALCHEMICAL_HOURGLASS_BE.get(), AlchemicalHourglassRenderer::new);
         }
     }
 }
