@@ -36,6 +36,7 @@ class WorldTiersTest {
         Files.createDirectories(GameplayConfigManager.CONFIG_PATH.getParent());
         Files.writeString(GameplayConfigManager.CONFIG_PATH, config);
         PlayerSession session = Launcher.start();
+        session.player().m_21153_(20.0F);
         session.command("velvoto_emc worldtier reset");
         return session;
     }
