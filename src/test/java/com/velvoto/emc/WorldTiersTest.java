@@ -42,6 +42,7 @@ class WorldTiersTest {
     }
 
     private static void stop(PlayerSession session) throws Exception {
+        session.player().m_21153_(20.0F);
         session.command("velvoto_emc worldtier reset");
         session.stop();
         Files.writeString(GameplayConfigManager.CONFIG_PATH, "{}");
