@@ -1,26 +1,31 @@
-// Stand-in for Minecraft's Minecraft: the client, its player, level and screen, and the integrated server it plays on.
+// Stand-in for Minecraft's Minecraft: the client, its player, level, screen, what its player looks at, its connection,
+// and the integrated server it plays on.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     /** The GUI size of an 854x480 window at GUI scale 2. */
-    private static final int GUI_WIDTH = 427;
-    private static final int GUI_HEIGHT = 240;
+    public static final int GUI_WIDTH = 427;
+    public static final int GUI_HEIGHT = 240;
     public final Font f_91062_ = new Font();
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
     public MultiPlayerGameMode f_91072_;
     public Screen f_91080_;
+    public HitResult f_91077_;
+    private ClientPacketListener connection;
     private MinecraftServer singleplayerServer;
     private final SoundManager soundManager = new SoundManager();
     private final ItemRenderer itemRenderer = new ItemRenderer();
@@ -32,6 +37,10 @@ public class Minecraft {
 
     public MinecraftServer m_91092_() {
         return singleplayerServer;
+    }
+
+    public ClientPacketListener m_91403_() {
+        return connection;
     }
 
     public void m_91152_(Screen screen) {
@@ -60,6 +69,8 @@ public class Minecraft {
         this.f_91073_ = level;
         this.f_91074_ = player;
         this.f_91072_ = server == null ? null : new MultiPlayerGameMode(this);
+        this.connection = server == null ? null : new ClientPacketListener();
+        this.f_91077_ = null;
         this.f_91080_ = null;
     }
 }

@@ -24,6 +24,11 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(defaultValue))), defaultValue);
     }
 
+    @SafeVarargs
+    public static <E> NonNullList<E> m_122783_(E defaultValue, E... elements) {
+        return new NonNullList<>(new ArrayList<>(List.of(elements)), Objects.requireNonNull(defaultValue));
+    }
+
     @Override
     public E get(int index) {
         return list.get(index);

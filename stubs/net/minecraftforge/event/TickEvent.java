@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent: posted at the START and END of each server and player tick.
+// Stand-in for Forge's TickEvent: posted at the START and END of each server, player and client tick.
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
@@ -35,6 +35,12 @@ public class TickEvent extends Event {
         public PlayerTickEvent(Phase phase, Player player) {
             super(phase);
             this.player = player;
+        }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
         }
     }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the Forge host's start: loads the @Mod class and its event subscribers, posts the registry and setup
-// events, starts the integrated server with one logged-in operator and the client, then runs console commands
-// read from standard input, one a line, until end of input.
+// Stand-in for the Forge host's start: loads the @Mod class and its event subscribers, posts the registry, setup and
+// client registration events, loads the JEI and Jade plug-ins, starts the integrated server with one logged-in
+// operator and the client, then runs console commands read from standard input, one a line, until end of input.
 package net.minecraftforge.standin;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.annotation.Annotation;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +16,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -26,20 +30,31 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
+import snownee.jade.api.IWailaPlugin;
+import snownee.jade.api.WailaPlugin;
 
 public final class Launcher {
     public static final String PLAYER_NAME = "Dev";
     private static final List<String> MOD_IDS = new ArrayList<>();
+    /** The key mappings in the client's options. */
+    static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
+    private static List<IModPlugin> jeiPlugins;
+    static Jade jade;
+    static Jei jei;
 
     private Launcher() {
     }
@@ -77,6 +92,7 @@ public final class Launcher {
         ClientLevel clientLevel = new ClientLevel(Level.f_46428_);
         Minecraft.m_91087_().joinWorld(server, clientLevel, new LocalPlayer(clientLevel, uuid, PLAYER_NAME));
         server.m_6846_().login(player);
+        jei = Jei.start(jeiPlugins, clientLevel.m_7465_());
         return new PlayerSession(server, uuid);
     }
 
@@ -94,6 +110,7 @@ public final class Launcher {
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null) {
+                ModLoadingContext.get().setActiveContainer(mod.value());
                 try {
                     type.getConstructor().newInstance();
                 } catch (ReflectiveOperationException exception) {
@@ -109,6 +126,24 @@ public final class Launcher {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterKeyMappingsEvent(KEY_MAPPINGS));
+        modBus.post(new RegisterGuiOverlaysEvent(ForgeGui.OVERLAYS));
+        jeiPlugins = plugins(classes, JeiPlugin.class, IModPlugin.class);
+        jade = Jade.load(plugins(classes, WailaPlugin.class, IWailaPlugin.class));
+    }
+
+    private static <T> List<T> plugins(List<Class<?>> classes, Class<? extends Annotation> annotation, Class<T> type) {
+        List<T> plugins = new ArrayList<>();
+        for (Class<?> plugin : classes) {
+            if (plugin.isAnnotationPresent(annotation)) {
+                try {
+                    plugins.add(type.cast(plugin.getDeclaredConstructor().newInstance()));
+                } catch (ReflectiveOperationException exception) {
+                    throw new IllegalStateException("Could not load plug-in " + plugin.getName(), exception);
+                }
+            }
+        }
+        return plugins;
     }
 
     private static List<Class<?>> scanClasses() {

@@ -2,7 +2,14 @@
 package net.minecraftforge.standin;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
+import java.util.function.BiFunction;
+
+import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.transfer.IRecipeTransferError;
+import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -13,6 +20,8 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -23,6 +32,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -33,9 +43,12 @@ import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -66,13 +79,39 @@ public final class PlayerSession {
         return newMessages();
     }
 
+    /** Runs game ticks: the server's, then the client's (its tick events, the screen's tick, what its player looks at). */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (screen() != null) {
                 screen().m_86600_();
             }
+            pick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
+    }
+
+    /** Presses a key and lets go: an open screen takes it (Escape closes it), else the key mappings bound to it count
+     * the press; then a tick runs, in which the game consumes it. */
+    public void pressKey(int keyCode) {
+        if (screen() != null) {
+            screen().m_7933_(keyCode, 0, 0);
+        } else {
+            Launcher.KEY_MAPPINGS.forEach(mapping -> mapping.keyPressed(keyCode));
+        }
+        tick(1);
+    }
+
+    /** Turns the player to look at the middle of a block; the client then picks what its player looks at within reach. */
+    public void lookAt(BlockPos pos) {
+        player().m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(pos));
+        pick();
+    }
+
+    /** The client's pick of what its player looks at (the stand-in hands the client the server player's position). */
+    private void pick() {
+        Minecraft.m_91087_().f_91077_ = Minecraft.m_91087_().f_91074_ == null ? null : player().m_19907_(4.5, 1.0F, false);
     }
 
     /** Holds or releases the sneak key. */
@@ -177,6 +216,81 @@ public final class PlayerSession {
     public List<String> screenText() {
         GuiGraphics graphics = new GuiGraphics();
         screen().m_88315_(graphics, -1, -1, 0.0F);
+        return graphics.strings;
+    }
+
+    /** The strings the HUD draws over the game in one frame: the registered GUI overlays'. */
+    public List<String> hudText() {
+        GuiGraphics graphics = new GuiGraphics();
+        new ForgeGui(Minecraft.m_91087_()).renderOverlays(graphics, 0.0F);
+        return graphics.strings;
+    }
+
+    /** Clicks "Config" beside a mod in the mod list: the mod's registered config screen opens over the screen shown
+     * before; false when the mod registered none (the button is inactive). */
+    public boolean openModConfig(String modId) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        Optional<BiFunction<Minecraft, Screen, Screen>> factory = ConfigScreenHandler.getScreenFactoryFor(modId);
+        factory.ifPresent(screenFunction -> minecraft.m_91152_(screenFunction.apply(minecraft, minecraft.f_91080_)));
+        return factory.isPresent();
+    }
+
+    /** Left-clicks where the screen draws that text; false when nothing there took the click. */
+    public boolean clickText(String text) {
+        int[] at = textPosition(text);
+        return click(at[0] + 1, at[1] + 1, 0);
+    }
+
+    /** Drags with the left button from where the screen draws that text to a point, and lets go there. */
+    public void dragText(String text, int toX, int toY) {
+        int[] at = textPosition(text);
+        click(at[0] + 1, at[1] + 1, 0);
+        screen().m_7979_(toX, toY, 0, toX - at[0] - 1, toY - at[1] - 1);
+        screen().m_6348_(toX, toY, 0);
+    }
+
+    /** Types into the screen's focused text field: Ctrl+A first, so that the text replaces what was there. */
+    public void typeText(String text) {
+        screen().m_7933_(65, 30, 2);
+        text.chars().forEach(character -> screen().m_5534_((char) character, 0));
+    }
+
+    private int[] textPosition(String text) {
+        GuiGraphics graphics = new GuiGraphics();
+        screen().m_88315_(graphics, -1, -1, 0.0F);
+        int index = graphics.strings.indexOf(text);
+        if (index < 0) {
+            throw new IllegalArgumentException("No text \"" + text + "\" on " + screen() + ": " + graphics.strings);
+        }
+        return graphics.positions.get(index);
+    }
+
+    /** The lines of Jade's tooltip for the block the player looks at (none when it looks at no block). */
+    public List<String> jadeTooltip() {
+        return Launcher.jade.tooltip(player().m_284548_(), Minecraft.m_91087_());
+    }
+
+    /** The recipes JEI lists under a recipe type. */
+    @SuppressWarnings("unchecked")
+    public <R> List<R> jeiRecipes(RecipeType<R> type) {
+        return (List<R>) List.copyOf(Launcher.jei.recipes.getOrDefault(type, List.of()));
+    }
+
+    /** Clicks JEI's "+" on a recipe shown over the open menu (shift-click: as many sets as there are): the handler
+     * checks first, then moves the items; returns what the button shows when it cannot (nothing when done). The
+     * client's menu is the server player's, which the stand-in hands the client. */
+    public <C extends AbstractContainerMenu, R> List<String> jeiTransfer(IRecipeTransferHandler<C, R> handler, R recipe, boolean maxTransfer) {
+        C menu = handler.getContainerClass().cast(player().f_36096_);
+        IRecipeSlotsView slots = new IRecipeSlotsView() {
+        };
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        IRecipeTransferError error = handler.transferRecipe(menu, recipe, slots, player, maxTransfer, false);
+        if (error == null) {
+            handler.transferRecipe(menu, recipe, slots, player, maxTransfer, true);
+            return List.of();
+        }
+        GuiGraphics graphics = new GuiGraphics();
+        error.showError(graphics, 0, 0, slots, 0, 0);
         return graphics.strings;
     }
 

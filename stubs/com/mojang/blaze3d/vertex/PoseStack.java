@@ -15,6 +15,10 @@ public class PoseStack {
         poses.getLast().translate((float) x, (float) y, (float) z);
     }
 
+    public void m_252880_(float x, float y, float z) {
+        poses.getLast().translate(x, y, z);
+    }
+
     public void m_85841_(float x, float y, float z) {
         poses.getLast().scale(x, y, z);
     }
@@ -29,5 +33,21 @@ public class PoseStack {
 
     public void m_85849_() {
         poses.removeLast();
+    }
+
+    public Pose m_85850_() {
+        return new Pose(poses.getLast());
+    }
+
+    public static final class Pose {
+        private final Matrix4f pose;
+
+        Pose(Matrix4f pose) {
+            this.pose = pose;
+        }
+
+        public Matrix4f m_252922_() {
+            return pose;
+        }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Component: chat text; translatable text reads as its key (the stand-in has no language files).
+// Stand-in for Minecraft's Component: chat text; translatable text reads as its key (the stand-in has no language files),
+// then its arguments, each after a space.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonElement;
@@ -19,7 +20,11 @@ public interface Component extends FormattedText {
     }
 
     static MutableComponent m_237110_(String key, Object... args) {
-        return new MutableComponent(key);
+        StringBuilder text = new StringBuilder(key);
+        for (Object arg : args) {
+            text.append(' ').append(arg instanceof Component component ? component.getString() : arg);
+        }
+        return new MutableComponent(text.toString());
     }
 
     static MutableComponent m_237119_() {

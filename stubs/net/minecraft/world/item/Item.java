@@ -94,11 +94,16 @@ public class Item implements ItemLike {
         return m_8096_(state);
     }
 
-    /** The stack's name: its description id as translatable text ("item.<ns>.<path>"; a block item's is its block's). */
-    public Component m_7626_(ItemStack stack) {
+    /** The item's name: its description id as translatable text ("item.<ns>.<path>"; a block item's is its block's). */
+    public Component m_41466_() {
         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
         return Component.m_237115_(this instanceof BlockItem blockItem ? blockItem.m_40614_().m_7705_()
                 : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'));
+    }
+
+    /** The stack's name: the item's. */
+    public Component m_7626_(ItemStack stack) {
+        return m_41466_();
     }
 
     public boolean m_5812_(ItemStack stack) {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's AbstractWidget: a box with a message; a left click inside an active one is its onClick.
+// Stand-in for Minecraft's AbstractWidget: a box with a message that can have the focus; a left click inside an active
+// one is its onClick.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -14,6 +15,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private final int height;
     private Component message;
     private boolean hovered;
+    private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -41,6 +43,15 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public boolean m_198029_() {
         return hovered;
+    }
+
+    public boolean m_93696_() {
+        return focused;
+    }
+
+    @Override
+    public void m_93692_(boolean focused) {
+        this.focused = focused;
     }
 
     @Override

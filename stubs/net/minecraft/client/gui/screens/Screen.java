@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Screen: title, size, font and widgets; it draws its widgets and gives a click to the first
-// widget that takes it.
+// Stand-in for Minecraft's Screen: title, size, font and widgets; it draws its widgets, gives a click to the first
+// widget that takes it and focuses that one, then gives the drag, release and keys to the focused widget; Escape
+// closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component f_96539_;
     protected final List<Renderable> f_169369_ = new ArrayList<>();
     private final List<GuiEventListener> children = new ArrayList<>();
+    private GuiEventListener focused;
+    private boolean dragging;
     protected Minecraft f_96541_;
     protected Font f_96547_;
     public int f_96543_;
@@ -30,6 +33,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
+        m_7522_(null);
         m_169413_();
         m_7856_();
     }
@@ -52,12 +56,34 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return children;
     }
 
+    public void m_7522_(GuiEventListener listener) {
+        if (focused != null) {
+            focused.m_93692_(false);
+        }
+        if (listener != null) {
+            listener.m_93692_(true);
+        }
+        focused = listener;
+    }
+
     public void m_86600_() {
+    }
+
+    public boolean m_7043_() {
+        return true;
+    }
+
+    public boolean m_6913_() {
+        return true;
     }
 
     /** Closes the screen (Escape or Done). */
     public void m_7379_() {
         f_96541_.m_91152_(null);
+    }
+
+    /** The dimmed background behind a screen; the stand-in draws nothing. */
+    public void m_280273_(GuiGraphics graphics) {
     }
 
     @Override
@@ -71,9 +97,36 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : children) {
             if (child.m_6375_(mouseX, mouseY, button)) {
+                m_7522_(child);
+                dragging = button == 0;
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean m_6348_(double mouseX, double mouseY, int button) {
+        dragging = false;
+        return focused != null && focused.m_6348_(mouseX, mouseY, button);
+    }
+
+    @Override
+    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return focused != null && dragging && button == 0 && focused.m_7979_(mouseX, mouseY, button, dragX, dragY);
+    }
+
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256 && m_6913_()) {
+            m_7379_();
+            return true;
+        }
+        return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public boolean m_5534_(char character, int modifiers) {
+        return focused != null && focused.m_5534_(character, modifiers);
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient f_43901_ = new Ingredient(new ItemStack[0]);
     private final ItemStack[] items;
 
     private Ingredient(ItemStack[] items) {
@@ -20,6 +21,10 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient m_43927_(ItemStack... stacks) {
         return new Ingredient(Arrays.stream(stacks).filter(stack -> !stack.m_41619_()).toArray(ItemStack[]::new));
+    }
+
+    public ItemStack[] m_43908_() {
+        return items;
     }
 
     @Override

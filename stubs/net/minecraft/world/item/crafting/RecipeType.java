@@ -2,6 +2,7 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<CraftingRecipe> f_44107_ = named("crafting");
     RecipeType<SmeltingRecipe> f_44108_ = named("smelting");
     RecipeType<BlastingRecipe> f_44109_ = named("blasting");
     RecipeType<SmokingRecipe> f_44110_ = named("smoking");
