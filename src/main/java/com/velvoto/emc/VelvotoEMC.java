@@ -14,6 +14,8 @@ import com.velvoto.emc.network.SyncPlayerEMCMessage;
 
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.commands.Commands;
@@ -36,8 +38,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -48,6 +53,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -467,12 +473,29 @@ public class VelvotoEMC {
                 }
             }
         }
+
+        @SubscribeEvent
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            if (event.phase == TickEvent.Phase.END) {
+                Minecraft minecraft = Minecraft.m_91087_();
+                while (ClientModEvents.EMC_HUB_KEY.m_90859_()) {
+                    if (minecraft.f_91074_ != null && minecraft.f_91080_ == null) {
+                        minecraft.m_91152_(new EmcHubScreen());
+                    }
+                }
+                EmcHudClient.tick(minecraft);
+            }
+        }
     }
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientModEvents {
+        public static final KeyMapping EMC_HUB_KEY = new KeyMapping("key.velvoto_emc.emc_hub", 72, "key.categories.velvoto_emc"); // H
+
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
+            ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
+                    () -> new ConfigScreenHandler.ConfigScreenFactory((minecraft, parent) -> new EMCConfigScreen(parent)));
             event.enqueueWork(() -> {
                 MenuScreens.m_96206_(RESONANT_FURNACE_MENU_TYPE.get(), ResonantFurnaceScreen::new);
                 MenuScreens.m_96206_(DEEPBOUND_STORAGE_MENU_TYPE.get(), DeepboundStorageScreen::new);
@@ -490,6 +513,16 @@ public class VelvotoEMC {
             event.registerBlockEntityRenderer(RESONANCE_JUKEBOX_BE.get(), CoreSocketRenderer::new);
             event.registerBlockEntityRenderer(DEEPBOUND_ENDER_CHEST_BE.get(), CoreSocketRenderer::new);
             event.registerBlockEntityRenderer(ALCHEMICAL_HOURGLASS_BE.get(), AlchemicalHourglassRenderer::new);
+        }
+
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(EMC_HUB_KEY);
+        }
+
+        @SubscribeEvent
+        public static void onRegisterGuiOverlays(RegisterGuiOverlaysEvent event) {
+            event.registerAboveAll("emc_hud", EmcHudClient::render);
         }
     }
 }
