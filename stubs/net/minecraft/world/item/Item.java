@@ -40,6 +40,10 @@ public class Item implements ItemLike {
         return Map.of();
     }
 
+    public ItemStack m_7968_() {
+        return new ItemStack(this);
+    }
+
     public Item m_41469_() {
         return craftingRemainingItem;
     }
