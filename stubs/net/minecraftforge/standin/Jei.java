@@ -11,6 +11,7 @@ import java.util.Map;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.gui.drawable.IDrawableStatic;
 import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.helpers.IJeiHelpers;
 import mezz.jei.api.recipe.RecipeType;
@@ -68,8 +69,8 @@ final class Jei implements IRecipeCategoryRegistration, IRecipeRegistration, IRe
     }
 
     @Override
-    public IDrawable createDrawable(ResourceLocation resourceLocation, int u, int v, int width, int height) {
-        return new IDrawable() {
+    public IDrawableStatic createDrawable(ResourceLocation resourceLocation, int u, int v, int width, int height) {
+        return new IDrawableStatic() {
         };
     }
 
