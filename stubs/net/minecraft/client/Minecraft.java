@@ -10,6 +10,8 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -17,6 +19,7 @@ public class Minecraft {
     private static final int GUI_WIDTH = 427;
     private static final int GUI_HEIGHT = 240;
     public final Font f_91062_ = new Font();
+    public final Options f_91066_ = new Options();
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
     public MultiPlayerGameMode f_91072_;
@@ -51,6 +54,15 @@ public class Minecraft {
 
     public BlockEntityRenderDispatcher m_167982_() {
         return blockEntityRenderDispatcher;
+    }
+
+    /** The client's tick as the host runs it: ClientTickEvent START, its own player's tick, then ClientTickEvent END. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (f_91074_ != null) {
+            f_91074_.aiStep();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     /** Joins a world, or leaves it given nulls; either stops every sound, as the host does when it clears its level. */

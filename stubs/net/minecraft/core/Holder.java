@@ -23,5 +23,9 @@ public interface Holder<T> {
         public boolean m_203565_(ResourceKey<T> other) {
             return key.equals(other);
         }
+
+        public T m_203334_() {
+            return value;
+        }
     }
 }

@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's SoundEvents: the vanilla sounds Velvoto EMC names, registered under their real ids.
+// Stand-in for Minecraft's SoundEvents: the vanilla sounds Velvoto EMC names, registered under their real ids (some, as
+// vanilla declares them, held in a registry reference).
 package net.minecraft.sounds;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvents {
@@ -45,7 +48,7 @@ public class SoundEvents {
     public static final SoundEvent f_12313_ = register("entity.player.attack.crit");
     public static final SoundEvent f_12317_ = register("entity.player.attack.sweep");
     public static final SoundEvent f_12376_ = register("block.respawn_anchor.charge");
-    public static final SoundEvent f_12377_ = register("block.respawn_anchor.deplete");
+    public static final Holder.Reference<SoundEvent> f_12377_ = registerForHolder("block.respawn_anchor.deplete");
     public static final SoundEvent f_12388_ = register("entity.slime.squish");
     public static final SoundEvent f_12410_ = register("entity.shulker_bullet.hit");
     public static final SoundEvent f_12412_ = register("entity.shulker.close");
@@ -74,6 +77,10 @@ public class SoundEvents {
     public static final SoundEvent f_215779_ = register("entity.warden.death");
     public static final SoundEvent f_215780_ = register("entity.warden.dig");
     public static final SoundEvent f_215781_ = register("entity.warden.emerge");
+
+    private static Holder.Reference<SoundEvent> registerForHolder(String id) {
+        return new Holder.Reference<>(ResourceKey.m_135785_(BuiltInRegistries.f_256894_.m_123023_(), new ResourceLocation("minecraft", id)), register(id));
+    }
 
     private static SoundEvent register(String id) {
         ResourceLocation location = new ResourceLocation("minecraft", id);

@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent: posted at the START and END of each server and player tick.
+// Stand-in for Forge's TickEvent: posted at the START and END of each server, client and player tick.
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
@@ -26,6 +26,12 @@ public class TickEvent extends Event {
 
         public MinecraftServer getServer() {
             return server;
+        }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
         }
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Forge host's start: loads the @Mod class and its event subscribers, posts the registry and setup
-// events, starts the integrated server with one logged-in operator and the client, then runs console commands
-// read from standard input, one a line, until end of input.
+// Stand-in for the Forge host's start: loads the @Mod class and its event subscribers, posts the registry, setup and
+// client (renderers, key mappings) events, builds the creative tabs, starts the integrated server with one logged-in
+// operator and the client, then runs console commands read from standard input, one a line, until end of input.
 package net.minecraftforge.standin;
 
 import java.io.BufferedReader;
@@ -22,10 +22,12 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -108,7 +110,9 @@ public final class Launcher {
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_));
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        BuiltInRegistries.f_279662_.forEach(CreativeModeTab::buildContents);
     }
 
     private static List<Class<?>> scanClasses() {
@@ -116,7 +120,7 @@ public final class Launcher {
             Path root = Path.of(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             List<Class<?>> classes = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
+                for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class")).sorted()::iterator) {
                     String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
                     classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, Launcher.class.getClassLoader()));
                 }

@@ -4,6 +4,7 @@ package net.minecraftforge.standin;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -15,29 +16,24 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public final class PlayerSession {
@@ -69,15 +65,30 @@ public final class PlayerSession {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
+            Minecraft.m_91087_().tick();
             if (screen() != null) {
                 screen().m_86600_();
             }
         }
     }
 
-    /** Holds or releases the sneak key. */
+    /** Holds or releases the sneak key (also the client's shift key): the client's player sneaks, and tells the server. */
     public void sneak(boolean sneaking) {
+        Minecraft.m_91087_().f_91074_.m_20260_(sneaking);
         player().m_20260_(sneaking);
+    }
+
+    /** Presses a key (a GLFW key code, e.g. 71 for G) for one tick and lets go: its key mappings are held down and
+     * clicked, as the keyboard handler does, and the client consumes the clicks on its tick. */
+    public void pressKey(int key) {
+        KeyMapping.set(key, true);
+        tick(1);
+        KeyMapping.set(key, false);
+    }
+
+    /** The tooltip lines the client shows for a stack (its name first). */
+    public List<String> tooltip(ItemStack stack) {
+        return stack.m_41651_(Minecraft.m_91087_().f_91074_, TooltipFlag.f_256752_).stream().map(Component::getString).toList();
     }
 
     /** Right-clicks with the item in a hand, in the air. */
@@ -112,6 +123,13 @@ public final class PlayerSession {
         return result.m_19077_() ? result : useItem(hand);
     }
 
+    /** Right-clicks an entity with the item in a hand: Forge's EntityInteract, which a listener may take (the stand-in's
+     * entities and items have no interaction of their own). */
+    public InteractionResult interact(Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player(), hand, target);
+        return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : InteractionResult.PASS;
+    }
+
     /** Holds the use key with the item in a hand for some ticks, then lets go. */
     public InteractionResult holdUse(InteractionHand hand, int ticks) {
         InteractionResult result = useItem(hand);
@@ -127,21 +145,7 @@ public final class PlayerSession {
 
     /** Breaks a block as a survival player does: the break event, then the block's drops with its block entity. */
     public boolean breakBlock(BlockPos pos) {
-        ServerPlayer player = player();
-        ServerLevel level = player.m_284548_();
-        BlockState state = level.m_8055_(pos);
-        BlockEntity blockEntity = level.m_7702_(pos);
-        if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) {
-            return false;
-        }
-        level.m_7471_(pos, false);
-        if (!player.m_150110_().f_35937_ && (!state.m_60834_() || player.m_21205_().m_41720_().isCorrectToolForDrops(player.m_21205_(), state))) {
-            LootParams.Builder loot = new LootParams.Builder(level).m_287286_(LootContextParams.f_81462_, blockEntity);
-            for (ItemStack drop : state.m_60734_().m_49635_(state, loot)) {
-                level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop));
-            }
-        }
-        return true;
+        return player().f_8941_.m_9280_(pos);
     }
 
     /** Clicks a button of the open menu (e.g. a machine's switch). */

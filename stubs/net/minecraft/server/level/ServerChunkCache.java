@@ -33,13 +33,19 @@ public class ServerChunkCache {
     void loadAround(ChunkPos center) {
         for (int x = center.f_45578_ - VIEW_DISTANCE; x <= center.f_45578_ + VIEW_DISTANCE; x++) {
             for (int z = center.f_45579_ - VIEW_DISTANCE; z <= center.f_45579_ + VIEW_DISTANCE; z++) {
-                ChunkPos pos = new ChunkPos(x, z);
-                if (!chunks.containsKey(pos)) {
-                    LevelChunk chunk = new LevelChunk(pos);
-                    chunks.put(pos, chunk);
-                    MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level, chunk));
-                }
+                load(new ChunkPos(x, z));
             }
         }
+    }
+
+    /** The chunk, loaded now if it was not. */
+    LevelChunk load(ChunkPos pos) {
+        LevelChunk chunk = chunks.get(pos);
+        if (chunk == null) {
+            chunk = new LevelChunk(pos);
+            chunks.put(pos, chunk);
+            MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level, chunk));
+        }
+        return chunk;
     }
 }

@@ -9,11 +9,13 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
@@ -38,6 +40,10 @@ public class ServerLevel extends Level {
 
     public ServerChunkCache m_7726_() {
         return chunkSource;
+    }
+
+    public ChunkAccess m_46865_(BlockPos pos) {
+        return chunkSource.load(new ChunkPos(pos));
     }
 
     /** The world spawn: the origin, where the stand-in's player starts. */

@@ -22,6 +22,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final List<Component> receivedMessages = new ArrayList<>();
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
@@ -78,6 +79,7 @@ public class ServerPlayer extends Player {
                 m_150109_().m_6836_(slot, original.m_150109_().m_8020_(slot));
             }
         }
+        m_219749_(original.m_219759_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, original, !keepEverything));
     }
 

@@ -18,6 +18,10 @@ public class DamageSources {
         return new DamageSource("sonic_boom", attacker, attacker);
     }
 
+    public DamageSource m_269264_() {
+        return new DamageSource("generic", null, null);
+    }
+
     public DamageSource m_269425_() {
         return new DamageSource("magic", null, null);
     }

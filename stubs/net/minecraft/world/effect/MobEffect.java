@@ -11,4 +11,8 @@ public class MobEffect {
     public boolean m_19486_() {
         return beneficial;
     }
+
+    public MobEffectCategory m_19483_() {
+        return beneficial ? MobEffectCategory.BENEFICIAL : MobEffectCategory.HARMFUL;
+    }
 }

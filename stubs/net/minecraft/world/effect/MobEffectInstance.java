@@ -16,6 +16,10 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier);
+    }
+
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this(effect, duration, amplifier);
     }

@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,7 +28,9 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -53,6 +56,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean f_19812_;
     public boolean f_19862_;
     public boolean f_19863_;
+    public boolean f_19864_;
     private final Set<String> tags = new HashSet<>();
     private int remainingFireTicks;
     private int ticksFrozen;
@@ -118,9 +122,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return position.f_82480_ + type.m_20679_() * 0.85;
     }
 
-    /** The stand-in's levels hold no water and have no weather. */
+    /** In water (the stand-in has no weather). */
     public boolean m_20070_() {
-        return false;
+        return level.m_6425_(m_20183_()) == FluidState.WATER;
+    }
+
+    public boolean m_20077_() {
+        return level.m_8055_(m_20183_()).m_60713_(Blocks.f_49991_);
     }
 
     public Vec3 m_146892_() {
@@ -153,6 +161,15 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public double m_20280_(Entity other) {
         return position.m_82557_(other.position);
+    }
+
+    public double m_20238_(Vec3 point) {
+        return position.m_82557_(point);
+    }
+
+    /** The horizontal direction the entity faces, by its yaw. */
+    public Direction m_6350_() {
+        return new Direction[]{Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
     }
 
     public float m_20270_(Entity other) {

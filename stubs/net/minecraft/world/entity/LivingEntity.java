@@ -3,6 +3,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,23 +24,24 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private final Map<EquipmentSlot, Item> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<Attribute, AttributeInstance> attributes;
     private float health;
     private LivingEntity lastHurtBy;
     private boolean dead;
+    private boolean fallFlying;
     public int f_20919_;
     public int f_20916_;
     private ItemStack useItem = ItemStack.f_41583_;
@@ -192,6 +194,27 @@ public abstract class LivingEntity extends Entity {
         return m_21120_(InteractionHand.MAIN_HAND);
     }
 
+    public ItemStack m_21206_() {
+        return m_21120_(InteractionHand.OFF_HAND);
+    }
+
+    /** The host shows clients the item in that hand breaking; the stand-in shows nothing. */
+    public void m_21190_(InteractionHand hand) {
+    }
+
+    public Collection<MobEffectInstance> m_21220_() {
+        return effects.values();
+    }
+
+    public boolean m_21255_() {
+        return fallFlying;
+    }
+
+    /** Starts or stops gliding (the host keeps it as one of the entity's shared flags). */
+    public void setFallFlying(boolean fallFlying) {
+        this.fallFlying = fallFlying;
+    }
+
     @Override
     public Iterable<ItemStack> m_6168_() {
         List<ItemStack> armor = new ArrayList<>();
@@ -269,18 +292,22 @@ public abstract class LivingEntity extends Entity {
             f_20916_--;
         }
         effects.values().removeIf(effect -> !effect.tickDown());
-        updateEquipmentModifiers();
+        detectEquipmentUpdates();
         if (m_6117_()) {
             updateUsingItem();
         }
     }
 
-    /** As the host does each tick: an item leaving a slot takes its attribute modifiers off, one arriving puts its own on. */
-    private void updateEquipmentModifiers() {
+    /** As the host does each tick: a slot whose stack changed posts LivingEquipmentChangeEvent, the item leaving it takes
+     * its attribute modifiers off and the one arriving puts its own on. */
+    private void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            Item before = lastEquipment.getOrDefault(slot, Items.f_41852_);
-            Item now = m_6844_(slot).m_41720_();
-            if (before != now) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            ItemStack current = m_6844_(slot);
+            if (!ItemStack.m_41728_(last, current)) {
+                MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, last, current));
+                Item before = last.m_41720_();
+                Item now = current.m_41720_();
                 before.equipmentModifiers(slot).forEach((attribute, modifier) -> {
                     if (attributes.containsKey(attribute)) {
                         attributes.get(attribute).m_22120_(modifier.m_22209_());
@@ -291,7 +318,7 @@ public abstract class LivingEntity extends Entity {
                         attributes.get(attribute).m_22125_(modifier);
                     }
                 });
-                lastEquipment.put(slot, now);
+                lastEquipment.put(slot, current.m_41777_());
             }
         }
     }

@@ -16,7 +16,7 @@ public class ArmorItem extends Item {
     private final Type type;
 
     public ArmorItem(ArmorMaterial material, Type type, Item.Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties.m_41499_(material.m_266425_(type)));
         this.material = material;
         this.type = type;
     }

@@ -23,10 +23,12 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Item implements ItemLike {
     protected static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     final int maxStackSize;
+    final int maxDamage;
     private final Item craftingRemainingItem;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
@@ -79,7 +81,7 @@ public class Item implements ItemLike {
     }
 
     public boolean m_41465_() {
-        return false;
+        return maxDamage > 0;
     }
 
     public float m_8102_(ItemStack stack, BlockState state) {
@@ -107,11 +109,22 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
+        int maxDamage;
         Item craftingRemainingItem;
         boolean fireResistant;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties m_41499_(int durability) {
+            return maxDamage == 0 ? m_41503_(durability) : this;
+        }
+
+        public Properties m_41503_(int durability) {
+            maxDamage = durability;
+            maxStackSize = 1;
             return this;
         }
 

@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's ItemStack: item, count and tag; only the members Velvoto EMC calls.
+// Stand-in for Minecraft's ItemStack: item, count, tag and damage (kept in the tag, as the host does); only the members
+// Velvoto EMC calls.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -8,9 +11,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
@@ -67,6 +75,46 @@ public final class ItemStack {
     /** Same item, tag and count (two empty stacks match). */
     public static boolean m_41728_(ItemStack first, ItemStack second) {
         return first.m_41613_() == second.m_41613_() && m_150942_(first, second);
+    }
+
+    /** The stand-in loads no tag data packs, so no item is in a tag. */
+    public boolean m_204117_(TagKey<Item> tag) {
+        return false;
+    }
+
+    public boolean m_41763_() {
+        return !m_41619_() && m_41720_().m_41465_() && (tag == null || !tag.m_128471_("Unbreakable"));
+    }
+
+    public boolean m_41768_() {
+        return m_41763_() && m_41773_() > 0;
+    }
+
+    public int m_41773_() {
+        return tag == null ? 0 : tag.m_128451_("Damage");
+    }
+
+    public void m_41721_(int damage) {
+        m_41784_().m_128405_("Damage", Math.max(0, damage));
+    }
+
+    public int m_41776_() {
+        return m_41720_().maxDamage;
+    }
+
+    public float m_41691_(BlockState state) {
+        return m_41720_().m_8102_(this, state);
+    }
+
+    public boolean m_41735_(BlockState state) {
+        return m_41720_().isCorrectToolForDrops(this, state);
+    }
+
+    /** The tooltip: the stack's name, then what ItemTooltipEvent listeners add. */
+    public List<Component> m_41651_(Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>(List.of(m_41786_()));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
     }
 
     public int m_41741_() {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Items: the vanilla items Velvoto EMC names, and those of the stand-in's furnace and brewing recipes and fuels, under their real ids.
+// Stand-in for Minecraft's Items: the vanilla items Velvoto EMC names, and those of the stand-in's furnace and brewing recipes,
+// fuels and fishing loot, under their real ids; those the Alchemical Anvil upgrades have vanilla's class and durability.
 package net.minecraft.world.item;
 
 import net.minecraft.core.MappedRegistry;
@@ -15,19 +16,20 @@ public class Items {
     public static final Item f_41984_ = register("jukebox", new Item(new Item.Properties()));
     public static final Item f_41996_ = register("tnt", new Item(new Item.Properties()));
     public static final Item f_42108_ = register("ender_chest", new Item(new Item.Properties()));
-    public static final Item f_42146_ = register("anvil", new Item(new Item.Properties()));
-    public static final Item f_42354_ = register("turtle_helmet", new Item(new Item.Properties()));
+    public static final Item f_42146_ = register("anvil", new BlockItem(Blocks.f_50322_, new Item.Properties()));
+    public static final Item f_42354_ = register("turtle_helmet", new ArmorItem(ArmorMaterials.TURTLE, ArmorItem.Type.HELMET, new Item.Properties()));
     public static final Item f_42383_ = register("iron_sword", new Item(new Item.Properties()));
     public static final Item f_42386_ = register("iron_axe", new Item(new Item.Properties()));
     public static final Item f_42388_ = register("diamond_sword", new Item(new Item.Properties()));
     public static final Item f_42390_ = register("diamond_pickaxe", new Item(new Item.Properties()));
     public static final Item f_42391_ = register("diamond_axe", new Item(new Item.Properties()));
+    public static final Item f_42392_ = register("diamond_hoe", new HoeItem(Tiers.DIAMOND, -3, 0.0F, new Item.Properties()));
     public static final Item f_42393_ = register("netherite_sword", new Item(new Item.Properties()));
     public static final Item f_42395_ = register("netherite_pickaxe", new Item(new Item.Properties()));
     public static final Item f_42396_ = register("netherite_axe", new Item(new Item.Properties()));
     public static final Item f_42407_ = register("leather_helmet", new Item(new Item.Properties()));
     public static final Item f_42408_ = register("leather_chestplate", new Item(new Item.Properties()));
-    public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties()));
+    public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42411_ = register("bow", new Item(new Item.Properties()));
     public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
     public static final Item f_42414_ = register("charcoal", new Item(new Item.Properties()));
@@ -65,7 +67,7 @@ public class Items {
     public static final Item f_42483_ = register("netherite_boots", new Item(new Item.Properties()));
     public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
     public static final Item f_42522_ = register("compass", new Item(new Item.Properties()));
-    public static final Item f_42523_ = register("fishing_rod", new Item(new Item.Properties()));
+    public static final Item f_42523_ = register("fishing_rod", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42524_ = register("clock", new Item(new Item.Properties()));
     public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
     public static final Item f_42530_ = register("cooked_cod", new Item(new Item.Properties()));
@@ -82,7 +84,7 @@ public class Items {
     public static final Item f_42713_ = register("trident", new Item(new Item.Properties()));
     public static final Item f_42717_ = register("crossbow", new Item(new Item.Properties()));
     public static final Item f_42719_ = register("loom", new Item(new Item.Properties()));
-    public static final Item f_42741_ = register("elytra", new Item(new Item.Properties()));
+    public static final Item f_42741_ = register("elytra", new ElytraItem(new Item.Properties().m_41503_(432)));
     public static final Item f_42749_ = register("iron_nugget", new Item(new Item.Properties()));
     public static final Item f_42752_ = register("music_disc_13", new RecordItem(1, sound("music_disc.13"), new Item.Properties().m_41487_(1), 178));
     public static final Item f_42769_ = register("smoker", new BlockItem(Blocks.f_50619_, new Item.Properties()));
@@ -91,7 +93,7 @@ public class Items {
     public static final Item f_42773_ = register("grindstone", new Item(new Item.Properties()));
     public static final Item f_42776_ = register("stonecutter", new Item(new Item.Properties()));
     public static final Item f_151050_ = register("raw_iron", new Item(new Item.Properties()));
-    public static final Item f_151059_ = register("spyglass", new Item(new Item.Properties()));
+    public static final Item f_151059_ = register("spyglass", new SpyglassItem(new Item.Properties().m_41487_(1)));
     public static final Item f_220211_ = register("recovery_compass", new Item(new Item.Properties()));
 
     private static Item register(String id, Item item) {

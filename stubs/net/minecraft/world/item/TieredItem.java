@@ -5,16 +5,11 @@ public class TieredItem extends Item {
     private final Tier tier;
 
     public TieredItem(Tier tier, Item.Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties.m_41499_(tier.m_6609_()));
         this.tier = tier;
     }
 
     public Tier m_43314_() {
         return tier;
-    }
-
-    @Override
-    public boolean m_41465_() {
-        return tier.m_6609_() > 0;
     }
 }

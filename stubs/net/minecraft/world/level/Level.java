@@ -37,8 +37,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelReader {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_nether"));
@@ -72,6 +73,19 @@ public abstract class Level implements BlockGetter {
     /** The time of day: the stand-in's days start with the world and run with its game time. */
     public long m_46468_() {
         return gameTime;
+    }
+
+    /** The host plays a level event's sound and particles on its clients; the stand-in plays none. */
+    public void m_46796_(int type, BlockPos pos, int data) {
+    }
+
+    /** An explosion as the host sets one off: Forge's ExplosionEvent.Start, then, unless a listener cancels it, the blast. */
+    public Explosion explode(Entity source, double x, double y, double z, float radius) {
+        Explosion explosion = new Explosion(this, source, x, y, z, radius);
+        if (!MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Start(this, explosion))) {
+            explosion.explode();
+        }
+        return explosion;
     }
 
     /** The host tells comparators next to the block that its signal changed; the stand-in has no comparators. */

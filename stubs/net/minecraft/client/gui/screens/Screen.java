@@ -21,6 +21,12 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public int f_96543_;
     public int f_96544_;
 
+    /** Whether a shift key is held: the stand-in's client has one, its player's sneak key. */
+    public static boolean m_96638_() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        return minecraft.f_91074_ != null && minecraft.f_91074_.m_6144_();
+    }
+
     protected Screen(Component title) {
         this.f_96539_ = title;
     }

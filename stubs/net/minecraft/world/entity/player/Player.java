@@ -1,11 +1,13 @@
-// Stand-in for Minecraft's Player: name, inventory (which holds its equipment), abilities, cooldowns and statistics;
-// only the members Velvoto EMC calls.
+// Stand-in for Minecraft's Player: name, inventory (which holds its equipment), abilities, cooldowns, statistics,
+// experience levels and where it last died; only the members Velvoto EMC calls.
 package net.minecraft.world.entity.player;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.entity.Entity;
@@ -16,6 +18,9 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.item.ElytraItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -31,6 +36,9 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
     public int f_36079_;
+    public int f_36078_;
+    public FishingHook f_36083_;
+    private Optional<GlobalPos> lastDeathLocation = Optional.empty();
 
     protected Player(Level level, UUID uuid, String name) {
         super(EntityType.f_20532_, level);
@@ -106,9 +114,38 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Adds to the player's total experience (the stand-in keeps no levels). */
+    /** Adds to the player's total experience (the stand-in keeps its levels apart: they move only by m_6749_). */
     public void m_6756_(int amount) {
         f_36079_ = Math.max(0, f_36079_ + amount);
+    }
+
+    public void m_6749_(int levels) {
+        f_36078_ = Math.max(0, f_36078_ + levels);
+    }
+
+    @Override
+    public void m_6667_(DamageSource source) {
+        super.m_6667_(source);
+        if (m_21224_()) {
+            lastDeathLocation = Optional.of(GlobalPos.m_122643_(m_9236_().m_46472_(), m_20183_()));
+        }
+    }
+
+    public Optional<GlobalPos> m_219759_() {
+        return lastDeathLocation;
+    }
+
+    public void m_219749_(Optional<GlobalPos> location) {
+        lastDeathLocation = location;
+    }
+
+    /** Jumping in the air with elytra worn starts a glide, as the host does when its client asks. */
+    public boolean tryToStartFallFlying() {
+        if (m_20096_() || m_21255_() || !(m_6844_(EquipmentSlot.CHEST).m_41720_() instanceof ElytraItem)) {
+            return false;
+        }
+        setFallFlying(true);
+        return true;
     }
 
     public void m_5661_(Component message, boolean actionBar) {

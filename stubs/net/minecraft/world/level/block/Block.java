@@ -7,6 +7,8 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -16,6 +18,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -93,6 +96,14 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     public Item m_5456_() {
         return BY_BLOCK.getOrDefault(this, Items.f_41852_);
+    }
+
+    public MutableComponent m_49954_() {
+        return Component.m_237115_(m_7705_());
+    }
+
+    /** Forge calls this after an explosion has taken the block away. */
+    public void m_7592_(Level level, BlockPos pos, Explosion explosion) {
     }
 
     public String m_7705_() {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Blocks: the vanilla blocks Velvoto EMC names, registered under their real ids.
+// Stand-in for Minecraft's Blocks: the vanilla blocks Velvoto EMC names and those a run places (water, wheat, the anvil),
+// registered under their real ids.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.MappedRegistry;
@@ -7,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Blocks {
+    public static final Block f_49990_ = register("water", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_49999_ = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50016_ = register("air", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
@@ -16,6 +18,7 @@ public class Blocks {
     public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
     public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_50091_ = register("crafting_table", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50092_ = register("wheat", new CropBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_50094_ = register("furnace", new FurnaceBlock(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50134_ = register("netherrack", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(0.4F, 0.4F)));
     public static final Block f_50136_ = register("soul_soil", new Block(BlockBehaviour.Properties.m_284310_()));
@@ -38,6 +41,7 @@ public class Blocks {
     public static final Block f_50260_ = register("dragon_egg", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50272_ = register("command_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50282_ = register("chiseled_quartz_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50322_ = register("anvil", new AnvilBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 1200.0F)));
     public static final Block f_50375_ = register("barrier", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50386_ = register("sea_lantern", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50441_ = register("purpur_pillar", new Block(BlockBehaviour.Properties.m_284310_()));

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BlockBehaviour and its Properties: only the members Velvoto EMC calls.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+
 public abstract class BlockBehaviour {
     private final boolean hasCollision;
     final float destroyTime;
@@ -22,6 +25,11 @@ public abstract class BlockBehaviour {
 
     public boolean hasCollision() {
         return hasCollision;
+    }
+
+    /** Whether the block can stay where it is (the stand-in asks this of no block: none is ever knocked off). */
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
     }
 
     public static class Properties {

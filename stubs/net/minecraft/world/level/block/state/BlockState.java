@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -35,7 +36,7 @@ public class BlockState {
     }
 
     public boolean m_247087_() {
-        return m_60795_() || block == Blocks.f_49991_;
+        return m_60795_() || block == Blocks.f_49991_ || block == Blocks.f_49990_;
     }
 
     public float m_60800_(BlockGetter level, BlockPos pos) {
@@ -48,6 +49,11 @@ public class BlockState {
 
     public boolean m_280555_() {
         return !m_60795_() && block.hasCollision();
+    }
+
+    /** The stand-in loads no tag data packs, so no block is in a tag. */
+    public boolean m_204336_(TagKey<Block> tag) {
+        return false;
     }
 
     public boolean m_61138_(Property<?> property) {
@@ -81,7 +87,7 @@ public class BlockState {
     }
 
     public FluidState m_60819_() {
-        return block == Blocks.f_49991_ ? FluidState.LAVA : FluidState.EMPTY;
+        return block == Blocks.f_49991_ ? FluidState.LAVA : block == Blocks.f_49990_ ? FluidState.WATER : FluidState.EMPTY;
     }
 
     @Override

@@ -1,0 +1,22 @@
+// Stand-in for Forge's AnvilRepairEvent: posted as a player takes an anvil's result.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class AnvilRepairEvent extends PlayerEvent {
+    private final ItemStack output;
+
+    public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
+        super(player);
+        this.output = output;
+    }
+
+    public ItemStack getOutput() {
+        return output;
+    }
+
+    /** The stand-in's anvils do not wear, so the chance goes unused. */
+    public void setBreakChance(float breakChance) {
+    }
+}
