@@ -304,7 +304,7 @@ public final class VanillaItemUpgradeEvents {
         }
         InteractionHand hand = data.m_128451_(RECOVERY_HAND) == 0 ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
         ItemStack stack = player.m_21120_(hand);
-        if (!stack.m_150930_(Items.f_220211_) || !SpecialUpgradeUtil.is(stack, "soulbound_recovery_compass")) {
+        if (!stack.m_150930_(VelvotoEMC.SOULBOUND_RECOVERY_COMPASS.get())) {
             clearRecoveryChannel(player);
             return;
         }

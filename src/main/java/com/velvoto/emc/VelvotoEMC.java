@@ -7,14 +7,21 @@ import com.velvoto.emc.common.GameplayConfig;
 import com.velvoto.emc.common.ResonantEquipmentProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 import com.velvoto.emc.common.WorldProgressionState;
+import com.velvoto.emc.network.AquaticBreathingMessage;
+import com.velvoto.emc.network.ChangeChargeMessage;
+import com.velvoto.emc.network.ElytraBoostMessage;
 import com.velvoto.emc.network.ModMessages;
 import com.velvoto.emc.network.OpenInventoryItemUiMessage;
+import com.velvoto.emc.network.RepairEquipmentMessage;
 import com.velvoto.emc.network.SyncGameplayConfigMessage;
 import com.velvoto.emc.network.SyncPlayerEMCMessage;
 
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
@@ -23,14 +30,19 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -38,6 +50,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -170,6 +183,92 @@ public class VelvotoEMC {
                     () -> BlockEntityType.Builder.m_155273_(AlchemicalHourglassBlockEntity::new, ALCHEMICAL_HOURGLASS.get()).m_58966_(null));
     public static final RegistryObject<MenuType<AlchemicalHourglassMenu>> ALCHEMICAL_HOURGLASS_MENU_TYPE = MENU_TYPES.register("alchemical_hourglass",
             () -> new MenuType<>(AlchemicalHourglassMenu::new));
+    public static final RegistryObject<Block> ALCHEMICAL_ANVIL_I = BLOCKS.register("alchemical_anvil_i",
+            () -> new AlchemicalAnvilBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 1200.0F), 1));
+    public static final RegistryObject<Block> ALCHEMICAL_ANVIL_II = BLOCKS.register("alchemical_anvil_ii",
+            () -> new AlchemicalAnvilBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 1200.0F), 2));
+    public static final RegistryObject<Block> ALCHEMICAL_ANVIL_III = BLOCKS.register("alchemical_anvil_iii",
+            () -> new AlchemicalAnvilBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 1200.0F), 3));
+    public static final RegistryObject<Block> ALCHEMICAL_ANVIL_IV = BLOCKS.register("alchemical_anvil_iv",
+            () -> new AlchemicalAnvilBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 1200.0F), 4));
+    public static final RegistryObject<Item> ALCHEMICAL_ANVIL_I_ITEM = ITEMS.register("alchemical_anvil_i",
+            () -> new AlchemicalAnvilItem(ALCHEMICAL_ANVIL_I.get(), new Item.Properties(), 1));
+    public static final RegistryObject<Item> ALCHEMICAL_ANVIL_II_ITEM = ITEMS.register("alchemical_anvil_ii",
+            () -> new AlchemicalAnvilItem(ALCHEMICAL_ANVIL_II.get(), new Item.Properties(), 2));
+    public static final RegistryObject<Item> ALCHEMICAL_ANVIL_III_ITEM = ITEMS.register("alchemical_anvil_iii",
+            () -> new AlchemicalAnvilItem(ALCHEMICAL_ANVIL_III.get(), new Item.Properties(), 3));
+    public static final RegistryObject<Item> ALCHEMICAL_ANVIL_IV_ITEM = ITEMS.register("alchemical_anvil_iv",
+            () -> new AlchemicalAnvilItem(ALCHEMICAL_ANVIL_IV.get(), new Item.Properties(), 4));
+    public static final RegistryObject<Block> CONDENSED_CORE_BLOCK_I = BLOCKS.register("condensed_core_block_i",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> CONDENSED_CORE_BLOCK_II = BLOCKS.register("condensed_core_block_ii",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> CONDENSED_CORE_BLOCK_III = BLOCKS.register("condensed_core_block_iii",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Block> CONDENSED_CORE_BLOCK_IV = BLOCKS.register("condensed_core_block_iv",
+            () -> new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Item> CONDENSED_CORE_BLOCK_I_ITEM = ITEMS.register("condensed_core_block_i",
+            () -> new GlintBlockItem(CONDENSED_CORE_BLOCK_I.get(), new Item.Properties()));
+    public static final RegistryObject<Item> CONDENSED_CORE_BLOCK_II_ITEM = ITEMS.register("condensed_core_block_ii",
+            () -> new GlintBlockItem(CONDENSED_CORE_BLOCK_II.get(), new Item.Properties()));
+    public static final RegistryObject<Item> CONDENSED_CORE_BLOCK_III_ITEM = ITEMS.register("condensed_core_block_iii",
+            () -> new GlintBlockItem(CONDENSED_CORE_BLOCK_III.get(), new Item.Properties()));
+    public static final RegistryObject<Item> CONDENSED_CORE_BLOCK_IV_ITEM = ITEMS.register("condensed_core_block_iv",
+            () -> new GlintBlockItem(CONDENSED_CORE_BLOCK_IV.get(), new Item.Properties()));
+    public static final RegistryObject<Block> CURSED_SOUL_FIRE = BLOCKS.register("cursed_soul_fire",
+            () -> new CursedSoulFireBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final RegistryObject<Item> CURSED_IGNITER = ITEMS.register("cursed_igniter",
+            () -> new CursedIgniterItem(new Item.Properties()));
+    public static final RegistryObject<Item> PURIFYING_MILK = ITEMS.register("purifying_milk",
+            () -> new PurifyingMilkItem(new Item.Properties().m_41487_(1)));
+    public static final RegistryObject<Block> MATTERBURST_TNT = BLOCKS.register("matterburst_tnt",
+            () -> new MatterburstTntBlock(BlockBehaviour.Properties.m_284310_()));
+    public static final RegistryObject<Item> MATTERBURST_TNT_ITEM = ITEMS.register("matterburst_tnt",
+            () -> new GlintBlockItem(MATTERBURST_TNT.get(), new Item.Properties()));
+    public static final RegistryObject<Item> BOUND_COMPASS = ITEMS.register("bound_compass",
+            () -> new GlintItem(new Item.Properties().m_41487_(1)));
+    public static final RegistryObject<Item> SOULBOUND_RECOVERY_COMPASS = ITEMS.register("soulbound_recovery_compass",
+            () -> new GlintItem(new Item.Properties().m_41487_(1)));
+    public static final RegistryObject<Item> TIDAL_TURTLE_HELMET = ITEMS.register("tidal_turtle_helmet",
+            () -> new ArmorItem(ArmorMaterials.TURTLE, ArmorItem.Type.HELMET, new Item.Properties()));
+    public static final RegistryObject<Item> MAGIC_MIRROR = ITEMS.register("magic_mirror",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> ATTRACTION_CATALYST = ITEMS.register("attraction_catalyst",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> CHALICE_OF_TRANSMUTATION = ITEMS.register("chalice_of_transmutation",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> TRANSMUTATION_TABLET = ITEMS.register("transmutation_tablet",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> PHILOSOPHERS_STONE = ITEMS.register("philosophers_stone",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> TRANSMUTATION_TABLE_ITEM = ITEMS.register("transmutation_table",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> ARCANE_TRANSMUTATION_TABLE_ITEM = ITEMS.register("arcane_transmutation_table",
+            () -> new Item(new Item.Properties()));
+    // The bosses' eyes, named by the tooltips; the bosses issue gives them their own classes.
+    public static final RegistryObject<Item> EYE_OF_THE_CRUCIBLE = ITEMS.register("eye_of_the_crucible",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_BULWARK_EYE = ITEMS.register("aetheric_bulwark_eye",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> DEEPBOUND_EYE = ITEMS.register("deepbound_eye",
+            () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> EYE_OF_THE_LAST_ECHO = ITEMS.register("eye_of_the_last_echo",
+            () -> new Item(new Item.Properties()));
+    public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS = DeferredRegister.create(Registries.f_279569_, MODID);
+    /** Every item of the mod, then creative variants of upgraded vanilla items: the Core IV imbued rod and elytra, the
+     * far-sight spyglass. */
+    public static final RegistryObject<CreativeModeTab> VELVOTO_TAB = CREATIVE_MODE_TABS.register("velvoto_emc",
+            () -> CreativeModeTab.builder()
+                    .m_257941_(Component.m_237115_("itemGroup.velvoto_emc"))
+                    .m_257737_(() -> new ItemStack(ALCHEMICAL_ANVIL_IV_ITEM.get()))
+                    .m_257501_((parameters, output) -> {
+                        ITEMS.getEntries().forEach(item -> output.m_246326_(item.get()));
+                        output.m_246342_(ImbuedEquipmentUtil.createCreativeVariant(new ItemStack(Items.f_42523_)));
+                        output.m_246342_(ImbuedEquipmentUtil.createCreativeVariant(new ItemStack(Items.f_42741_)));
+                        output.m_246342_(SpecialUpgradeUtil.createFixedVariant(new ItemStack(Items.f_151059_),
+                                SpecialUpgradeUtil.FAR_SIGHT_SPYGLASS, "item.velvoto_emc.far_sight_spyglass"));
+                    })
+                    .m_257652_());
 
     public static final RegistryObject<Item> WIRELESS_CORE = ITEMS.register("wireless_core",
             () -> new WirelessCoreItem(new Item.Properties(), WirelessCoreTier.I));
@@ -306,6 +405,7 @@ public class VelvotoEMC {
 
     public VelvotoEMC() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
+        CREATIVE_MODE_TABS.register(modEventBus);
         BLOCKS.register(modEventBus);
         ITEMS.register(modEventBus);
         BLOCK_ENTITY_TYPES.register(modEventBus);
@@ -456,6 +556,33 @@ public class VelvotoEMC {
             EMCRegistry.clearClientSettings();
         }
 
+        /**
+         * The key mappings are consumed on the client tick: REPAIR_KEY repairs the held Imbued item (everything equipped
+         * while sneaking), CHARGE_KEY steps the held item's mode (down with shift), G activates the Tidal Turtle Helmet,
+         * and jump while gliding with an Imbued elytra boosts it.
+         */
+        @SubscribeEvent
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            Minecraft minecraft = Minecraft.m_91087_();
+            if (event.phase != TickEvent.Phase.START || minecraft.f_91074_ == null) return;
+            while (ClientModEvents.REPAIR_KEY.m_90859_()) {
+                ModMessages.sendToServer(new RepairEquipmentMessage(minecraft.f_91074_.m_6144_()));
+            }
+            while (ClientModEvents.CHARGE_KEY.m_90859_()) {
+                ModMessages.sendToServer(new ChangeChargeMessage(Screen.m_96638_()));
+            }
+            while (ClientModEvents.AQUATIC_BREATHING_KEY.m_90859_()) {
+                ModMessages.sendToServer(new AquaticBreathingMessage());
+            }
+            boolean jumped = false;
+            while (minecraft.f_91066_.f_92089_.m_90859_()) {
+                jumped = true;
+            }
+            if (jumped && minecraft.f_91074_.m_21255_() && ImbuedEquipmentUtil.isElytra(minecraft.f_91074_.m_6844_(EquipmentSlot.CHEST))) {
+                ModMessages.sendToServer(new ElytraBoostMessage());
+            }
+        }
+
         /** A right-click in the inventory screen on a stack that opens from the inventory asks the server to open it. */
         @SubscribeEvent
         public static void onScreenMouseClicked(ScreenEvent.MouseButtonPressed.Pre event) {
@@ -471,6 +598,18 @@ public class VelvotoEMC {
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientModEvents {
+        // GLFW key codes: R, V and G.
+        public static final KeyMapping REPAIR_KEY = new KeyMapping("key.velvoto_emc.repair", 82, "key.categories.velvoto_emc");
+        public static final KeyMapping CHARGE_KEY = new KeyMapping("key.velvoto_emc.charge", 86, "key.categories.velvoto_emc");
+        public static final KeyMapping AQUATIC_BREATHING_KEY = new KeyMapping("key.velvoto_emc.aquatic_breathing", 71, "key.categories.velvoto_emc");
+
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(REPAIR_KEY);
+            event.register(CHARGE_KEY);
+            event.register(AQUATIC_BREATHING_KEY);
+        }
+
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             event.enqueueWork(() -> {
@@ -479,6 +618,7 @@ public class VelvotoEMC {
                 MenuScreens.m_96206_(RESONANCE_JUKEBOX_MENU_TYPE.get(), ResonanceJukeboxScreen::new);
                 MenuScreens.m_96206_(PURIFICATION_GRINDSTONE_MENU_TYPE.get(), PurificationGrindstoneScreen::new);
                 MenuScreens.m_96206_(CORE_AURA_MACHINE_MENU_TYPE.get(), CoreAuraMachineScreen::new);
+                MenuScreens.m_96206_(ALCHEMICAL_HOURGLASS_MENU_TYPE.get(), AlchemicalHourglassScreen::new);
             });
         }
 

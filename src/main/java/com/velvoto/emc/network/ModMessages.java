@@ -37,6 +37,16 @@ public final class ModMessages {
                 OpenInventoryItemUiMessage::decode, OpenInventoryItemUiMessage::handle);
         CHANNEL.registerMessage(id++, JukeboxAudioMessage.class, JukeboxAudioMessage::encode,
                 JukeboxAudioMessage::decode, JukeboxAudioMessage::handle);
+        CHANNEL.registerMessage(id++, ChangeChargeMessage.class, ChangeChargeMessage::encode,
+                ChangeChargeMessage::decode, ChangeChargeMessage::handle);
+        CHANNEL.registerMessage(id++, ElytraBoostMessage.class, ElytraBoostMessage::encode,
+                ElytraBoostMessage::decode, ElytraBoostMessage::handle);
+        CHANNEL.registerMessage(id++, MiningUseStateMessage.class, MiningUseStateMessage::encode,
+                MiningUseStateMessage::decode, MiningUseStateMessage::handle);
+        CHANNEL.registerMessage(id++, RepairEquipmentMessage.class, RepairEquipmentMessage::encode,
+                RepairEquipmentMessage::decode, RepairEquipmentMessage::handle);
+        CHANNEL.registerMessage(id++, AquaticBreathingMessage.class, AquaticBreathingMessage::encode,
+                AquaticBreathingMessage::decode, AquaticBreathingMessage::handle);
     }
 
     public static void sendToServer(Object message) {
