@@ -135,7 +135,9 @@ class WorldTiersTest {
         assertTrue(List.of(VelvotoEMC.WEBCASTER.get(), VelvotoEMC.FROSTBOLT_WAND.get(), VelvotoEMC.SHULKER_SEEKER.get())
                 .contains(caster.m_21205_().m_41720_()));
         caster.m_6710_(session.player());
-        session.tick(170);
+        for (int tick = 0; tick < 170 && !session.player().m_21023_(MobEffects.f_19597_) && !session.player().m_21023_(MobEffects.f_19620_); tick++) {
+            session.tick(1);
+        }
         assertTrue(session.player().m_21023_(MobEffects.f_19597_) || session.player().m_21023_(MobEffects.f_19620_));
         stop(session);
     }
