@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's RegistryAccess: the stand-in's registries are the global BuiltInRegistries, and the data-pack
-// registries it leaves empty (structures: the stand-in generates none).
+// registries start empty (structures: only those a run declares, see ServerLevel.declareStructure).
 package net.minecraft.core;
 
 import java.util.HashMap;

@@ -92,7 +92,8 @@ public final class PlayerSession {
         return result.m_19089_();
     }
 
-    /** Right-clicks a block face: the block's use unless sneaking with an item, then the item's use on it, then in the air. */
+    /** Right-clicks a block face: the block's use unless sneaking with an item, then the item's use on it, then (unless
+     * that failed) in the air. */
     public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
         ServerPlayer player = player();
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
@@ -109,7 +110,7 @@ public final class PlayerSession {
             }
         }
         InteractionResult result = stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
-        return result.m_19077_() ? result : useItem(hand);
+        return result.m_19077_() || result == InteractionResult.FAIL ? result : useItem(hand);
     }
 
     /** Holds the use key with the item in a hand for some ticks, then lets go. */

@@ -13,7 +13,7 @@ import net.minecraftforge.event.level.ChunkEvent;
 
 public class ServerChunkCache {
     /** The dedicated server's default view distance, in chunks. */
-    private static final int VIEW_DISTANCE = 10;
+    static final int VIEW_DISTANCE = 10;
     private final ServerLevel level;
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
     private final ChunkGenerator generator = new ChunkGenerator();

@@ -1,12 +1,21 @@
-// Stand-in for Minecraft's ServerLevel: a dimension of the integrated server; chunks load around its players as it ticks.
+// Stand-in for Minecraft's ServerLevel: a dimension of the integrated server; chunks load around its players as it ticks,
+// and its players start and stop seeing its entities as they come within and leave the view distance.
 package net.minecraft.server.level;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -14,12 +23,15 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final Map<BlockPos, ResourceKey<Structure>> structures = new LinkedHashMap<>();
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
         super(dimension, false);
@@ -48,6 +60,21 @@ public class ServerLevel extends Level {
     /** The stand-in's world has one fixed seed. */
     public long m_7328_() {
         return 0L;
+    }
+
+    /** The stand-in generates no structures: a run declares one (e.g. minecraft:fortress) at a position, and the chunk
+     * generator's nearest-structure search answers from those. */
+    public void declareStructure(ResourceLocation id, BlockPos pos) {
+        MappedRegistry<Structure> registry = (MappedRegistry<Structure>) m_9598_().m_175515_(Registries.f_256944_);
+        if (!registry.containsKey(id)) {
+            registry.register(id, new Structure() {
+            });
+        }
+        structures.put(pos.m_7949_(), ResourceKey.m_135785_(Registries.f_256944_, id));
+    }
+
+    public Map<BlockPos, ResourceKey<Structure>> declaredStructures() {
+        return structures;
     }
 
     public Iterable<Entity> m_8583_() {
@@ -85,5 +112,31 @@ public class ServerLevel extends Level {
             }
         }
         m_6907_().forEach(ServerPlayer::m_8119_);
+        updateSeenBy();
+    }
+
+    /** A player of this level within the view distance (horizontally) sees an entity; one leaving it, or the level, or
+     * the entity leaving the level, stops seeing it. */
+    private void updateSeenBy() {
+        double range = ServerChunkCache.VIEW_DISTANCE * 16.0;
+        for (Entity entity : entities) {
+            if (!(entity instanceof ServerPlayer)) {
+                Set<ServerPlayer> near = new HashSet<>(m_6907_().stream().filter(player -> Math.pow(player.m_20185_() - entity.m_20185_(), 2)
+                        + Math.pow(player.m_20189_() - entity.m_20189_(), 2) <= range * range).toList());
+                Set<ServerPlayer> seers = seenBy.computeIfAbsent(entity, key -> new HashSet<>());
+                List.copyOf(seers).stream().filter(player -> !near.contains(player)).forEach(player -> {
+                    seers.remove(player);
+                    entity.m_6452_(player);
+                });
+                near.stream().filter(seers::add).forEach(entity::m_6457_);
+            }
+        }
+        seenBy.entrySet().removeIf(entry -> {
+            boolean gone = !entities.contains(entry.getKey());
+            if (gone) {
+                entry.getValue().forEach(entry.getKey()::m_6452_);
+            }
+            return gone;
+        });
     }
 }

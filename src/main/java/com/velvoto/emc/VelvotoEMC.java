@@ -16,10 +16,13 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -32,6 +35,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -43,8 +47,10 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -298,6 +304,14 @@ public class VelvotoEMC {
             () -> new Item(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> VOID_TRANSLOCATOR = ITEMS.register("void_translocator",
             () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> EYE_OF_THE_CRUCIBLE = ITEMS.register("eye_of_the_crucible",
+            () -> new EyeOfTheCrucibleItem(new Item.Properties()));
+    public static final RegistryObject<Item> EYE_OF_THE_LAST_ECHO = ITEMS.register("eye_of_the_last_echo",
+            () -> new EyeOfLastEchoItem(new Item.Properties()));
+    public static final RegistryObject<Item> AETHERIC_BULWARK_EYE = ITEMS.register("aetheric_bulwark_eye",
+            () -> new PromotionBossEyeItem(new Item.Properties(), PromotionBossEyeItem.Kind.AETHERIC_BULWARK));
+    public static final RegistryObject<Item> DEEPBOUND_EYE = ITEMS.register("deepbound_eye",
+            () -> new PromotionBossEyeItem(new Item.Properties(), PromotionBossEyeItem.Kind.DEEPBOUND_WARDEN));
 
     /** Resonant gear of Core II and above does not burn (ResonantEquipmentProfile.fireproof). */
     private static Item.Properties resonantProperties(int tier) {
@@ -338,6 +352,14 @@ public class VelvotoEMC {
         @SubscribeEvent
         public static void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
             PlayerEMCCapability.register(event);
+        }
+
+        @SubscribeEvent
+        public static void onEntityAttributes(EntityAttributeCreationEvent event) {
+            event.put(INFERNAL_CRUCIBLE.get(), InfernalCrucibleEntity.m_32238_().m_22265_());
+            event.put(AETHERIC_BULWARK.get(), AethericBulwarkEntity.m_33477_().m_22265_());
+            event.put(DEEPBOUND_WARDEN.get(), DeepboundWardenEntity.m_219463_().m_22265_());
+            event.put(ECHOBOUND_DRAGON.get(), EchoboundDragonEntity.createAttributes().m_22265_());
         }
     }
 
@@ -401,6 +423,19 @@ public class VelvotoEMC {
                 EchoboundWeaponEffects.tick(event.getServer());
                 DragonfireCloudManager.tick(event.getServer());
                 TemporaryWebManager.tick(event.getServer());
+                ArenaSummonService.tick(event.getServer());
+                BossArenaProgressionService.tick(event.getServer());
+                LastEchoCitadelService.tick(event.getServer());
+            }
+        }
+
+        /** Boss altars and the Last Echo citadel cannot be broken while they are protected. */
+        @SubscribeEvent
+        public static void onBlockBreak(BlockEvent.BreakEvent event) {
+            if (event.getLevel() instanceof ServerLevel level && (LastEchoCitadelService.isArenaProtected(level, event.getPos())
+                    || InfernalCrucibleArenaService.isInfernalAltarProtected(level, event.getPos())
+                    || PromotionBossArenaService.isDeepboundAltarProtected(level, event.getPos()))) {
+                event.setCanceled(true);
             }
         }
 
@@ -443,7 +478,38 @@ public class VelvotoEMC {
                                     .requires(source -> source.m_6761_(2))
                                     .then(Commands.m_82129_("tier", IntegerArgumentType.integer(0, 4))
                                             .executes(context -> WorldProgressCommands.grant(context.getSource(),
-                                                    IntegerArgumentType.getInteger(context, "tier")))))));
+                                                    IntegerArgumentType.getInteger(context, "tier"))))))
+                    .then(Commands.m_82127_("arena")
+                            .requires(source -> source.m_6761_(2))
+                            .then(Commands.m_82127_("crucible")
+                                    .then(Commands.m_82127_("place").executes(context -> InfernalCrucibleArenaService.placeArena(context.getSource())))
+                                    .then(Commands.m_82127_("summon").executes(context -> InfernalCrucibleArenaService.summon(context.getSource()))))
+                            .then(Commands.m_82127_("bulwark")
+                                    .then(Commands.m_82127_("place").executes(context -> PromotionBossArenaService.placeBulwark(context.getSource())))
+                                    .then(Commands.m_82127_("summon").executes(context -> PromotionBossArenaService.summonBulwark(context.getSource()))))
+                            .then(Commands.m_82127_("deepbound")
+                                    .then(Commands.m_82127_("place").executes(context -> PromotionBossArenaService.placeDeepbound(context.getSource())))
+                                    .then(Commands.m_82127_("summon").executes(context -> PromotionBossArenaService.summonDeepbound(context.getSource()))))
+                            .then(Commands.m_82127_("citadel")
+                                    .then(Commands.m_82127_("place").executes(context -> citadel(context.getSource(), false)))
+                                    .then(Commands.m_82127_("summon").executes(context -> citadel(context.getSource(), true))))));
+        }
+
+        /** Builds the Last Echo citadel ahead of the player at once, or summons the Echobound Dragon there. */
+        private static int citadel(CommandSourceStack source, boolean summon) {
+            if (source.m_81372_().m_46472_() != Level.f_46430_) {
+                source.m_81352_(Component.m_237113_("The Last Echo Citadel requires The End."));
+                return 0;
+            }
+            BlockPos center = StructureCommandPlacement.ahead(source, 80);
+            if (summon && LastEchoCitadelService.summonAt(source.m_81372_(), center) == null) {
+                source.m_81352_(Component.m_237113_("Could not summon the Echobound Dragon."));
+                return 0;
+            }
+            if (!summon) LastEchoCitadelService.placeNow(source.m_81372_(), center);
+            source.m_288197_(() -> Component.m_237113_((summon ? "Summoned the Echobound Dragon at " : "Placed the Last Echo Citadel at ")
+                    + center.m_123344_() + "."), true);
+            return 1;
         }
     }
 

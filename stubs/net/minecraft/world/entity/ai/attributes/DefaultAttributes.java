@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's DefaultAttributes: each vanilla living entity type's attributes, with vanilla's values.
+// Stand-in for Minecraft's DefaultAttributes: each vanilla living entity type's attributes, with vanilla's values; other
+// types' come from Forge (the attributes mods create).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Map;
@@ -10,6 +11,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Shulker;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.ForgeHooks;
 
 public final class DefaultAttributes {
     private static final AttributeSupplier ZOMBIE = Monster.m_33035_().m_22268_(Attributes.f_22277_, 35.0)
@@ -36,6 +38,6 @@ public final class DefaultAttributes {
     }
 
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
-        return SUPPLIERS.get(type);
+        return SUPPLIERS.containsKey(type) ? SUPPLIERS.get(type) : ForgeHooks.getAttributesView().get(type);
     }
 }
