@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's name, progress, colour, style and visibility.
+// Stand-in for Minecraft's BossEvent: a boss bar's name, progress, colour and style.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
@@ -8,7 +8,6 @@ public abstract class BossEvent {
     private float progress = 1.0F;
     private BossBarColor color;
     private final BossBarOverlay overlay;
-    private boolean visible = true;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         this.name = name;
@@ -38,10 +37,6 @@ public abstract class BossEvent {
 
     public void m_6451_(BossBarColor color) {
         this.color = color;
-    }
-
-    public void m_8321_(boolean visible) {
-        this.visible = visible;
     }
 
     public enum BossBarColor {

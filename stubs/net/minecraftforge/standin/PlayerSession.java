@@ -4,6 +4,7 @@ package net.minecraftforge.standin;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,6 +36,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -172,6 +174,23 @@ public final class PlayerSession {
     /** The screen the client shows, or null. */
     public Screen screen() {
         return Minecraft.m_91087_().f_91080_;
+    }
+
+    /** Draws the HUD's boss bars as the client does each frame; what was drawn is kept in the returned graphics. */
+    public GuiGraphics renderHud() {
+        GuiGraphics graphics = new GuiGraphics();
+        Minecraft.m_91087_().f_91065_.m_93090_().m_280652_(graphics);
+        return graphics;
+    }
+
+    /** Sets up the camera at the player's eyes for a frame, as the host's game renderer does with Forge's
+     * ComputeCameraAngles; returns its yaw, pitch and roll. */
+    public float[] cameraAngles() {
+        ServerPlayer player = player();
+        ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(new Camera(player.m_146892_()), 0.0,
+                player.m_146908_(), player.m_146909_(), 0.0F);
+        MinecraftForge.EVENT_BUS.post(event);
+        return new float[] {event.getYaw(), event.getPitch(), event.getRoll()};
     }
 
     /** The strings the client's screen draws, in order (the mouse resting outside the window). */

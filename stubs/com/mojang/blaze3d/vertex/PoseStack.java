@@ -9,25 +9,46 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class PoseStack {
-    private final Deque<Matrix4f> poses = new ArrayDeque<>(List.of(new Matrix4f()));
+    private final Deque<Pose> poses = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
 
     public void m_85837_(double x, double y, double z) {
-        poses.getLast().translate((float) x, (float) y, (float) z);
+        m_252880_((float) x, (float) y, (float) z);
+    }
+
+    public void m_252880_(float x, float y, float z) {
+        poses.getLast().pose.translate(x, y, z);
     }
 
     public void m_85841_(float x, float y, float z) {
-        poses.getLast().scale(x, y, z);
+        poses.getLast().pose.scale(x, y, z);
     }
 
     public void m_252781_(Quaternionf rotation) {
-        poses.getLast().rotate(rotation);
+        poses.getLast().pose.rotate(rotation);
     }
 
     public void m_85836_() {
-        poses.addLast(new Matrix4f(poses.getLast()));
+        poses.addLast(new Pose(new Matrix4f(poses.getLast().pose)));
     }
 
     public void m_85849_() {
         poses.removeLast();
+    }
+
+    public Pose m_85850_() {
+        return poses.getLast();
+    }
+
+    /** One entry of the stack: its matrix. */
+    public static final class Pose {
+        private final Matrix4f pose;
+
+        Pose(Matrix4f pose) {
+            this.pose = pose;
+        }
+
+        public Matrix4f m_252922_() {
+            return pose;
+        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the strings it was asked to draw, in order, so that a
-// run can read a screen.
+// Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the strings it was asked to draw and the textures it was
+// asked to blit, in order, so that a run can read a screen.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -10,8 +10,14 @@ import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
     public final List<String> strings = new ArrayList<>();
+    public final List<ResourceLocation> textures = new ArrayList<>();
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        textures.add(texture);
+    }
+
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        textures.add(texture);
     }
 
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's MultiBufferSource: the buffers a frame is drawn into (the stand-in draws nothing).
+// Stand-in for Minecraft's MultiBufferSource: the buffers a frame is drawn into, one per render type.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type);
 }

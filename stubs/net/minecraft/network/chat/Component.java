@@ -5,21 +5,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.network.chat.contents.TranslatableContents;
+
 public interface Component extends FormattedText {
     String getString();
 
     MutableComponent m_6881_();
+
+    ComponentContents m_214077_();
 
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text);
     }
 
     static MutableComponent m_237115_(String key) {
-        return new MutableComponent(key);
+        return new MutableComponent(key, new TranslatableContents(key));
     }
 
     static MutableComponent m_237110_(String key, Object... args) {
-        return new MutableComponent(key);
+        return m_237115_(key);
     }
 
     static MutableComponent m_237119_() {

@@ -1,17 +1,30 @@
-// Stand-in for Minecraft's MutableComponent: its text and its appended siblings.
+// Stand-in for Minecraft's MutableComponent: its contents (literal text, or a translation key read as its text) and its
+// appended siblings.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.contents.LiteralContents;
 
 public class MutableComponent implements Component {
     private final String text;
+    private final ComponentContents contents;
     private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text) {
+        this(text, new LiteralContents(text));
+    }
+
+    MutableComponent(String text, ComponentContents contents) {
         this.text = text;
+        this.contents = contents;
+    }
+
+    @Override
+    public ComponentContents m_214077_() {
+        return contents;
     }
 
     public MutableComponent m_7220_(Component sibling) {
@@ -37,7 +50,7 @@ public class MutableComponent implements Component {
 
     @Override
     public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(text);
+        MutableComponent copy = new MutableComponent(text, contents);
         siblings.forEach(sibling -> copy.m_7220_(sibling.m_6881_()));
         return copy;
     }

@@ -50,6 +50,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private Component customName;
     private boolean customNameVisible;
     private Pose pose = Pose.STANDING;
+    public double f_19790_;
+    public double f_19791_;
+    public double f_19792_;
     public boolean f_19812_;
     public boolean f_19862_;
     public boolean f_19863_;
@@ -381,6 +384,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public void m_8119_() {
+        f_19790_ = position.f_82479_;
+        f_19791_ = position.f_82480_;
+        f_19792_ = position.f_82481_;
         f_19797_++;
         position = position.m_82549_(deltaMovement);
         if (remainingFireTicks > 0) {

@@ -56,6 +56,10 @@ public class Vec3 {
         return f_82479_ * other.f_82479_ + f_82480_ * other.f_82480_ + f_82481_ * other.f_82481_;
     }
 
+    public double m_165925_() {
+        return f_82479_ * f_82479_ + f_82481_ * f_82481_;
+    }
+
     public double m_82556_() {
         return m_82526_(this);
     }

@@ -1,8 +1,12 @@
 package com.velvoto.emc;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
+import com.velvoto.emc.client.AethericBulwarkRenderer;
 import com.velvoto.emc.client.AlchemicalHourglassRenderer;
 import com.velvoto.emc.client.CoreSocketRenderer;
+import com.velvoto.emc.client.EchoboundDragonModel;
+import com.velvoto.emc.client.EchoboundDragonRenderer;
+import com.velvoto.emc.client.InfernalCrucibleRenderer;
 import com.velvoto.emc.common.GameplayConfig;
 import com.velvoto.emc.common.ResonantEquipmentProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
@@ -16,6 +20,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.renderer.entity.WardenRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -556,6 +561,15 @@ public class VelvotoEMC {
             event.registerBlockEntityRenderer(RESONANCE_JUKEBOX_BE.get(), CoreSocketRenderer::new);
             event.registerBlockEntityRenderer(DEEPBOUND_ENDER_CHEST_BE.get(), CoreSocketRenderer::new);
             event.registerBlockEntityRenderer(ALCHEMICAL_HOURGLASS_BE.get(), AlchemicalHourglassRenderer::new);
+            event.registerEntityRenderer(INFERNAL_CRUCIBLE.get(), InfernalCrucibleRenderer::new);
+            event.registerEntityRenderer(AETHERIC_BULWARK.get(), AethericBulwarkRenderer::new);
+            event.registerEntityRenderer(DEEPBOUND_WARDEN.get(), WardenRenderer::new);
+            event.registerEntityRenderer(ECHOBOUND_DRAGON.get(), EchoboundDragonRenderer::new);
+        }
+
+        @SubscribeEvent
+        public static void onRegisterLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+            event.registerLayerDefinition(EchoboundDragonModel.LAYER, EchoboundDragonModel::createBodyLayer);
         }
     }
 }
