@@ -119,7 +119,7 @@ public class ServerLevel extends Level {
      * the entity leaving the level, stops seeing it. */
     private void updateSeenBy() {
         double range = ServerChunkCache.VIEW_DISTANCE * 16.0;
-        for (Entity entity : entities) {
+        for (Entity entity : List.copyOf(entities)) {
             if (!(entity instanceof ServerPlayer)) {
                 Set<ServerPlayer> near = new HashSet<>(m_6907_().stream().filter(player -> Math.pow(player.m_20185_() - entity.m_20185_(), 2)
                         + Math.pow(player.m_20189_() - entity.m_20189_(), 2) <= range * range).toList());
@@ -131,8 +131,9 @@ public class ServerLevel extends Level {
                 near.stream().filter(seers::add).forEach(entity::m_6457_);
             }
         }
+        Set<Entity> present = new HashSet<>(entities);
         seenBy.entrySet().removeIf(entry -> {
-            boolean gone = !entities.contains(entry.getKey());
+            boolean gone = !present.contains(entry.getKey());
             if (gone) {
                 entry.getValue().forEach(entry.getKey()::m_6452_);
             }
