@@ -118,17 +118,19 @@ public class ServerLevel extends Level {
     /** A player of this level within the view distance (horizontally) sees an entity; one leaving it, or the level, or
      * the entity leaving the level, stops seeing it. */
     private void updateSeenBy() {
-        double range = ServerChunkCache.VIEW_DISTANCE * 16.0;
         for (Entity entity : List.copyOf(entities)) {
             if (!(entity instanceof ServerPlayer)) {
-                Set<ServerPlayer> near = new HashSet<>(m_6907_().stream().filter(player -> Math.pow(player.m_20185_() - entity.m_20185_(), 2)
-                        + Math.pow(player.m_20189_() - entity.m_20189_(), 2) <= range * range).toList());
                 Set<ServerPlayer> seers = seenBy.computeIfAbsent(entity, key -> new HashSet<>());
-                List.copyOf(seers).stream().filter(player -> !near.contains(player)).forEach(player -> {
-                    seers.remove(player);
-                    entity.m_6452_(player);
-                });
-                near.stream().filter(seers::add).forEach(entity::m_6457_);
+                for (ServerPlayer player : List.copyOf(seers)) {
+                    if (!sees(player, entity) && seers.remove(player)) {
+                        entity.m_6452_(player);
+                    }
+                }
+                for (ServerPlayer player : m_6907_()) {
+                    if (sees(player, entity) && seers.add(player)) {
+                        entity.m_6457_(player);
+                    }
+                }
             }
         }
         Set<Entity> present = new HashSet<>(entities);
@@ -139,5 +141,12 @@ public class ServerLevel extends Level {
             }
             return gone;
         });
+    }
+
+    private boolean sees(ServerPlayer player, Entity entity) {
+        double range = ServerChunkCache.VIEW_DISTANCE * 16.0;
+        double dx = player.m_20185_() - entity.m_20185_();
+        double dz = player.m_20189_() - entity.m_20189_();
+        return player.m_9236_() == this && dx * dx + dz * dz <= range * range;
     }
 }
