@@ -34,6 +34,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -122,10 +123,12 @@ public final class Launcher {
         for (Registry<?> registry : BuiltInRegistries.ALL) {
             modBus.post(new RegisterEvent(registry));
         }
+        ForgeHooks.modifyAttributes();
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent(Minecraft.m_91087_().f_91066_));
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterGuiOverlaysEvent(ForgeGui.OVERLAYS));
         BuiltInRegistries.f_279662_.forEach(CreativeModeTab::buildContents);

@@ -12,6 +12,7 @@ import mezz.jei.api.recipe.transfer.IRecipeTransferError;
 import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -45,6 +46,7 @@ import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -133,7 +135,8 @@ public final class PlayerSession {
         return result.m_19089_();
     }
 
-    /** Right-clicks a block face: the block's use unless sneaking with an item, then the item's use on it, then in the air. */
+    /** Right-clicks a block face: the block's use unless sneaking with an item, then the item's use on it, then (unless
+     * that failed) in the air. */
     public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
         ServerPlayer player = player();
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
@@ -150,7 +153,7 @@ public final class PlayerSession {
             }
         }
         InteractionResult result = stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
-        return result.m_19077_() ? result : useItem(hand);
+        return result.m_19077_() || result == InteractionResult.FAIL ? result : useItem(hand);
     }
 
     /** Right-clicks an entity with the item in a hand: Forge's EntityInteract, which a listener may take (the stand-in's
@@ -205,6 +208,23 @@ public final class PlayerSession {
     /** The screen the client shows, or null. */
     public Screen screen() {
         return Minecraft.m_91087_().f_91080_;
+    }
+
+    /** Draws the HUD's boss bars as the client does each frame; what was drawn is kept in the returned graphics. */
+    public GuiGraphics renderHud() {
+        GuiGraphics graphics = new GuiGraphics();
+        Minecraft.m_91087_().f_91065_.m_93090_().m_280652_(graphics);
+        return graphics;
+    }
+
+    /** Sets up the camera at the player's eyes for a frame, as the host's game renderer does with Forge's
+     * ComputeCameraAngles; returns its yaw, pitch and roll. */
+    public float[] cameraAngles() {
+        ServerPlayer player = player();
+        ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(new Camera(player.m_146892_()), 0.0,
+                player.m_146908_(), player.m_146909_(), 0.0F);
+        MinecraftForge.EVENT_BUS.post(event);
+        return new float[] {event.getYaw(), event.getPitch(), event.getRoll()};
     }
 
     /** The strings the client's screen draws, in order (the mouse resting outside the window). */

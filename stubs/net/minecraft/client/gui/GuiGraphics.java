@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the strings it was asked to draw, in order, and where
-// on the screen each one starts (through its pose), so that a run can read a screen.
+// on the screen each one starts (through its pose), and the textures it was asked to blit, so that a run can read a
+// screen.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -20,8 +21,14 @@ public class GuiGraphics {
     public PoseStack m_280168_() {
         return pose;
     }
+    public final List<ResourceLocation> textures = new ArrayList<>();
 
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        textures.add(texture);
+    }
+
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        textures.add(texture);
     }
 
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {

@@ -6,17 +6,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.network.chat.contents.TranslatableContents;
+
 public interface Component extends FormattedText {
     String getString();
 
     MutableComponent m_6881_();
+
+    ComponentContents m_214077_();
 
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text);
     }
 
     static MutableComponent m_237115_(String key) {
-        return new MutableComponent(key);
+        return new MutableComponent(key, new TranslatableContents(key));
     }
 
     static MutableComponent m_237110_(String key, Object... args) {
@@ -24,7 +28,7 @@ public interface Component extends FormattedText {
         for (Object arg : args) {
             text.append(' ').append(arg instanceof Component component ? component.getString() : arg);
         }
-        return new MutableComponent(text.toString());
+        return new MutableComponent(text.toString(), new TranslatableContents(key));
     }
 
     static MutableComponent m_237119_() {
