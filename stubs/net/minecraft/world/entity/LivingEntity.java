@@ -22,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -298,26 +297,29 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** As the host does each tick: a slot whose stack changed posts LivingEquipmentChangeEvent, the item leaving it takes
-     * its attribute modifiers off and the one arriving puts its own on. */
+    /** As the host does each tick: a slot whose stack changed posts LivingEquipmentChangeEvent, the stack leaving it takes
+     * its attribute modifiers off and the one arriving puts its own on (replacing any of the same id). */
     private void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
             ItemStack current = m_6844_(slot);
             if (!ItemStack.m_41728_(last, current)) {
                 MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, last, current));
-                Item before = last.m_41720_();
-                Item now = current.m_41720_();
-                before.equipmentModifiers(slot).forEach((attribute, modifier) -> {
-                    if (attributes.containsKey(attribute)) {
-                        attributes.get(attribute).m_22120_(modifier.m_22209_());
-                    }
-                });
-                now.equipmentModifiers(slot).forEach((attribute, modifier) -> {
-                    if (attributes.containsKey(attribute)) {
-                        attributes.get(attribute).m_22125_(modifier);
-                    }
-                });
+                if (!last.m_41619_()) {
+                    last.m_41638_(slot).forEach((attribute, modifier) -> {
+                        if (attributes.containsKey(attribute)) {
+                            attributes.get(attribute).m_22120_(modifier.m_22209_());
+                        }
+                    });
+                }
+                if (!current.m_41619_()) {
+                    current.m_41638_(slot).forEach((attribute, modifier) -> {
+                        if (attributes.containsKey(attribute)) {
+                            attributes.get(attribute).m_22120_(modifier.m_22209_());
+                            attributes.get(attribute).m_22125_(modifier);
+                        }
+                    });
+                }
                 lastEquipment.put(slot, current.m_41777_());
             }
         }

@@ -5,6 +5,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public enum ArmorMaterials implements ArmorMaterial {
+    IRON("iron", 15, new int[]{2, 5, 6, 2}, 9),
     TURTLE("turtle", 25, new int[]{2, 5, 6, 2}, 9);
 
     /** Durability per unit of the multiplier, by type: helmet, chestplate, leggings, boots. */

@@ -6,18 +6,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ItemAttributeModifierEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
@@ -108,6 +115,13 @@ public final class ItemStack {
 
     public boolean m_41735_(BlockState state) {
         return m_41720_().isCorrectToolForDrops(this, state);
+    }
+
+    /** The attribute modifiers the stack gives in that slot: its item's, as ItemAttributeModifierEvent listeners change them. */
+    public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
+        ItemAttributeModifierEvent event = new ItemAttributeModifierEvent(this, slot, Multimaps.forMap(m_41720_().equipmentModifiers(slot)));
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getModifiers();
     }
 
     /** The tooltip: the stack's name, then what ItemTooltipEvent listeners add. */

@@ -18,7 +18,7 @@ public class Items {
     public static final Item f_42108_ = register("ender_chest", new Item(new Item.Properties()));
     public static final Item f_42146_ = register("anvil", new BlockItem(Blocks.f_50322_, new Item.Properties()));
     public static final Item f_42354_ = register("turtle_helmet", new ArmorItem(ArmorMaterials.TURTLE, ArmorItem.Type.HELMET, new Item.Properties()));
-    public static final Item f_42383_ = register("iron_sword", new Item(new Item.Properties()));
+    public static final Item f_42383_ = register("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
     public static final Item f_42386_ = register("iron_axe", new Item(new Item.Properties()));
     public static final Item f_42388_ = register("diamond_sword", new Item(new Item.Properties()));
     public static final Item f_42390_ = register("diamond_pickaxe", new Item(new Item.Properties()));
@@ -50,7 +50,7 @@ public class Items {
     public static final Item f_42466_ = register("chainmail_leggings", new Item(new Item.Properties()));
     public static final Item f_42467_ = register("chainmail_boots", new Item(new Item.Properties()));
     public static final Item f_42468_ = register("iron_helmet", new Item(new Item.Properties()));
-    public static final Item f_42469_ = register("iron_chestplate", new Item(new Item.Properties()));
+    public static final Item f_42469_ = register("iron_chestplate", new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
     public static final Item f_42470_ = register("iron_leggings", new Item(new Item.Properties()));
     public static final Item f_42471_ = register("iron_boots", new Item(new Item.Properties()));
     public static final Item f_42472_ = register("diamond_helmet", new Item(new Item.Properties()));
