@@ -2,6 +2,9 @@
 // armour, toughness and knock-back resistance.
 package net.minecraft.world.item;
 
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -26,7 +29,7 @@ public class ArmorItem extends Item {
     }
 
     @Override
-    public Map<Attribute, AttributeModifier> equipmentModifiers(EquipmentSlot slot) {
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         Map<Attribute, AttributeModifier> modifiers = new HashMap<>();
         if (slot == m_40402_()) {
             modifiers.put(Attributes.f_22284_, modifier("Armor modifier", material.m_7366_(type)));
@@ -35,7 +38,7 @@ public class ArmorItem extends Item {
                 modifiers.put(Attributes.f_22278_, modifier("Armor knockback resistance", material.m_6649_()));
             }
         }
-        return modifiers;
+        return Multimaps.forMap(modifiers);
     }
 
     private AttributeModifier modifier(String name, double amount) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's DiggerItem: a tier's mining tool; fast and correct on blocks a tier can mine; its attack damage adds to its holder's.
 package net.minecraft.world.item;
 
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
+
 import java.util.Map;
 
 import net.minecraft.world.entity.EquipmentSlot;
@@ -33,9 +36,9 @@ public class DiggerItem extends TieredItem {
     }
 
     @Override
-    public Map<Attribute, AttributeModifier> equipmentModifiers(EquipmentSlot slot) {
-        return slot != EquipmentSlot.MAINHAND ? Map.of() : Map.of(Attributes.f_22281_,
-                new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION));
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return Multimaps.forMap(slot != EquipmentSlot.MAINHAND ? Map.of() : Map.of(Attributes.f_22281_,
+                new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION)));
     }
 
     @Override

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Item: only the members Velvoto EMC calls or overrides.
 package net.minecraft.world.item;
 
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
+
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,8 +41,8 @@ public class Item implements ItemLike {
     }
 
     /** The attribute modifiers the item gives whoever holds or wears it in that slot (vanilla's default ones). */
-    public Map<Attribute, AttributeModifier> equipmentModifiers(EquipmentSlot slot) {
-        return Map.of();
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return Multimaps.forMap(Map.of());
     }
 
     public ItemStack m_7968_() {

@@ -119,7 +119,7 @@ public final class ItemStack {
 
     /** The attribute modifiers the stack gives in that slot: its item's, as ItemAttributeModifierEvent listeners change them. */
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
-        ItemAttributeModifierEvent event = new ItemAttributeModifierEvent(this, slot, Multimaps.forMap(m_41720_().equipmentModifiers(slot)));
+        ItemAttributeModifierEvent event = new ItemAttributeModifierEvent(this, slot, m_41720_().m_7167_(slot));
         MinecraftForge.EVENT_BUS.post(event);
         return event.getModifiers();
     }
