@@ -4,9 +4,11 @@
 package net.minecraftforge.standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.constants.RecipeTypes;
@@ -32,7 +34,7 @@ final class Jei implements IRecipeCategoryRegistration, IRecipeRegistration, IRe
     final List<IRecipeCategory<?>> categories = new ArrayList<>();
     final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
     final Map<RecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
-    final List<IRecipeTransferHandler<?, ?>> transferHandlers = new ArrayList<>();
+    final Map<List<Object>, IRecipeTransferHandler<?, ?>> transferHandlers = new HashMap<>();
     final List<SlotTransfer> slotTransfers = new ArrayList<>();
 
     /** A transfer JEI does itself between a menu's recipe slots and its inventory slots. */
@@ -100,6 +102,14 @@ final class Jei implements IRecipeCategoryRegistration, IRecipeRegistration, IRe
 
     @Override
     public <C extends AbstractContainerMenu, R> void addRecipeTransferHandler(IRecipeTransferHandler<C, R> recipeTransferHandler, RecipeType<R> recipeType) {
-        transferHandlers.add(recipeTransferHandler);
+        transferHandlers.put(List.of(recipeTransferHandler.getContainerClass(), recipeType), recipeTransferHandler);
+    }
+
+    /** JEI's look-up of the "+" for a menu: the handler registered for the menu's exact class and the recipe type, if it
+     * names no menu type or the menu's own. */
+    @SuppressWarnings("unchecked")
+    <C extends AbstractContainerMenu, R> Optional<IRecipeTransferHandler<C, R>> transferHandler(C menu, RecipeType<R> recipeType) {
+        return Optional.ofNullable((IRecipeTransferHandler<C, R>) transferHandlers.get(List.of(menu.getClass(), recipeType)))
+                .filter(handler -> handler.getMenuType().map(type -> type == menu.m_6772_()).orElse(true));
     }
 }

@@ -285,17 +285,32 @@ public final class PlayerSession {
         return Launcher.jade.tooltip(player().m_284548_(), Minecraft.m_91087_());
     }
 
+    /** The titles of JEI's recipe categories, in the order registered. */
+    public List<String> jeiCategories() {
+        return Launcher.jei.categories.stream().map(category -> category.getTitle().getString()).toList();
+    }
+
     /** The recipes JEI lists under a recipe type. */
     @SuppressWarnings("unchecked")
     public <R> List<R> jeiRecipes(RecipeType<R> type) {
         return (List<R>) List.copyOf(Launcher.jei.recipes.getOrDefault(type, List.of()));
     }
 
-    /** Clicks JEI's "+" on a recipe shown over the open menu (shift-click: as many sets as there are): the handler
-     * checks first, then moves the items; returns what the button shows when it cannot (nothing when done). The
-     * client's menu is the server player's, which the stand-in hands the client. */
-    public <C extends AbstractContainerMenu, R> List<String> jeiTransfer(IRecipeTransferHandler<C, R> handler, R recipe, boolean maxTransfer) {
-        C menu = handler.getContainerClass().cast(player().f_36096_);
+    /** The items JEI shows as making the recipes of a type. */
+    public List<ItemStack> jeiCatalysts(RecipeType<?> type) {
+        return List.copyOf(Launcher.jei.catalysts.getOrDefault(type, List.of()));
+    }
+
+    /** Clicks JEI's "+" on a recipe of a type shown over the open menu (shift-click: as many sets as there are): the
+     * handler JEI has for the menu checks first, then moves the items; returns what the button shows when it cannot
+     * (nothing when done), or null when JEI shows no "+" (no handler for the menu). The client's menu is the server
+     * player's, which the stand-in hands the client. */
+    public <R> List<String> jeiTransfer(RecipeType<R> type, R recipe, boolean maxTransfer) {
+        AbstractContainerMenu menu = player().f_36096_;
+        IRecipeTransferHandler<AbstractContainerMenu, R> handler = menu == null ? null : Launcher.jei.transferHandler(menu, type).orElse(null);
+        if (handler == null) {
+            return null;
+        }
         IRecipeSlotsView slots = new IRecipeSlotsView() {
         };
         LocalPlayer player = Minecraft.m_91087_().f_91074_;

@@ -12,7 +12,6 @@ import java.util.stream.IntStream;
 
 import com.google.gson.JsonParser;
 import com.velvoto.emc.common.EmcPolicyOverride;
-import com.velvoto.emc.compat.jei.ArcaneEMCTransferHandler;
 
 import mezz.jei.api.constants.RecipeTypes;
 import net.minecraft.core.BlockPos;
@@ -176,10 +175,12 @@ class EmcScreensTest {
         inventory.m_6836_(5, new ItemStack(Items.f_42416_, 2));
         session.useItem(InteractionHand.MAIN_HAND);
         var bucket = session.jeiRecipes(RecipeTypes.CRAFTING).get(0);
-        ArcaneEMCTransferHandler handler = new ArcaneEMCTransferHandler();
-        assertEquals(List.of("Missing items:", "1x item.minecraft.iron_ingot"), session.jeiTransfer(handler, bucket, false));
+        assertNull(session.jeiTransfer(RecipeTypes.CRAFTING, bucket, false), "JEI matches the exact menu class: the portable table's is a subclass");
+        session.player().m_9236_().m_7731_(MachinesTest.POS, Blocks.f_50091_.m_49966_(), 3);
+        MachinesTest.use(session, MachinesTest.POS, ItemStack.f_41583_);
+        assertEquals(List.of("Missing items:", "1x item.minecraft.iron_ingot"), session.jeiTransfer(RecipeTypes.CRAFTING, bucket, false));
         inventory.m_6836_(6, new ItemStack(Items.f_42416_, 5));
-        assertEquals(List.of(), session.jeiTransfer(handler, bucket, true));
+        assertEquals(List.of(), session.jeiTransfer(RecipeTypes.CRAFTING, bucket, true));
         assertEquals(List.of(2, 0, 2, 0, 2, 0, 0, 0, 0),
                 IntStream.rangeClosed(1, 9).mapToObj(slot -> session.player().f_36096_.m_38853_(slot).m_7993_().m_41613_()).toList());
         assertEquals(1, inventory.m_8020_(5).m_41613_() + inventory.m_8020_(6).m_41613_());

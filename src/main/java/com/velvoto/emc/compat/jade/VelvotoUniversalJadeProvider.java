@@ -70,6 +70,8 @@ public enum VelvotoUniversalJadeProvider implements IBlockComponentProvider, ISe
     @Override
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         CompoundTag tag = accessor.getServerData();
+        // Jade asks the server only for block entities: a block without one (the anvils) reads its tier here
+        if (accessor.getBlockEntity() == null) appendServerData(tag, accessor);
 
         if (tag.m_128441_("CoreLevel")) {
             int coreLevel = tag.m_128451_("CoreLevel");
