@@ -334,6 +334,20 @@ public final class PlayerSession {
         throw new IllegalArgumentException("No button \"" + label + "\" on " + screen());
     }
 
+    /** Left-clicks the widget on the row where the screen draws that text, right of it (a toggle beside its label). */
+    public boolean clickButtonBeside(String text) {
+        int[] at = textPosition(text);
+        for (GuiEventListener child : screen().m_6702_()) {
+            if (child instanceof AbstractWidget widget && widget.m_252754_() > at[0]) {
+                screen().m_88315_(new GuiGraphics(), widget.m_252754_() + 1, at[1] + 1, 0.0F);
+                if (widget.m_198029_()) {
+                    return click(widget.m_252754_() + 1, at[1] + 1, 0);
+                }
+            }
+        }
+        throw new IllegalArgumentException("No button beside \"" + text + "\" on " + screen());
+    }
+
     /** Presses the inventory key. The screen shows the server player's inventory menu, which the host keeps in step with the client's. */
     public void openInventory() {
         Minecraft.m_91087_().m_91152_(new InventoryScreen(player()));

@@ -883,7 +883,7 @@ public final class VanillaReworkEvents {
     long emc = EMCRegistry.getUnitEMC(stack);
     if (emc > 0) {
       event.getToolTip().add(Component.m_237113_("§eEMC: §f" + String.format("%,d", emc)));
-      if (stack.m_41613_() > 1) {
+      if (stack.m_41613_() > 1 && EmcHudPreferences.showStackEmc()) {
         long totalEmc;
         try {
           totalEmc = Math.multiplyExact(emc, (long) stack.m_41613_());

@@ -35,6 +35,11 @@ class EmcScreensTest {
     @BeforeAll
     static void freshHudSettings() throws Exception {
         Files.deleteIfExists(HUD);
+        // Tooltips read the settings too: what an earlier test loaded from an old file goes back to the defaults
+        EmcHudPreferences.setShowLookedAtBlockEmc(false);
+        EmcHudPreferences.setShowStackEmc(true);
+        EmcHudPreferences.setShowWorldTier(true);
+        while (EmcHudPreferences.scalePercent() != 100) EmcHudPreferences.cycleScale();
     }
 
     private static PlayerSession start(String emcSettings) throws Exception {
