@@ -6,6 +6,8 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.function.BiFunction;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.transfer.IRecipeTransferError;
@@ -23,6 +25,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -51,6 +55,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
+import org.joml.Vector3f;
 
 public final class PlayerSession {
     private final MinecraftServer server;
@@ -78,12 +83,16 @@ public final class PlayerSession {
         return newMessages();
     }
 
-    /** Runs game ticks: the server's, then the client's (its tick events, the screen's tick, what its player looks at). */
+    /** Runs game ticks: the server's, then the client's (its tick events, the screen's tick, what its player looks at)
+     * and a frame seen from its player's eyes. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
             pick();
             Minecraft.m_91087_().tick();
+            if (Minecraft.m_91087_().f_91073_ != null) {
+                Minecraft.m_91087_().renderLevel(new Camera(player().m_146892_()));
+            }
         }
     }
 
@@ -116,6 +125,20 @@ public final class PlayerSession {
         KeyMapping.set(key, true);
         tick(1);
         KeyMapping.set(key, false);
+    }
+
+    /** Holds F3 and presses a key, as the keyboard handler's debug keys do: B (66) shows or hides the hitboxes. */
+    public void pressDebugKey(int key) {
+        EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
+        if (key == 66) {
+            dispatcher.m_114473_(!dispatcher.m_114377_());
+        }
+    }
+
+    /** The vertices the last frame drew as lines into the level (relative to the camera), two an edge. */
+    public List<Vector3f> levelLines() {
+        BufferBuilder lines = Minecraft.m_91087_().m_91269_().m_110104_().buffers.get(RenderType.m_110504_());
+        return lines == null ? List.of() : List.copyOf(lines.vertices);
     }
 
     /** The tooltip lines the client shows for a stack (its name first). */

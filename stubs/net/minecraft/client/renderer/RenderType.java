@@ -16,6 +16,10 @@ public record RenderType(String name, ResourceLocation texture) {
         return new RenderType("dragon_explosion_alpha", texture);
     }
 
+    public static RenderType m_110504_() {
+        return new RenderType("lines", null);
+    }
+
     public static RenderType m_110502_() {
         return new RenderType("lightning", null);
     }

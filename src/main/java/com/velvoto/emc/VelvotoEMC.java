@@ -7,6 +7,7 @@ import com.velvoto.emc.client.CoreSocketRenderer;
 import com.velvoto.emc.client.EchoboundDragonModel;
 import com.velvoto.emc.client.EchoboundDragonRenderer;
 import com.velvoto.emc.client.InfernalCrucibleRenderer;
+import com.velvoto.emc.client.RangeVisualizationRenderer;
 import com.velvoto.emc.common.GameplayConfig;
 import com.velvoto.emc.common.ResonantEquipmentProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
@@ -56,12 +57,15 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -654,6 +658,17 @@ public class VelvotoEMC {
             }
             if (jumped && minecraft.f_91074_.m_21255_() && ImbuedEquipmentUtil.isElytra(minecraft.f_91074_.m_6844_(EquipmentSlot.CHEST))) {
                 ModMessages.sendToServer(new ElytraBoostMessage());
+            }
+        }
+
+        /** After the block entities, the looked-at block's range (hourglass, Tidal Conduit, spire, condensed core), which
+         * RangeVisualizationRenderer draws while hitboxes are shown. */
+        @SubscribeEvent
+        public static void onRenderLevelStage(RenderLevelStageEvent event) {
+            Minecraft minecraft = Minecraft.m_91087_();
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES && minecraft.f_91077_ instanceof BlockHitResult hit
+                    && hit.m_6662_() == HitResult.Type.BLOCK) {
+                RangeVisualizationRenderer.render(event.getPoseStack(), minecraft.m_91269_().m_110104_(), event.getCamera(), hit.m_82425_());
             }
         }
 
