@@ -41,10 +41,6 @@ public class PlayerList {
         return players.stream().filter(player -> player.m_20148_().equals(uuid)).findFirst().orElse(null);
     }
 
-    public void m_240416_(Component message, boolean actionBar) {
-        players.forEach(player -> player.m_5661_(message, actionBar));
-    }
-
     public void op(UUID uuid) {
         operators.add(uuid);
     }

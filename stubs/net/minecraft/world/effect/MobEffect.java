@@ -8,10 +8,6 @@ public class MobEffect {
         this.beneficial = beneficial;
     }
 
-    public boolean m_19486_() {
-        return beneficial;
-    }
-
     public MobEffectCategory m_19483_() {
         return beneficial ? MobEffectCategory.BENEFICIAL : MobEffectCategory.HARMFUL;
     }

@@ -21,10 +21,6 @@ public class DiggerItem extends TieredItem {
         this.attackDamage = attackDamage + tier.m_6631_();
     }
 
-    public float m_41008_() {
-        return attackDamage;
-    }
-
     @Override
     public float m_8102_(ItemStack stack, BlockState state) {
         return m_8096_(state) ? m_43314_().m_6624_() : 1.0F;

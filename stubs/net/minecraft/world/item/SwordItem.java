@@ -20,10 +20,6 @@ public class SwordItem extends TieredItem {
         this.attackDamage = attackDamage + tier.m_6631_();
     }
 
-    public float m_43299_() {
-        return attackDamage;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return Multimaps.forMap(slot != EquipmentSlot.MAINHAND ? Map.of() : Map.of(Attributes.f_22281_,

@@ -24,10 +24,6 @@ public class ShapedRecipe implements CraftingRecipe {
         return width;
     }
 
-    public int m_44221_() {
-        return height;
-    }
-
     @Override
     public NonNullList<Ingredient> m_7527_() {
         return ingredients;

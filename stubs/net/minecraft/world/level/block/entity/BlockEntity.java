@@ -49,10 +49,6 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
         f_58857_ = level;
     }
 
-    public boolean m_58898_() {
-        return f_58857_ != null;
-    }
-
     public void m_6596_() {
     }
 
@@ -95,15 +91,5 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
     }
 
     protected void m_183515_(CompoundTag tag) {
-    }
-
-    public CompoundTag m_187480_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        tag.m_128365_("ForgeCaps", serializeCaps());
-        if (persistentData != null) {
-            tag.m_128365_("ForgeData", persistentData.m_6426_());
-        }
-        return tag;
     }
 }
