@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -24,6 +25,10 @@ public class ServerPlayer extends Player {
     public final List<Component> receivedMessages = new ArrayList<>();
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private int containerCounter;
+    private ResourceKey<Level> respawnDimension = Level.f_46428_;
+    private BlockPos respawnPosition;
+    private float respawnAngle;
+    private boolean respawnForced;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
@@ -81,6 +86,30 @@ public class ServerPlayer extends Player {
         }
         m_219749_(original.m_219759_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, original, !keepEverything));
+    }
+
+    /** The respawn point a bed, an anchor or /spawnpoint set; none (null) at first, the overworld's spawn then. */
+    public BlockPos m_8961_() {
+        return respawnPosition;
+    }
+
+    public ResourceKey<Level> m_8963_() {
+        return respawnDimension;
+    }
+
+    public float m_8962_() {
+        return respawnAngle;
+    }
+
+    public boolean m_8964_() {
+        return respawnForced;
+    }
+
+    public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        respawnDimension = pos == null ? Level.f_46428_ : dimension;
+        respawnPosition = pos;
+        respawnAngle = angle;
+        respawnForced = forced;
     }
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {

@@ -7,8 +7,10 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -24,6 +26,7 @@ import net.minecraft.world.item.ElytraItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -137,6 +140,13 @@ public abstract class Player extends LivingEntity {
 
     public void m_219749_(Optional<GlobalPos> location) {
         lastDeathLocation = location;
+    }
+
+    /** Where a player respawns at a respawn point: the stand-in has no beds or respawn anchors, so only a forced point
+     * (/spawnpoint) counts, and only while its block and the one above leave room to stand. */
+    public static Optional<Vec3> m_36130_(ServerLevel level, BlockPos pos, float angle, boolean forced, boolean keepAlive) {
+        boolean room = !level.m_8055_(pos).m_280555_() && !level.m_8055_(pos.m_7494_()).m_280555_();
+        return forced && room ? Optional.of(Vec3.m_82539_(pos)) : Optional.empty();
     }
 
     /** Jumping in the air with elytra worn starts a glide, as the host does when its client asks. */
