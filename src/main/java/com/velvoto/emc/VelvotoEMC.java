@@ -250,7 +250,11 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> TIDAL_TURTLE_HELMET = ITEMS.register("tidal_turtle_helmet",
             () -> new ArmorItem(ArmorMaterials.TURTLE, ArmorItem.Type.HELMET, new Item.Properties()));
     public static final RegistryObject<Item> MAGIC_MIRROR = ITEMS.register("magic_mirror",
-            () -> new Item(new Item.Properties()));
+            () -> new MagicMirrorItem(new Item.Properties()));
+    public static final RegistryObject<Block> WAYPOINT_ANCHOR = BLOCKS.register("waypoint_anchor",
+            () -> new WaypointAnchorBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F)));
+    public static final RegistryObject<Item> WAYPOINT_ANCHOR_ITEM = ITEMS.register("waypoint_anchor",
+            () -> new BlockItem(WAYPOINT_ANCHOR.get(), new Item.Properties()));
     public static final RegistryObject<Item> ATTRACTION_CATALYST = ITEMS.register("attraction_catalyst",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> CHALICE_OF_TRANSMUTATION = ITEMS.register("chalice_of_transmutation",
@@ -405,7 +409,7 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> MATTERBURST_MINECART_ITEM = ITEMS.register("matterburst_minecart",
             () -> new Item(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> VOID_TRANSLOCATOR = ITEMS.register("void_translocator",
-            () -> new Item(new Item.Properties()));
+            () -> new VoidTranslocatorItem(new Item.Properties()));
     public static final RegistryObject<Item> EYE_OF_THE_CRUCIBLE = ITEMS.register("eye_of_the_crucible",
             () -> new EyeOfTheCrucibleItem(new Item.Properties()));
     public static final RegistryObject<Item> EYE_OF_THE_LAST_ECHO = ITEMS.register("eye_of_the_last_echo",
