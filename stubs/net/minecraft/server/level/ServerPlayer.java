@@ -85,10 +85,11 @@ public class ServerPlayer extends Player {
             }
         }
         m_219749_(original.m_219759_());
+        m_9158_(original.m_8963_(), original.m_8961_(), original.m_8962_(), original.m_8964_(), false);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, original, !keepEverything));
     }
 
-    /** The respawn point a bed, an anchor or /spawnpoint set; none (null) at first, the overworld's spawn then. */
+    /** The respawn point /spawnpoint set (kept across a respawn); none (null) at first: the overworld's spawn then. */
     public BlockPos m_8961_() {
         return respawnPosition;
     }
