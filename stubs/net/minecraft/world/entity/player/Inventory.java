@@ -67,6 +67,15 @@ public class Inventory implements Container {
         f_35976_.clear();
     }
 
+    /** Each tick of its player: every stack it holds ticks (the main slots know which is selected). */
+    public void m_36068_() {
+        for (List<ItemStack> compartment : List.of(f_35974_, f_35975_, f_35976_)) {
+            for (int slot = 0; slot < compartment.size(); slot++) {
+                compartment.get(slot).m_41666_(f_35978_.m_9236_(), f_35978_, slot, compartment == f_35974_ && slot == f_35977_);
+            }
+        }
+    }
+
     public boolean m_36054_(ItemStack stack) {
         for (int slot = 0; slot < f_35974_.size(); slot++) {
             if (f_35974_.get(slot).m_41619_()) {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's StairBlock: a stair facing one of the four horizontal directions (the only property kept).
+// Stand-in for Minecraft's StairBlock: a stair facing one of the four horizontal directions, dry or waterlogged (the
+// only properties kept).
 package net.minecraft.world.level.block;
 
 import java.util.List;
@@ -7,6 +8,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 public class StairBlock extends Block {
@@ -15,10 +17,11 @@ public class StairBlock extends Block {
 
     public StairBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        m_49959_(m_49966_().m_61124_(BlockStateProperties.f_61362_, false));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_56841_);
+        builder.m_61104_(f_56841_, BlockStateProperties.f_61362_);
     }
 }

@@ -10,6 +10,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -86,8 +88,14 @@ public class BlockState {
         return m_60795_() || !block.hasCollision() ? VoxelShape.EMPTY : VoxelShape.BLOCK;
     }
 
+    /** Water or lava (a source at level 0, else flowing), or water in a waterlogged block. */
     public FluidState m_60819_() {
-        return block == Blocks.f_49991_ ? FluidState.LAVA : block == Blocks.f_49990_ ? FluidState.WATER : FluidState.EMPTY;
+        boolean source = !values.containsKey(LiquidBlock.f_54688_) || m_61143_(LiquidBlock.f_54688_) == 0;
+        if (block == Blocks.f_49991_) {
+            return source ? FluidState.LAVA : FluidState.FLOWING_LAVA;
+        }
+        return block == Blocks.f_49990_ ? (source ? FluidState.WATER : FluidState.FLOWING_WATER)
+                : values.get(BlockStateProperties.f_61362_) == Boolean.TRUE ? FluidState.WATER : FluidState.EMPTY;
     }
 
     @Override
