@@ -252,9 +252,9 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> MAGIC_MIRROR = ITEMS.register("magic_mirror",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> ATTRACTION_CATALYST = ITEMS.register("attraction_catalyst",
-            () -> new Item(new Item.Properties()));
+            () -> new AttractionCatalystItem(new Item.Properties()));
     public static final RegistryObject<Item> CHALICE_OF_TRANSMUTATION = ITEMS.register("chalice_of_transmutation",
-            () -> new Item(new Item.Properties()));
+            () -> new ChaliceOfTransmutationItem(new Item.Properties()));
     public static final RegistryObject<Item> TRANSMUTATION_TABLET = ITEMS.register("transmutation_tablet",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> PHILOSOPHERS_STONE = ITEMS.register("philosophers_stone",
