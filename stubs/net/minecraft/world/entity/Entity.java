@@ -30,7 +30,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -127,7 +127,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     /** In water (the stand-in has no weather). */
     public boolean m_20070_() {
-        return level.m_6425_(m_20183_()) == FluidState.WATER;
+        return level.m_6425_(m_20183_()).m_76152_().m_6212_(Fluids.f_76193_);
     }
 
     public boolean m_20077_() {

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -27,7 +27,7 @@ public class FishingHook extends Projectile {
 
     @Override
     public void m_8119_() {
-        if (m_9236_().m_6425_(m_20183_()) == FluidState.WATER && timeUntilBite < 0) {
+        if (m_9236_().m_6425_(m_20183_()).m_76152_().m_6212_(Fluids.f_76193_) && timeUntilBite < 0) {
             m_20256_(Vec3.f_82478_);
             timeUntilBite = Math.max(1, 100 + m_217043_().m_188503_(501) - lureSpeed * 100);
         }
