@@ -256,9 +256,9 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> WAYPOINT_ANCHOR_ITEM = ITEMS.register("waypoint_anchor",
             () -> new BlockItem(WAYPOINT_ANCHOR.get(), new Item.Properties()));
     public static final RegistryObject<Item> ATTRACTION_CATALYST = ITEMS.register("attraction_catalyst",
-            () -> new Item(new Item.Properties()));
+            () -> new AttractionCatalystItem(new Item.Properties()));
     public static final RegistryObject<Item> CHALICE_OF_TRANSMUTATION = ITEMS.register("chalice_of_transmutation",
-            () -> new Item(new Item.Properties()));
+            () -> new ChaliceOfTransmutationItem(new Item.Properties()));
     public static final RegistryObject<Item> TRANSMUTATION_TABLET = ITEMS.register("transmutation_tablet",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> PHILOSOPHERS_STONE = ITEMS.register("philosophers_stone",
