@@ -34,6 +34,7 @@ public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final Map<BlockPos, ResourceKey<Structure>> structures = new LinkedHashMap<>();
     private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
+    private int rainTime;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionDataStorage dataStorage) {
         super(dimension, false);
@@ -79,6 +80,13 @@ public class ServerLevel extends Level {
         structures.put(pos.m_7949_(), ResourceKey.m_135785_(Registries.f_256944_, id));
     }
 
+    /** Sets the weather as /weather does: rain for the rain time, or clear. The stand-in has no weather cycle (and no
+     * thunder), so a clear level stays clear whatever its clear time, and rain stops when its time runs out. */
+    public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.rainTime = raining ? rainTime : 0;
+    }
+
     public Map<BlockPos, ResourceKey<Structure>> declaredStructures() {
         return structures;
     }
@@ -102,6 +110,9 @@ public class ServerLevel extends Level {
     @SuppressWarnings("unchecked")
     public void m_8793_(java.util.function.BooleanSupplier hasTimeLeft) {
         gameTime++;
+        if (raining && rainTime > 0 && --rainTime == 0) {
+            raining = false;
+        }
         m_6907_().forEach(player -> chunkSource.loadAround(player.m_146902_()));
         for (BlockEntity blockEntity : blockEntities()) {
             BlockState state = m_8055_(blockEntity.m_58899_());

@@ -55,6 +55,8 @@ public abstract class Level implements LevelReader {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
+    /** The weather, clear until a server level's weather is set (ServerLevel.m_8606_). */
+    protected boolean raining;
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -216,9 +218,9 @@ public abstract class Level implements LevelReader {
         return pos.m_123342_() >= m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_());
     }
 
-    /** The stand-in has no weather. */
+    /** Rain falls on the position while it rains and the sky above it is open. */
     public boolean m_46758_(BlockPos pos) {
-        return false;
+        return raining && m_45527_(pos);
     }
 
     public Holder<Biome> m_204166_(BlockPos pos) {

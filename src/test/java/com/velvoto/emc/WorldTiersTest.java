@@ -208,4 +208,25 @@ class WorldTiersTest {
         assertTrue(overworld.m_8055_(node).m_61143_(AuraNodeBlock.ACTIVE));
         stop(session);
     }
+
+    @Test
+    void aTierFourStormcallerCallsLightningOnThePlayerInRainOnly() throws Exception {
+        PlayerSession session = start("{\"world\":{\"mob_threat_scaling\":{\"arcane_mob_chance_by_tier\":[0,0,1,1,1]}}}");
+        ServerLevel overworld = session.server().m_129783_();
+        session.command("velvoto_emc worldtier grant 4");
+        session.player().m_6021_(0.5, 0.0, 0.5);
+        Mob caster = spawn(overworld, EntityType.f_20501_, 6.0);
+        for (int i = 0; i < 200 && caster.m_21205_().m_41720_() != VelvotoEMC.STORMCALLER.get(); i++) {
+            caster.m_146870_();
+            caster = spawn(overworld, EntityType.f_20501_, 6.0);
+        }
+        caster.m_6710_(session.player());
+        session.tick(170);
+        assertEquals(20.0F, session.player().m_21223_());
+        overworld.m_8606_(0, 6000, true, false);
+        session.tick(3);
+        assertTrue(session.player().m_21223_() < 20.0F);
+        overworld.m_8606_(12000, 0, false, false);
+        stop(session);
+    }
 }
