@@ -226,6 +226,10 @@ public final class AuraNodeWorldGeneration {
                 if (insideExpandedCity(box, x, z, cityClearance)) {
                     continue;
                 }
+                // A spire on an earlier candidate is this city's own (its chunk loaded again): the city gets no second one
+                if (hasTowerInColumn(level, x, z)) {
+                    return null;
+                }
 
                 BlockPos foundation = findStableSurfaceFoundation(level, x, z, towerRadius);
                 if (foundation != null) {
