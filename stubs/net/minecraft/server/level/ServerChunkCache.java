@@ -1,13 +1,19 @@
 // Stand-in for Minecraft's ServerChunkCache: a server level's loaded chunks. As the host does, chunks within the view
-// distance of a player are loaded as the level ticks, each posting ChunkEvent.Load; they stay loaded.
+// distance of a player are loaded as the level ticks, each with the structures declared in it (ServerLevel.declareStructure)
+// and posting ChunkEvent.Load; they stay loaded.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ChunkEvent;
 
@@ -38,14 +44,26 @@ public class ServerChunkCache {
         }
     }
 
-    /** The chunk, loaded now if it was not. */
+    /** The chunk, loaded now if it was not, with the structures that start in it. */
     LevelChunk load(ChunkPos pos) {
         LevelChunk chunk = chunks.get(pos);
         if (chunk == null) {
             chunk = new LevelChunk(pos);
+            startStructures(chunk);
             chunks.put(pos, chunk);
             MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level, chunk));
         }
         return chunk;
+    }
+
+    /** Each structure declared in the chunk starts there, its bounding box 16 blocks around its position each way. */
+    void startStructures(LevelChunk chunk) {
+        Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
+        level.declaredStructures().forEach((pos, key) -> {
+            if (new ChunkPos(pos).equals(chunk.m_7697_())) {
+                chunk.m_6633_().put(registry.m_7745_(key.m_135782_()), new StructureStart(chunk.m_7697_(), new BoundingBox(
+                        pos.m_123341_() - 16, pos.m_123342_() - 16, pos.m_123343_() - 16, pos.m_123341_() + 16, pos.m_123342_() + 16, pos.m_123343_() + 16)));
+            }
+        });
     }
 }

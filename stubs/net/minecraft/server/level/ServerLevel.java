@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -69,8 +70,8 @@ public class ServerLevel extends Level {
         return 0L;
     }
 
-    /** The stand-in generates no structures: a run declares one (e.g. minecraft:fortress) at a position, and the chunk
-     * generator's nearest-structure search answers from those. */
+    /** The stand-in generates no structures: a run declares one (e.g. minecraft:fortress) at a position; it starts in the
+     * chunk that holds the position, and the chunk generator's nearest-structure search answers from those. */
     public void declareStructure(ResourceLocation id, BlockPos pos) {
         MappedRegistry<Structure> registry = (MappedRegistry<Structure>) m_9598_().m_175515_(Registries.f_256944_);
         if (!registry.containsKey(id)) {
@@ -78,6 +79,10 @@ public class ServerLevel extends Level {
             });
         }
         structures.put(pos.m_7949_(), ResourceKey.m_135785_(Registries.f_256944_, id));
+        LevelChunk chunk = chunkSource.m_7131_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+        if (chunk != null) {
+            chunkSource.startStructures(chunk);
+        }
     }
 
     /** Sets the weather as /weather does: rain for the rain time, or clear. The stand-in has no weather cycle (and no

@@ -27,6 +27,8 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.standin.Launcher;
 import net.minecraftforge.standin.PlayerSession;
 import org.junit.jupiter.api.Test;
@@ -207,6 +209,30 @@ class WorldTiersTest {
         session.tick(80);
         assertTrue(overworld.m_8055_(node).m_61143_(AuraNodeBlock.ACTIVE));
         stop(session);
+    }
+
+    @Test
+    void aDeclaredAncientCityGetsItsTierFourSpireOnceWhenItsChunkLoads() throws Exception {
+        PlayerSession session = start("{\"world\":{\"aura_nodes\":{\"ancient_city_spawn_chance\":1.0}}}");
+        ServerLevel overworld = session.server().m_129783_();
+        session.command("velvoto_emc worldtier grant 4");
+        fill(overworld, Blocks.f_50069_, 1078, 1338, 63, 63, 1078, 1338);
+        overworld.declareStructure(new ResourceLocation("ancient_city"), new BlockPos(1208, -40, 1208));
+        session.player().m_6021_(1208.5, 64.0, 1208.5);
+        Iterable<BlockPos> nodeLayer = BlockPos.m_121940_(new BlockPos(1078, 85, 1078), new BlockPos(1338, 85, 1338));
+        for (int tick = 0; tick < 600 && spires(overworld, nodeLayer) == 0; tick += 20) {
+            session.tick(20);
+        }
+        assertEquals(1, spires(overworld, nodeLayer));
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(overworld, overworld.m_7726_().m_7131_(75, 75)));
+        session.tick(300);
+        assertEquals(1, spires(overworld, nodeLayer));
+        stop(session);
+    }
+
+    private static long spires(ServerLevel level, Iterable<BlockPos> layer) {
+        return StreamSupport.stream(layer.spliterator(), false).map(level::m_8055_)
+                .filter(state -> state.m_60713_(VelvotoEMC.RESONANCE_SPIRE.get()) && state.m_61143_(AuraNodeBlock.TIER) == 4).count();
     }
 
     @Test
