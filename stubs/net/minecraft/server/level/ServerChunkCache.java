@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ServerChunkCache: a server level's loaded chunks. As the host does, chunks within the view
-// distance of a player are loaded as the level ticks, each with the structures declared in it (ServerLevel.declareStructure)
-// and posting ChunkEvent.Load; they stay loaded.
+// distance of a player are loaded as the level ticks, each with the structures that start in it (those declared with
+// ServerLevel.declareStructure), each posting ChunkEvent.Load; they stay loaded.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
@@ -61,8 +61,9 @@ public class ServerChunkCache {
         Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
         level.declaredStructures().forEach((pos, key) -> {
             if (new ChunkPos(pos).equals(chunk.m_7697_())) {
-                chunk.m_6633_().put(registry.m_7745_(key.m_135782_()), new StructureStart(chunk.m_7697_(), new BoundingBox(
-                        pos.m_123341_() - 16, pos.m_123342_() - 16, pos.m_123343_() - 16, pos.m_123341_() + 16, pos.m_123342_() + 16, pos.m_123343_() + 16)));
+                BoundingBox box = new BoundingBox(pos.m_123341_() - 16, pos.m_123342_() - 16, pos.m_123343_() - 16,
+                        pos.m_123341_() + 16, pos.m_123342_() + 16, pos.m_123343_() + 16);
+                chunk.m_6633_().put(registry.m_7745_(key.m_135782_()), new StructureStart(chunk.m_7697_(), box));
             }
         });
     }
