@@ -37,10 +37,12 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
@@ -48,6 +50,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -248,6 +251,25 @@ public final class PlayerSession {
                 player.m_146908_(), player.m_146909_(), 0.0F);
         MinecraftForge.EVENT_BUS.post(event);
         return new float[] {event.getYaw(), event.getPitch(), event.getRoll()};
+    }
+
+    /** The field of view of the client's next frame in degrees, as the host's game renderer reckons it: the options' 70
+     * times its player's modifier (a tenth while it scopes with a spyglass), then Forge's ComputeFov. */
+    public double fov() {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        boolean scoping = player.m_6117_() && player.m_21211_().m_150930_(Items.f_151059_);
+        ViewportEvent.ComputeFov event = new ViewportEvent.ComputeFov(new Camera(player().m_146892_()), 0.0, 70.0 * (scoping ? 0.1 : 1.0), true);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getFOV();
+    }
+
+    /** Turns the mouse wheel outside screens (positive: away from the player), as the host's mouse handler does: Forge's
+     * MouseScrollingEvent, then, unless a listener cancels it, the selected hotbar slot moves one step. */
+    public void scroll(double delta) {
+        if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta, false, false, false, 0.0, 0.0))) {
+            Inventory inventory = player().m_150109_();
+            inventory.f_35977_ = Math.floorMod(inventory.f_35977_ - (int) Math.signum(delta), 9);
+        }
     }
 
     /** The strings the client's screen draws, in order (the mouse resting outside the window). */

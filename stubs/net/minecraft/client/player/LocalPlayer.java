@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LocalPlayer: the client's own player; its permission level is the one its server gives it.
-// The host copies the player's equipment and gliding to its client; the stand-in's client reads them off the server's
+// The host copies the player's equipment, the item in use and gliding to its client; the stand-in's client reads them off the server's
 // player, and tells the server when its jump key starts a glide, as the host's client does.
 package net.minecraft.client.player;
 
@@ -34,6 +34,16 @@ public class LocalPlayer extends Player {
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
         return serverPlayer().m_6844_(slot);
+    }
+
+    @Override
+    public boolean m_6117_() {
+        return serverPlayer().m_6117_();
+    }
+
+    @Override
+    public ItemStack m_21211_() {
+        return serverPlayer().m_21211_();
     }
 
     @Override

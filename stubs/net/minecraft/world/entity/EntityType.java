@@ -27,6 +27,7 @@ import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.entity.projectile.WitherSkull;
+import net.minecraft.world.entity.vehicle.MinecartTNT;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -46,6 +47,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F);
     public static final EntityType<EndCrystal> f_20564_ = register("end_crystal", EndCrystal::new, 2.0F, 2.0F);
     public static final EntityType<PrimedTnt> f_20515_ = register("tnt", PrimedTnt::new, 0.98F, 0.98F);
+    public static final EntityType<MinecartTNT> f_20475_ = register("tnt_minecart", MinecartTNT::new, 0.98F, 0.7F);
     public static final EntityType<FishingHook> f_20533_ = register("fishing_bobber", null, 0.25F, 0.25F);
     public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F);
     public static final EntityType<Snowball> f_20477_ = register("snowball", Snowball::new, 0.25F, 0.25F);

@@ -37,7 +37,7 @@ public class BlockItem extends Item {
         if (!level.m_8055_(pos).m_247087_()) {
             return InteractionResult.FAIL;
         }
-        BlockState state = block.m_5573_(context);
+        BlockState state = m_5965_(context);
         if (state == null || !level.m_7731_(pos, state, 11)) {
             return InteractionResult.FAIL;
         }
@@ -55,6 +55,11 @@ public class BlockItem extends Item {
             stack.m_41774_(1);
         }
         return InteractionResult.m_19078_(level.f_46443_);
+    }
+
+    /** The state the item places: its block's placement state. */
+    protected BlockState m_5965_(BlockPlaceContext context) {
+        return block.m_5573_(context);
     }
 
     public Block m_40614_() {

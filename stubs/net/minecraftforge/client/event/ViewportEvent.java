@@ -52,4 +52,28 @@ public abstract class ViewportEvent extends Event {
             this.roll = roll;
         }
     }
+
+    /** The field of view in degrees for a frame, which listeners may change (e.g. to zoom). */
+    public static class ComputeFov extends ViewportEvent {
+        private double fov;
+        private final boolean usedConfiguredFov;
+
+        public ComputeFov(Camera camera, double partialTick, double fov, boolean usedConfiguredFov) {
+            super(camera, partialTick);
+            this.fov = fov;
+            this.usedConfiguredFov = usedConfiguredFov;
+        }
+
+        public double getFOV() {
+            return fov;
+        }
+
+        public void setFOV(double fov) {
+            this.fov = fov;
+        }
+
+        public boolean usedConfiguredFov() {
+            return usedConfiguredFov;
+        }
+    }
 }

@@ -242,7 +242,7 @@ public class VelvotoEMC {
     public static final RegistryObject<Block> MATTERBURST_TNT = BLOCKS.register("matterburst_tnt",
             () -> new MatterburstTntBlock(BlockBehaviour.Properties.m_284310_()));
     public static final RegistryObject<Item> MATTERBURST_TNT_ITEM = ITEMS.register("matterburst_tnt",
-            () -> new GlintBlockItem(MATTERBURST_TNT.get(), new Item.Properties()));
+            () -> new MatterburstTntItem(MATTERBURST_TNT.get(), new Item.Properties()));
     public static final RegistryObject<Item> BOUND_COMPASS = ITEMS.register("bound_compass",
             () -> new GlintItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> SOULBOUND_RECOVERY_COMPASS = ITEMS.register("soulbound_recovery_compass",
@@ -403,7 +403,7 @@ public class VelvotoEMC {
     public static final RegistryObject<Item> ECHOING_RESONANT_ORE_ITEM = ITEMS.register("echoing_resonant_ore",
             () -> new BlockItem(ECHOING_RESONANT_ORE.get(), resonantProperties(4)));
     public static final RegistryObject<Item> MATTERBURST_MINECART_ITEM = ITEMS.register("matterburst_minecart",
-            () -> new Item(new Item.Properties().m_41487_(1)));
+            () -> new MatterburstMinecartItem(new Item.Properties().m_41487_(1)));
     public static final RegistryObject<Item> VOID_TRANSLOCATOR = ITEMS.register("void_translocator",
             () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> EYE_OF_THE_CRUCIBLE = ITEMS.register("eye_of_the_crucible",

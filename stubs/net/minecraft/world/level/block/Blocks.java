@@ -41,6 +41,7 @@ public class Blocks {
     public static final Block f_50260_ = register("dragon_egg", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50272_ = register("command_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50282_ = register("chiseled_quartz_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50285_ = register("activator_rail", new PoweredRailBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
     public static final Block f_50322_ = register("anvil", new AnvilBlock(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 1200.0F)));
     public static final Block f_50375_ = register("barrier", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_50386_ = register("sea_lantern", new Block(BlockBehaviour.Properties.m_284310_()));
