@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeHooks;
 
 public class AlchemicalAnvilMenu extends AnvilMenu {
     private final Player player;
@@ -66,6 +67,7 @@ public class AlchemicalAnvilMenu extends AnvilMenu {
         if (!player.m_150110_().f_35937_ && paidWithLevels > 0) {
             player.m_6749_(-paidWithLevels);
         }
+        ForgeHooks.onAnvilRepair(player, stack, this.f_39769_.m_8020_(0), this.f_39769_.m_8020_(1));
 
         this.f_39769_.m_6836_(0, ItemStack.f_41583_);
         if (this.f_39000_ > 0) {

@@ -14,6 +14,7 @@ import com.velvoto.emc.capability.PlayerEMCCapability;
 import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -101,6 +102,10 @@ class AnvilUpgradesTest {
         return VELVOTO_TAB.get().m_260957_().stream().filter(i -> i.m_150930_(item)).findFirst().orElseThrow().m_41777_();
     }
 
+    static boolean done(PlayerSession s, String advancement) {
+        return s.player().m_8960_().m_135996_(s.server().m_129889_().m_136041_(new ResourceLocation(MODID, advancement))).m_8193_();
+    }
+
     static Zombie zombie(PlayerSession s, double x, double z) {
         Zombie mob = EntityType.f_20501_.m_20615_(lvl(s));
         mob.m_6034_(x, 0, z);
@@ -116,6 +121,7 @@ class AnvilUpgradesTest {
         combine(s, new ItemStack(Items.f_41962_), core);
         ItemStack furnace = take(s);
         assertTrue(furnace.m_150930_(RESONANT_FURNACE_ITEM.get()) && CoreTierData.get(furnace).level() == 1);
+        assertTrue(done(s, "engineering/machine_core_i"));
         assertEquals(10_000L - 128L, emc(s));
         assertTrue(combine(s, furnace.m_41777_(), WIRELESS_CORE_T3.get()).m_41619_());
         s.closeMenu();
@@ -138,6 +144,7 @@ class AnvilUpgradesTest {
             ItemStack made = take(s);
             assertTrue(upgrades[i + 1] != null || SpecialUpgradeUtil.is(made, "far_sight_spyglass") || ImbuedEquipmentUtil.isImbued(made));
         }
+        assertTrue(done(s, "journey/equipment_core_i"));
         s.stop();
     }
 

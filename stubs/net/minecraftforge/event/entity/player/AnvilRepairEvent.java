@@ -6,6 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class AnvilRepairEvent extends PlayerEvent {
     private final ItemStack output;
+    private float breakChance = 0.12F;
 
     public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
         super(player);
@@ -16,7 +17,12 @@ public class AnvilRepairEvent extends PlayerEvent {
         return output;
     }
 
-    /** The stand-in's anvils do not wear, so the chance goes unused. */
+    /** The stand-in's anvils do not wear, so the chance is only handed back to the menu. */
     public void setBreakChance(float breakChance) {
+        this.breakChance = breakChance;
+    }
+
+    public float getBreakChance() {
+        return breakChance;
     }
 }
