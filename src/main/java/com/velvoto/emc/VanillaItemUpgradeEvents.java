@@ -147,6 +147,7 @@ public final class VanillaItemUpgradeEvents {
         float magicDamage = damage * 0.5f;
         float physicalDamage = damage - magicDamage;
         target.m_6469_(player.m_269291_().m_269425_(), magicDamage);
+        target.f_19802_ = 0;
         target.m_6469_(player.m_269291_().m_269075_(player), physicalDamage);
         player.m_36335_().m_41524_(stack.m_41720_(), UtilityItemProfile.cursedIgniterCooldownTicks());
         ImbuedEquipmentUtil.setActionCooldownTick(stack,

@@ -9,6 +9,7 @@ import java.util.List;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
 import com.velvoto.emc.common.ArcaneWeaponProfile;
+import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -171,6 +172,15 @@ class CombatGearTest {
         }
         session.tick(1);
         assertTrue(player.m_150110_().f_35936_);
+        session.stop();
+    }
+
+    @Test
+    void aCoreTwoCursedIgniterHurtsACreatureByBothHalvesOfItsEight() {
+        PlayerSession session = start(1024L, VelvotoEMC.CURSED_IGNITER);
+        CoreTierData.set(session.player().m_21205_(), WirelessCoreTier.II);
+        session.interact(zombieAt(session, 2.0, true), InteractionHand.MAIN_HAND);
+        assertEquals(List.of(4.0F, 4.0F), HITS);
         session.stop();
     }
 }
