@@ -68,9 +68,10 @@ public class PurificationGrindstoneMenu extends AbstractContainerMenu {
             }
 
             public void m_142406_(Player player, ItemStack stack) {
+                long paid = getCost();
                 if (player instanceof ServerPlayer serverPlayer
-                        && getCost() > 0L
-                        && !EmcTransactionService.spend(serverPlayer, getCost())) {
+                        && paid > 0L
+                        && !EmcTransactionService.spend(serverPlayer, paid)) {
                     return;
                 }
                 int operationId = getOperation();
@@ -89,8 +90,8 @@ public class PurificationGrindstoneMenu extends AbstractContainerMenu {
                 if (portable) {
                     player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11998_, SoundSource.PLAYERS, 0.7F, 1.05F);
                 }
-                if (getCost() > 0L) {
-                    player.m_5661_(Component.m_237113_("§dPurification complete §7(-" + getCost() + " EMC)"), true);
+                if (paid > 0L) {
+                    player.m_5661_(Component.m_237113_("§dPurification complete §7(-" + paid + " EMC)"), true);
                 }
                 PurificationGrindstoneMenu.this.m_6199_(inputs);
                 super.m_142406_(player, stack);

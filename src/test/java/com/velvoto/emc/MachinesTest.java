@@ -185,6 +185,7 @@ class MachinesTest {
         assertEquals(Map.of(SHARP, 2, PROT, 2), EnchantmentHelper.m_44831_(menu.m_142621_()));
         assertEquals(Map.of(CURSE, 2), EnchantmentHelper.m_44831_(menu.m_38853_(0).m_7993_()));
         assertEquals(5L, emc(session).getEmc());
+        assertTrue(session.newMessages().contains("§dPurification complete §7(-" + cost + " EMC)"));
         session.stop();
     }
 
