@@ -144,7 +144,7 @@ public final class ThreatScalingEvents {
         WorldProgressionState state = WorldProgressionData.get(server).snapshot();
         for (ServerLevel level : server.m_129785_()) {
             for (Entity entity : level.m_8583_()) {
-                if (entity instanceof LivingEntity living && !isScaledBoss(living)) {
+                if (entity instanceof LivingEntity living && living.m_6084_() && !isScaledBoss(living)) {
                     applyMobScaling(living, state);
                 }
             }

@@ -84,10 +84,13 @@ class WorldTiersTest {
         assertEquals(1L, ClientWorldProgress.current().count(WorldProgressionObjective.OVERWORLD_TOTAL));
         assertTrue(session.newMessages().contains("§6Velvoto EMC: §aObjective complete: §eZombie family§7."));
 
+        Mob bystander = spawn(overworld, EntityType.f_20501_, 4.0);
         Mob skeleton = spawn(overworld, EntityType.f_20524_, 2.0);
         skeleton.m_21153_(1.0F);
         session.attack(skeleton);
         assertEquals(1, ClientWorldProgress.current().worldTier());
+        assertFalse(skeleton.m_6084_());
+        assertEquals(27.0F, bystander.m_21233_(), 1.0E-4F);
         assertTrue(session.newMessages().contains("§4World Threat has risen to Tier I. §7Hostile creatures have grown stronger."));
         assertTrue(session.player().m_8960_().m_135996_(session.server().m_129889_().m_136041_(
                 new ResourceLocation(VelvotoEMC.MODID, "world/overworld_proven"))).m_8193_());
