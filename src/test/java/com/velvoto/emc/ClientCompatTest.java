@@ -15,6 +15,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraftforge.standin.PlayerSession;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
@@ -46,6 +47,17 @@ class ClientCompatTest {
         }
         assertEquals(List.of(VelvotoEMC.RESONANT_FURNACE_ITEM.get(), VelvotoEMC.RESONANT_SMOKER_ITEM.get(), VelvotoEMC.RESONANT_BLAST_FURNACE_ITEM.get()),
                 session.jeiCatalysts(RecipeTypes.SMELTING).stream().map(ItemStack::m_41720_).toList());
+    }
+
+    @Test
+    void jeisPlusFillsTheOpenResonantFurnacesInputFromTheInventory() {
+        MachinesTest.use(session, POS, new ItemStack(VelvotoEMC.RESONANT_FURNACE_ITEM.get()));
+        ResonantFurnaceMenu menu = (ResonantFurnaceMenu) MachinesTest.use(session, POS, ItemStack.f_41583_);
+        SmeltingRecipe ironIngot = session.jeiRecipes(RecipeTypes.SMELTING).get(0);
+        assertEquals(List.of("Missing Items"), session.jeiTransfer(RecipeTypes.SMELTING, ironIngot, false));
+        MachinesTest.give(session, 9, Items.f_151050_);
+        assertEquals(List.of(), session.jeiTransfer(RecipeTypes.SMELTING, ironIngot, true));
+        assertEquals(3, menu.m_38853_(0).m_7993_().m_41613_());
     }
 
     @Test

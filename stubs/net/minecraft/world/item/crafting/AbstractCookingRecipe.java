@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's AbstractCookingRecipe: one input ingredient cooked into a result in a number of ticks.
 package net.minecraft.world.item.crafting;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -25,6 +26,13 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
     @Override
     public ItemStack m_8043_(RegistryAccess registryAccess) {
         return result;
+    }
+
+    @Override
+    public NonNullList<Ingredient> m_7527_() {
+        NonNullList<Ingredient> ingredients = NonNullList.m_122779_();
+        ingredients.add(ingredient);
+        return ingredients;
     }
 
     public int m_43753_() {
