@@ -1,10 +1,14 @@
-// Stand-in for Minecraft's Component: chat text; translatable text reads as its key (the stand-in has no language files),
-// then its arguments, each after a space.
+// Stand-in for Minecraft's Component: chat text; translatable text reads through the language files.
 package net.minecraft.network.chat;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import net.minecraft.network.chat.contents.TranslatableContents;
 
@@ -20,32 +24,65 @@ public interface Component extends FormattedText {
     }
 
     static MutableComponent m_237115_(String key) {
-        return new MutableComponent(key, new TranslatableContents(key));
+        return m_237110_(key);
     }
 
     static MutableComponent m_237110_(String key, Object... args) {
-        StringBuilder text = new StringBuilder(key);
-        for (Object arg : args) {
-            text.append(' ').append(arg instanceof Component component ? component.getString() : arg);
-        }
-        return new MutableComponent(text.toString(), new TranslatableContents(key));
+        TranslatableContents contents = new TranslatableContents(key, args);
+        return new MutableComponent(contents.text(), contents);
     }
 
     static MutableComponent m_237119_() {
         return new MutableComponent("");
     }
 
-    /** Components as the host stores them in NBT, JSON text: the stand-in writes and reads {"text": ...}. */
+    /** Components as the host stores them in NBT, JSON text: {"translate": key, "with": [arguments]} for translatable
+     * text, else {"text": ...}. */
     class Serializer {
         public static String m_130703_(Component component) {
+            return json(component).toString();
+        }
+
+        private static JsonObject json(Component component) {
             JsonObject json = new JsonObject();
-            json.addProperty("text", component.getString());
-            return json.toString();
+            if (component.m_214077_() instanceof TranslatableContents contents) {
+                json.addProperty("translate", contents.m_237508_());
+                if (contents.m_237523_().length > 0) {
+                    JsonArray with = new JsonArray();
+                    for (Object arg : contents.m_237523_()) {
+                        with.add(arg instanceof Component argument ? json(argument)
+                                : new JsonPrimitive(String.valueOf(arg)));
+                    }
+                    json.add("with", with);
+                }
+            } else {
+                json.addProperty("text", component.getString());
+            }
+            return json;
         }
 
         public static MutableComponent m_130701_(String json) {
-            JsonElement element = JsonParser.parseString(json);
-            JsonElement text = element.isJsonObject() ? element.getAsJsonObject().get("text") : element;
+            return component(JsonParser.parseString(json));
+        }
+
+        /** An argument that is plain text comes back as a string, as the host's reader gives it. */
+        private static MutableComponent component(JsonElement element) {
+            if (!element.isJsonObject()) {
+                return Component.m_237113_(element.getAsString());
+            }
+            JsonObject json = element.getAsJsonObject();
+            if (json.has("translate")) {
+                List<Object> args = new ArrayList<>();
+                if (json.has("with")) {
+                    for (JsonElement arg : json.getAsJsonArray("with")) {
+                        MutableComponent argument = component(arg);
+                        boolean translatable = argument.m_214077_() instanceof TranslatableContents;
+                        args.add(translatable ? argument : argument.getString());
+                    }
+                }
+                return Component.m_237110_(json.get("translate").getAsString(), args.toArray());
+            }
+            JsonElement text = json.get("text");
             return Component.m_237113_(text == null ? "" : text.getAsString());
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's MutableComponent: its contents (literal text, or a translation key read as its text) and its
-// appended siblings.
+// Stand-in for Minecraft's MutableComponent: its contents (literal text, or translatable text read through the language
+// files) and its appended siblings.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

@@ -176,9 +176,9 @@ class BossesTest {
             assertTrue(session.player().m_21023_(MobEffects.f_19620_) || near(Shulker.class).size() > 1
                     || session.player().m_20186_() > center.m_123342_() + 2);
         } else {
-            assertEquals(List.of("message.velvoto_emc.deepbound_warden.detected"), session.newMessages());
+            assertEquals(List.of("The Deepbound Warden has detected you!"), session.newMessages());
             session.tick(121);
-            assertTrue(session.newMessages().stream().anyMatch(message -> message.startsWith("warning.velvoto_emc.deepbound_warden.")));
+            assertTrue(session.newMessages().stream().anyMatch(message -> message.startsWith("The Warden ")));
         }
         session.attack(bossMob);
         session.tick(20);
@@ -189,11 +189,13 @@ class BossesTest {
     void atTierFourTheCitadelIsBuiltNearbyAndTheEyeSummonsTheCrystalShieldedDragon() throws Exception {
         start(Level.f_46428_);
         hold(VelvotoEMC.EYE_OF_THE_LAST_ECHO);
-        assertEquals(List.of("message.velvoto_emc.last_echo.locked"), use());
+        assertEquals(List.of("The Eye of the Last Echo stays dark until World Tier IV."), use());
         tier(4);
-        assertEquals(List.of("message.velvoto_emc.last_echo.end_only"), use());
+        assertEquals(List.of("The Eye of the Last Echo only responds in The End."), use());
         LastEchoCitadelData data = LastEchoCitadelData.get(session.server());
         teleport(Level.f_46430_);
+        assertEquals(List.of("The Eye of the Last Echo points toward the Citadel of the Last Echo (6328 blocks away)."), use());
+        session.tick(100);
         walk(data.center().m_7918_(100, 1, 0));
         session.tick(2);
         assertTrue(data.buildCursor() > 0 && data.buildCursor() <= 64 && !data.built());
@@ -203,12 +205,12 @@ class BossesTest {
         BlockPos center = new BlockPos(0, 100, 80);
         walk(center.m_6630_(4));
         assertFalse(session.breakBlock(center.m_6630_(1)));
-        assertEquals(List.of("message.velvoto_emc.last_echo.respawned"), useOn(center.m_6630_(3)));
+        assertEquals(List.of("The Last Echo answers: the Echobound Dragon is being summoned."), useOn(center.m_6630_(3)));
         session.tick(81);
         EchoboundDragonEntity dragon = near(EchoboundDragonEntity.class).get(0);
         assertEquals(8, near(EndCrystal.class).size());
         session.attack(dragon);
-        assertEquals(List.of("entity.velvoto_emc.echobound_dragon — 4000 / 4000 HP"), session.renderHud().strings);
+        assertEquals(List.of("Echobound Dragon — 4000 / 4000 HP"), session.renderHud().strings);
         for (int hits = 0; dragon.m_6084_() && hits < 10; hits++) {
             near(EndCrystal.class).forEach(session::attack);
             session.tick(1);
@@ -267,8 +269,8 @@ class BossesTest {
                 .map(type -> (Mob) type.get().m_20615_(level())).toList();
         bosses.forEach(level()::m_7967_);
         session.tick(1);
-        assertEquals(List.of("entity.velvoto_emc.infernal_crucible", "entity.velvoto_emc.aetheric_bulwark", "entity.velvoto_emc.deepbound_warden",
-                "entity.velvoto_emc.echobound_dragon — 4000 / 4000 HP"), session.renderHud().strings);
+        assertEquals(List.of("The Infernal Crucible", "Aetheric Bulwark", "Deepbound Warden", "Echobound Dragon — 4000 / 4000 HP"),
+                session.renderHud().strings);
         assertEquals("[velvoto_emc:textures/gui/echobound_bossbar_protected.png]", session.renderHud().textures.toString());
         near(EndCrystal.class).forEach(session::attack);
         session.tick(1);

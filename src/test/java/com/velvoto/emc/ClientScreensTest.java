@@ -36,11 +36,11 @@ class ClientScreensTest {
         ResonanceJukeboxMenu menu = (ResonanceJukeboxMenu) use(session, POS, EMPTY);
         session.clickSlot(21, 0, ClickType.QUICK_MOVE);
         assertInstanceOf(ResonanceJukeboxScreen.class, session.screen());
-        assertTrue(session.screenText().containsAll(List.of("container.velvoto_emc.resonance_jukebox 2", "100 EMC")));
-        assertTrue(session.clickButton("screen.velvoto_emc.jukebox.play"));
+        assertTrue(session.screenText().containsAll(List.of("Resonance Jukebox 2", "100 EMC")));
+        assertTrue(session.clickButton("Play"));
         assertTrue(menu.isPlaying());
         session.tick(1);
-        assertTrue(session.screenText().contains("screen.velvoto_emc.jukebox.stop"));
+        assertTrue(session.screenText().contains("Stop"));
         session.stop();
     }
 
@@ -58,7 +58,7 @@ class ClientScreensTest {
         session.openInventory();
         session.rightClickInventorySlot(12);
         assertInstanceOf(PurificationGrindstoneScreen.class, session.screen());
-        assertTrue(session.screenText().contains("container.velvoto_emc.purification_grindstone"));
+        assertTrue(session.screenText().contains("Purification Grindstone"));
         session.stop();
     }
 
@@ -69,7 +69,7 @@ class ClientScreensTest {
         session.player().m_9236_().m_151523_(conduit);
         session.player().m_5893_(conduit);
         assertInstanceOf(CoreAuraMachineScreen.class, session.screen());
-        assertTrue(session.screenText().contains("container.velvoto_emc.tidal_conduit"));
+        assertTrue(session.screenText().contains("Tidal Conduit"));
         boolean on = conduit.isMachineEnabled();
         assertTrue(session.clickButton(on ? "ON" : "OFF"));
         assertNotEquals(on, conduit.isMachineEnabled());

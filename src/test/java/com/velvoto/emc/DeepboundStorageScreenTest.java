@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -33,7 +35,7 @@ class DeepboundStorageScreenTest {
                     new BlockHitResult(new Vec3(0.5, 65.0, 0.5), Direction.UP, pos, false));
 
             assertInstanceOf(DeepboundStorageScreen.class, session.screen());
-            assertTrue(session.screenText().contains("container.velvoto_emc.deepbound_ender_chest"), session.screenText().toString());
+            assertTrue(session.screenText().containsAll(List.of("Deepbound Ender Chest", "Page 1 / 2", "Core 1: 54 slots")), session.screenText().toString());
             DeepboundStorageMenu menu = (DeepboundStorageMenu) session.player().f_36096_;
             assertFalse(session.clickButton("<"));
             assertTrue(session.clickButton(">"));

@@ -121,7 +121,7 @@ class EmcScreensTest {
         emc.setEmc(1234L);
         VelvotoEMC.syncPlayerData(session.player());
         session.pressKey(HUB_KEY);
-        assertTrue(session.screenText().contains("screen.velvoto_emc.balance 1,234"));
+        assertTrue(session.screenText().contains("EMC Balance: 1,234"));
         session.clickButton("Off");
         session.clickButton("100%");
         assertEquals(List.of("true", "2"), List.of(hud().getProperty("showLookedAtBlockEmc"), hud().getProperty("scale")));
@@ -143,7 +143,7 @@ class EmcScreensTest {
         assertEquals(List.of("EMC: 1,714", "+480 EMC/s", "World Tier: I (Overworld)", "Target block: 8,192 EMC"), session.hudText());
 
         session.pressKey(HUB_KEY);
-        session.clickButton("screen.velvoto_emc.hud_on");
+        session.clickButtonBeside("EMC HUD");
         session.clickButton("Save");
         assertEquals(List.of(), session.hudText());
         emc.loadNBT(new PlayerEMC().saveNBT());
