@@ -14,6 +14,7 @@ import com.velvoto.emc.capability.PlayerEMCCapability;
 import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -138,6 +139,23 @@ class AnvilUpgradesTest {
             ItemStack made = take(s);
             assertTrue(upgrades[i + 1] != null || SpecialUpgradeUtil.is(made, "far_sight_spyglass") || ImbuedEquipmentUtil.isImbued(made));
         }
+        s.stop();
+    }
+
+    @Test
+    void aCoreUpgradedItemKeepsItsTranslatedNameAfterSavingAndLoading() {
+        PlayerSession s = start(10_000L);
+        use(s, ANVIL, ALCHEMICAL_ANVIL_IV_ITEM.get());
+        combine(s, new ItemStack(Items.f_42523_), WIRELESS_CORE.get());
+        combine(s, take(s), WIRELESS_CORE_T2.get());
+        s.player().m_150109_().m_6836_(0, take(s));
+        s.closeMenu();
+        s.stop();
+        s = Launcher.start();
+        ItemStack rod = s.player().m_150109_().m_8020_(0);
+        assertEquals("Imbued Fishing Rod", s.tooltip(rod).get(0));
+        assertInstanceOf(TranslatableContents.class, rod.m_41786_().m_214077_());
+        s.player().m_150109_().m_6211_();
         s.stop();
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Player: name, inventory (which holds its equipment), abilities, cooldowns, statistics,
-// experience levels and where it last died; only the members Velvoto EMC calls.
+// Stand-in for Minecraft's Player: name, inventory (which holds its equipment, kept in the player's file), abilities,
+// cooldowns, statistics, experience levels and where it last died; only the members Velvoto EMC calls.
 package net.minecraft.world.entity.player;
 
 import java.util.HashMap;
@@ -8,6 +8,8 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.GlobalPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.entity.Entity;
@@ -58,6 +60,30 @@ public abstract class Player extends LivingEntity {
 
     public Inventory m_150109_() {
         return inventory;
+    }
+
+    /** The player's file keeps the inventory under "Inventory", each stack with its "Slot" (the container's index). */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        ListTag items = new ListTag();
+        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
+            if (!inventory.m_8020_(slot).m_41619_()) {
+                CompoundTag item = inventory.m_8020_(slot).m_41739_(new CompoundTag());
+                item.m_128344_("Slot", (byte) slot);
+                items.add(item);
+            }
+        }
+        tag.m_128365_("Inventory", items);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        ListTag items = tag.m_128437_("Inventory", 10);
+        for (int i = 0; i < items.size(); i++) {
+            inventory.m_6836_(items.m_128728_(i).m_128445_("Slot"), ItemStack.m_41712_(items.m_128728_(i)));
+        }
     }
 
     public Abilities m_150110_() {
