@@ -54,9 +54,4 @@ public final class AttractionCatalystItem extends Item {
     private static boolean isActive(ItemStack stack) {
         return stack.m_41782_() && stack.m_41783_().m_128471_(TAG_ACTIVE);
     }
-
-    @Override
-    public boolean m_5812_(ItemStack stack) {
-        return isActive(stack);
-    }
 }
