@@ -1,15 +1,16 @@
 // Stand-in for Minecraft's AnvilMenu with Forge's hooks: a change of its inputs posts AnvilUpdateEvent, whose output
-// becomes the result with its level cost; taking the result costs those levels and posts AnvilRepairEvent. Vanilla's own
-// repairing, renaming and enchantment combining are not rebuilt: without a listener's output there is no result.
+// becomes the result with its level cost; taking the result costs those levels and posts AnvilRepairEvent through
+// ForgeHooks.onAnvilRepair. Vanilla's own repairing, renaming and enchantment combining are not rebuilt: without a
+// listener's output there is no result.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.AnvilBlock;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AnvilUpdateEvent;
-import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 
 public class AnvilMenu extends ItemCombinerMenu {
     public int f_39000_;
@@ -54,7 +55,7 @@ public class AnvilMenu extends ItemCombinerMenu {
         if (!player.m_150110_().f_35937_) {
             player.m_6749_(-cost);
         }
-        MinecraftForge.EVENT_BUS.post(new AnvilRepairEvent(player, f_39769_.m_8020_(0), f_39769_.m_8020_(1), stack));
+        ForgeHooks.onAnvilRepair(player, stack, f_39769_.m_8020_(0), f_39769_.m_8020_(1));
         f_39769_.m_6836_(0, ItemStack.f_41583_);
         ItemStack material = f_39769_.m_8020_(1);
         if (f_39000_ > 0 && material.m_41613_() > f_39000_) {
