@@ -2,6 +2,8 @@ package com.velvoto.emc;
 
 import com.velvoto.emc.common.CustomUtilityProfile;
 
+import java.util.Optional;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -97,7 +99,7 @@ public final class MagicMirrorItem extends Item {
     /** Where the mirror would take the player and for how much EMC, or null (the player told why) when refused. */
     private static Trip trip(ServerPlayer player, ItemStack stack) {
         ServerLevel level;
-        BlockPos target;
+        Vec3 pos;
         if (MirrorWaypointUtil.isUsingAnchor(stack)) {
             MirrorWaypointUtil.Link link = MirrorWaypointUtil.getLink(stack);
             level = link == null ? null : player.f_8924_.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, link.dimension()));
@@ -105,16 +107,17 @@ public final class MagicMirrorItem extends Item {
                 player.m_5661_(Component.m_237113_("§cNo Waypoint Anchor found at the mirror's link"), true);
                 return null;
             }
-            target = link.pos().m_7494_();
+            pos = Vec3.m_82539_(link.pos().m_7494_());
         } else {
-            target = player.m_8961_();
-            level = target == null ? null : player.f_8924_.m_129880_(player.m_8963_());
-            if (level == null) {
-                level = player.f_8924_.m_129783_();
-                target = level.m_220360_();
-            }
+            // Home as FountainPortalCompat.teleportHome goes: a usable respawn point, else the overworld spawn.
+            BlockPos anchor = player.m_8961_();
+            level = player.f_8924_.m_129880_(player.m_8963_());
+            if (level == null) level = player.f_8924_.m_129783_();
+            Optional<Vec3> rested = anchor == null ? Optional.empty()
+                    : Player.m_36130_(level, anchor, player.m_8962_(), player.m_8964_(), true);
+            if (rested.isEmpty()) level = player.f_8924_.m_129783_();
+            pos = rested.orElse(Vec3.m_82539_(level.m_220360_()));
         }
-        Vec3 pos = Vec3.m_82539_(target);
         int tier = Math.max(1, CoreTierData.installedLevel(stack));
         double range = CustomUtilityProfile.magicMirrorRange(tier);
         if (level == player.m_9236_() && player.m_20182_().m_82554_(pos) > range) {

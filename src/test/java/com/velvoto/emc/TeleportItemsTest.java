@@ -120,6 +120,23 @@ class TeleportItemsTest {
     }
 
     @Test
+    void mirrorWithItsRespawnPointBlockedReckonsHomeToTheWorldSpawn() {
+        PlayerSession s = start(100_000L, 40.5);
+        ServerLevel overworld = lvl(s, Level.f_46428_);
+        s.command("spawnpoint");
+        overworld.m_46597_(new BlockPos(40, 0, 0), Blocks.f_50069_.m_49966_());
+        s.player().m_6034_(1_040.5, 0, 0.5);
+        hold(s, mirror(WirelessCoreTier.I));
+        assertEquals(InteractionResult.FAIL, s.holdUse(MAIN, 60));
+        assertEquals(100_000L, EmcAccountUtil.get(s.player()));
+        s.player().m_6034_(140.5, 0, 0.5);
+        s.holdUse(MAIN, 60);
+        assertAt(s, overworld, 0.5, 0);
+        assertEquals(100_000L - 280L, EmcAccountUtil.get(s.player()));
+        s.stop();
+    }
+
+    @Test
     void translocatorJumpsOntoTheLookedAtBlockInRangeAethericSetReachesTenPercentFartherThenCoolsDown() {
         PlayerSession s = start(2_048L, 0.0);
         ServerLevel overworld = lvl(s, Level.f_46428_);
