@@ -127,7 +127,9 @@ public abstract class AbstractContainerMenu {
         }
         Slot slot = f_38839_.get(slotId);
         if (clickType == ClickType.QUICK_MOVE) {
-            m_7648_(player, slotId);
+            if (slot.m_8010_(player)) {
+                m_7648_(player, slotId);
+            }
             return;
         }
         if (clickType != ClickType.PICKUP) {

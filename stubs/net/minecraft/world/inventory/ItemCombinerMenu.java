@@ -63,12 +63,11 @@ public abstract class ItemCombinerMenu extends AbstractContainerMenu {
         }
     }
 
-    /** Shift-click: an input or the result goes to the inventory (the result only if it may be taken), the inventory's
-     * stacks go to the inputs. */
+    /** Shift-click: an input or the result goes to the inventory, the inventory's stacks go to the inputs. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
         Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_() || !slot.m_8010_(player)) {
+        if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
         ItemStack stack = slot.m_7993_();

@@ -180,6 +180,8 @@ class MachinesTest {
         assertEquals(cost, menu.getCost());
         session.clickSlot(2, 0, PICKUP);
         assertTrue(menu.m_142621_().m_41619_());
+        session.clickSlot(2, 0, QUICK_MOVE);
+        assertFalse(menu.m_38853_(2).m_7993_().m_41619_());
         emc(session).setEmc(cost + 5);
         session.clickSlot(2, 0, PICKUP);
         assertEquals(Map.of(SHARP, 2, PROT, 2), EnchantmentHelper.m_44831_(menu.m_142621_()));
