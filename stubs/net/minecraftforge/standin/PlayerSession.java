@@ -87,13 +87,14 @@ public final class PlayerSession {
     }
 
     /** Runs game ticks: the server's, then the client's (its tick events, the screen's tick, what its player looks at)
-     * and a frame seen from its player's eyes. */
+     * and a frame seen from its player's eyes, its field of view reckoned first as the host's game renderer does. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
             pick();
             Minecraft.m_91087_().tick();
             if (Minecraft.m_91087_().f_91073_ != null) {
+                fov();
                 Minecraft.m_91087_().renderLevel(new Camera(player().m_146892_()));
             }
         }
