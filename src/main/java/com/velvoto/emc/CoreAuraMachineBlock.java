@@ -47,7 +47,7 @@ public class CoreAuraMachineBlock extends BaseEntityBlock {
     @Override
     @Nullable
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        return null;
+        return level.f_46443_ ? null : m_152132_(type, VelvotoEMC.CORE_AURA_MACHINE_BE.get(), CoreAuraMachineBlockEntity::serverTick);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CoreAuraMachineBlockEntity extends RandomizableContainerBlockEntity
     private long runningUntil;
 
     public CoreAuraMachineBlockEntity(BlockPos pos, BlockState state) {
-        super(null, pos, state);
+        super(VelvotoEMC.CORE_AURA_MACHINE_BE.get(), pos, state);
     }
 
     public CoreAuraMachineProfile.Kind getMachineKind() {

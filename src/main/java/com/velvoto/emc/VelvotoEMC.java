@@ -167,6 +167,8 @@ public class VelvotoEMC {
             () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.CARTOGRAPHY_TABLE));
     public static final RegistryObject<BlockEntityType<PassiveEmcTableBlockEntity>> PASSIVE_EMC_TABLE_BE =
             BLOCK_ENTITY_TYPES.register("passive_emc_table", () -> BlockEntityType.Builder.m_155273_(PassiveEmcTableBlockEntity::new).m_58966_(null));
+    public static final RegistryObject<BlockEntityType<CoreAuraMachineBlockEntity>> CORE_AURA_MACHINE_BE =
+            BLOCK_ENTITY_TYPES.register("core_aura_machine", () -> BlockEntityType.Builder.m_155273_(CoreAuraMachineBlockEntity::new).m_58966_(null));
     public static final RegistryObject<MenuType<CoreAuraMachineMenu>> CORE_AURA_MACHINE_MENU_TYPE = MENU_TYPES.register("core_aura_machine",
             () -> new MenuType<>(CoreAuraMachineMenu::new));
     public static final RegistryObject<MenuType<ResonantFurnaceMenu>> RESONANT_FURNACE_MENU_TYPE = MENU_TYPES.register("resonant_furnace",

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
+import com.velvoto.emc.common.CoreAuraMachineProfile;
 import com.velvoto.emc.common.PurificationProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 import com.velvoto.emc.network.ModMessages;
@@ -23,7 +24,9 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.enchantment.*;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.standin.Launcher;
 import net.minecraftforge.standin.PlayerSession;
@@ -240,6 +243,19 @@ class MachinesTest {
         assertNull(openFromInventory(session, new ItemStack(Items.f_42413_)));
         ModMessages.sendToServer(new OpenInventoryItemUiMessage(99));
         assertNull(session.player().f_36096_);
+        session.stop();
+    }
+
+    @Test
+    void tidalConduitInTheLevelBurnsItsFuelIntoEmc() {
+        PlayerSession session = start();
+        Level level = session.player().m_9236_();
+        level.m_7731_(POS, new CoreAuraMachineBlock(BlockBehaviour.Properties.m_284310_(), CoreAuraMachineProfile.Kind.TIDAL_CONDUIT).m_49966_(), 3);
+        CoreAuraMachineBlockEntity conduit = (CoreAuraMachineBlockEntity) level.m_7702_(POS);
+        conduit.m_6836_(0, new ItemStack(Items.f_42413_, 2));
+        session.tick(20);
+        assertTrue(conduit.m_8020_(0).m_41619_());
+        assertEquals(2 * EMCRegistry.getAlchemicalFuelEMC(new ItemStack(Items.f_42413_)), conduit.getStoredEmc());
         session.stop();
     }
 }
