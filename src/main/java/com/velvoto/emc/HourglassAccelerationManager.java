@@ -210,7 +210,7 @@ public final class HourglassAccelerationManager {
             BlockState state = level.m_8055_(pos);
             AbstractFurnaceBlockEntity.m_155013_(level, pos, state, furnace);
             int afterProgress = FURNACE_PROGRESS.getInt(furnace);
-            return afterProgress != beforeProgress
+            return afterProgress > beforeProgress
                     || !ItemStack.m_41728_(beforeInput, furnace.m_8020_(0))
                     || !ItemStack.m_41728_(beforeOutput, furnace.m_8020_(2));
         } catch (ReflectiveOperationException ignored) {

@@ -126,6 +126,17 @@ class FurnaceMachinesTest {
     }
 
     @Test
+    void hourglassChargesNothingForAnUnlitFurnaceLosingItsProgress() {
+        Container vanilla = place(new BlockPos(2, 0, 0), new ItemStack(Items.f_41962_), Container.class,
+                new ItemStack(Items.f_151050_, 2), new ItemStack(Items.f_42411_));
+        session.tick(301);
+        assertTrue(vanilla.m_8020_(1).m_41619_() && vanilla.m_8020_(0).m_41613_() == 1);
+        AlchemicalHourglassBlockEntity hourglass = hourglass(BlockPos.f_121853_, WirelessCoreTier.I);
+        session.tick(20);
+        assertEquals(128L, hourglass.getStoredEmc());
+    }
+
+    @Test
     void hourglassHastensBrewingStands() {
         ItemStack bottle = new ItemStack(Items.f_42589_);
         bottle.m_41784_().m_128359_("Potion", "minecraft:water");
