@@ -120,7 +120,7 @@ public abstract class AbstractContainerMenu {
     }
 
     /** A click on a slot: PICKUP takes, places, merges or swaps with the carried stack (button 1: half or one);
-     * QUICK_MOVE shift-moves the slot's stack. */
+     * QUICK_MOVE shift-moves the slot's stack, again while the same item comes back. */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
         if (slotId < 0 || slotId >= f_38839_.size()) {
             return;
@@ -128,7 +128,10 @@ public abstract class AbstractContainerMenu {
         Slot slot = f_38839_.get(slotId);
         if (clickType == ClickType.QUICK_MOVE) {
             if (slot.m_8010_(player)) {
-                m_7648_(player, slotId);
+                ItemStack moved = m_7648_(player, slotId);
+                while (!moved.m_41619_() && slot.m_7993_().m_150930_(moved.m_41720_())) {
+                    moved = m_7648_(player, slotId);
+                }
             }
             return;
         }

@@ -153,7 +153,7 @@ public class PurificationGrindstoneMenu extends AbstractContainerMenu {
         moved = source.m_41777_();
 
         if (index == 2) {
-            if (!this.m_38903_(source, 3, 39, true)) {
+            if (!slot.m_8010_(player) || !this.m_38903_(source, 3, 39, true)) {
                 return ItemStack.f_41583_;
             }
             slot.m_40234_(source, moved);

@@ -195,6 +195,21 @@ class MachinesTest {
     }
 
     @Test
+    void coreTwoGrindstoneShiftClickTakesOnlyTheBooksThePlayerPaysFor() {
+        PlayerSession session = start();
+        PurificationGrindstoneMenu menu = (PurificationGrindstoneMenu) openFromInventory(session, stack(VelvotoEMC.PURIFICATION_GRINDSTONE_ITEM.get(), WirelessCoreTier.II));
+        session.player().m_150109_().m_6836_(9, stack(Items.f_42388_, null, SHARP, PROT));
+        session.clickSlot(3, 0, QUICK_MOVE);
+        emc(session).setEmc(menu.getCost() + 5);
+        session.clickSlot(2, 0, QUICK_MOVE);
+        assertTrue(session.player().m_150109_().m_8020_(8).m_150930_(Items.f_42690_));
+        assertTrue(session.player().m_150109_().m_8020_(7).m_41619_());
+        assertEquals(1, EnchantmentHelper.m_44831_(menu.m_38853_(0).m_7993_()).size());
+        assertEquals(5L, emc(session).getEmc());
+        session.stop();
+    }
+
+    @Test
     void coreTwoTakesTheLastEnchantmentEvenFromABookAndCoreThreeACurseFromTheSecondSlot() {
         ItemStack book = new ItemStack(Items.f_42690_);
         EnchantedBookItem.m_41153_(book, new EnchantmentInstance(SHARP, 2));
