@@ -118,6 +118,7 @@ public class ResonantFurnaceMenu extends AbstractContainerMenu {
             if (!this.m_38903_(stack, 3, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
+            slot.m_40234_(stack, result);
         } else if (this.machine.m_7013_(1, stack)) {
             if (!this.m_38903_(stack, 1, 2, false)) {
                 return ItemStack.f_41583_;
@@ -131,6 +132,9 @@ public class ResonantFurnaceMenu extends AbstractContainerMenu {
         } else {
             slot.m_6654_();
         }
+        ItemStack taken = result.m_41777_();
+        taken.m_41774_(stack.m_41613_());
+        slot.m_142406_(player, taken);
         return result;
     }
 

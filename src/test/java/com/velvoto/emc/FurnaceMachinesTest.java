@@ -12,6 +12,7 @@ import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -89,6 +90,17 @@ class FurnaceMachinesTest {
         ItemStack drop = drops.get(0).m_150930_(Items.f_42416_) ? drops.get(1) : drops.get(0);
         assertEquals(WirelessCoreTier.II, CoreTierData.get(drop));
         assertTrue(drop.m_41720_().m_7626_(drop).getString().endsWith(" II"));
+    }
+
+    @Test
+    void shiftClickingTheResultOutCountsAsTakingIt() {
+        BlockPos pos = new BlockPos(1, 0, 0);
+        place(pos, new ItemStack(VelvotoEMC.RESONANT_FURNACE_ITEM.get()), Container.class,
+                ItemStack.f_41583_, ItemStack.f_41583_, new ItemStack(Items.f_42416_, 64));
+        session.useItemOn(pos, Direction.UP, InteractionHand.MAIN_HAND);
+        session.clickSlot(2, 0, ClickType.QUICK_MOVE);
+        assertTrue(session.player().m_8960_().m_135996_(session.server().m_129889_()
+                .m_136041_(new ResourceLocation(VelvotoEMC.MODID, "engineering/microwave_economics"))).m_8193_());
     }
 
     @Test
