@@ -213,15 +213,23 @@ public final class EMCRegistry {
             Map<ResourceLocation, Long> values = new HashMap<>();
             if (root.has("customEmc")) {
                 for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject("customEmc").entrySet()) {
-                    values.put(new ResourceLocation(entry.getKey()), entry.getValue().getAsLong());
+                    try {
+                        values.put(new ResourceLocation(entry.getKey()), entry.getValue().getAsLong());
+                    } catch (RuntimeException ignored) {
+                        // One malformed entry is skipped; the others still load.
+                    }
                 }
             }
             Map<ResourceLocation, EmcPolicyOverride> policies = new HashMap<>();
             if (root.has("policies")) {
                 for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject("policies").entrySet()) {
-                    JsonObject rule = entry.getValue().getAsJsonObject();
-                    policies.put(new ResourceLocation(entry.getKey()), new EmcPolicyOverride(
-                            jsonInt(rule, "burnable"), jsonInt(rule, "learnable"), jsonInt(rule, "materializable")));
+                    try {
+                        JsonObject rule = entry.getValue().getAsJsonObject();
+                        policies.put(new ResourceLocation(entry.getKey()), new EmcPolicyOverride(
+                                jsonInt(rule, "burnable"), jsonInt(rule, "learnable"), jsonInt(rule, "materializable")));
+                    } catch (RuntimeException ignored) {
+                        // One malformed rule is skipped; the others still load.
+                    }
                 }
             }
             return new Settings(EmcValueMode.byName(root.has("valueMode") ? root.get("valueMode").getAsString() : null),

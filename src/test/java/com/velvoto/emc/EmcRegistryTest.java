@@ -40,7 +40,7 @@ class EmcRegistryTest {
     @Test
     void valuesComeFromCustomOverridesThenTheValueModeThenTheTableAndHardBlockedItemsHaveNone() throws Exception {
         Files.createDirectories(EMCRegistry.CONFIG_PATH.getParent());
-        Files.writeString(EMCRegistry.CONFIG_PATH, "{\"valueMode\":\"BALANCED\",\"customEmc\":{\"minecraft:bow\":512}}");
+        Files.writeString(EMCRegistry.CONFIG_PATH, "{\"valueMode\":\"BALANCED\",\"customEmc\":{\"minecraft:bow\":512,\"Not An Id\":1,\"minecraft:stick\":\"lots\"}}");
         PlayerSession session = Launcher.start();
         assertEquals(128L, EMCRegistry.getEMC(Items.f_42413_));
         assertEquals(512L, EMCRegistry.getEMC(VelvotoEMC.ALCHEMICAL_COAL.get()));
