@@ -10,7 +10,7 @@ public final class EmcTextFormat {
         if (value < 1_000L) return String.format("%,d", value);
         double scaled = value;
         int suffix = 0;
-        while (scaled >= 1_000D && suffix < SUFFIXES.length - 1) {
+        while (scaled >= 999.5D && suffix < SUFFIXES.length - 1) {
             scaled /= 1_000D;
             suffix++;
         }
