@@ -587,8 +587,12 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
         int slots = getAccessibleDiscSlots();
         ItemStack first = ItemStack.f_41583_;
         boolean allSame = slots > 1;
+        int discs = 0;
         for (int i = 0; i < slots; i++) {
             ItemStack stack = items.get(i);
+            if (stack.m_41619_()) {
+                continue;
+            }
             if (!isPlayable(stack)) {
                 allSame = false;
                 break;
@@ -599,7 +603,10 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
                 allSame = false;
                 break;
             }
+            discs += stack.m_41613_();
         }
+        // Like discs merge into one stack, so count them against the accessible slots.
+        allSame &= discs >= slots;
         
         ItemStack selected = getSelectedDisc();
         boolean spooky = selected.m_150930_(Items.f_42710_) || selected.m_150930_(Items.f_42752_);
