@@ -43,9 +43,8 @@ public final class CoreAuraMachineProfile {
     }
 
     public static long emcPerPulse(Kind kind) {
-        long seconds = Math.max(1L, pulseIntervalTicks(kind) / 20L);
         return EmcMath.saturatingMultiply(
-                emcPerSecond(kind), seconds, Long.MAX_VALUE);
+                emcPerSecond(kind), pulseIntervalTicks(kind), Long.MAX_VALUE) / 20L;
     }
 
     /** Deterministic phase spreads many otherwise identical machine pulses. */
