@@ -388,6 +388,8 @@ public final class GameplayConfig {
         value.emcPerBlock = clamp(value.emcPerBlock, 0D, 1_000_000D);
         value.magicMirrorEmcPerBlock = doubleArray(value.magicMirrorEmcPerBlock,
                 new double[]{2.5D, 2.0D, 1.5D, 1.0D, 0.5D}, 0D, 1_000_000D, 5);
+        value.magicMirrorRange = doubleArray(value.magicMirrorRange,
+                new double[]{1_024D, 2_048D, 4_096D, 8_192D}, 1D, 30_000_000D);
         value.magicMirrorUseDurationTicks = clamp(value.magicMirrorUseDurationTicks, 1, 72_000);
         value.magicMirrorCooldownTicks = clamp(value.magicMirrorCooldownTicks, 0, 720_000);
     }
