@@ -96,6 +96,7 @@ public enum VelvotoUniversalJadeProvider implements IBlockComponentProvider, ISe
 
             if (!input.m_41619_() || !fuel.m_41619_() || !output.m_41619_()) {
                 if (!input.m_41619_()) tooltip.add(IElementHelper.get().item(input));
+                else tooltip.add(Component.m_237119_());
                 if (!fuel.m_41619_()) tooltip.append(IElementHelper.get().item(fuel));
                 tooltip.append(IElementHelper.get().text(Component.m_237113_(" → ")));
                 if (!output.m_41619_()) tooltip.append(IElementHelper.get().item(output));
