@@ -1446,23 +1446,24 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                     Files.readString(SETTINGS_TRANSFER_FILE, StandardCharsets.UTF_8)
             ).getAsJsonObject();
 
+            EmcValueMode valueMode = this.selectedValueMode;
             if (root.has("valueMode")) {
-                this.selectedValueMode = EmcValueMode.valueOf(
+                valueMode = EmcValueMode.valueOf(
                         root.get("valueMode").getAsString().toUpperCase(Locale.ROOT)
                 );
             }
 
-            this.customEmc.clear();
+            Map<Item, Long> customEmc = new LinkedHashMap<>();
             JsonObject emc = root.has("customEmc") ? root.getAsJsonObject("customEmc") : new JsonObject();
             for (Map.Entry<String, JsonElement> entry : emc.entrySet()) {
                 ResourceLocation id = ResourceLocation.m_135820_(entry.getKey());
                 if (id == null) continue;
                 Item item = BuiltInRegistries.f_257033_.m_7745_(id);
                 long value = entry.getValue().getAsLong();
-                if (item != Items.f_41852_ && value > 0L) this.customEmc.put(item, value);
+                if (item != Items.f_41852_ && value > 0L) customEmc.put(item, value);
             }
 
-            this.policies.clear();
+            Map<Item, EmcPolicyOverride> policies = new LinkedHashMap<>();
             JsonObject rules = root.has("policies") ? root.getAsJsonObject("policies") : new JsonObject();
             for (Map.Entry<String, JsonElement> entry : rules.entrySet()) {
                 ResourceLocation id = ResourceLocation.m_135820_(entry.getKey());
@@ -1475,8 +1476,15 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                         jsonInt(rule, "learnable", -1),
                         jsonInt(rule, "materializable", -1)
                 );
-                if (!policy.isInherited()) this.policies.put(item, policy);
+                if (!policy.isInherited()) policies.put(item, policy);
             }
+
+            // Only a fully read file replaces the draft.
+            this.selectedValueMode = valueMode;
+            this.customEmc.clear();
+            this.customEmc.putAll(customEmc);
+            this.policies.clear();
+            this.policies.putAll(policies);
 
             this.currentPage = 0;
             this.selectedItem = null;
