@@ -62,7 +62,7 @@ public class ResonantFurnaceScreen extends AbstractContainerScreen<ResonantFurna
         ScreenRenderCompat.renderBackground(this, graphics, mouseX, mouseY, partialTick);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         if (this.recipeButton != null) {
-            int v = this.recipeButton.m_198029_() ? 18 : 0;
+            int v = this.recipeButton.m_198029_() ? 19 : 0;
             graphics.m_280218_(RECIPE_BUTTON_TEXTURE, this.recipeButton.m_252754_(), this.recipeButton.m_252907_(), 0, v, 20, 18);
         }
         this.m_280072_(graphics, mouseX, mouseY);
