@@ -166,6 +166,7 @@ public abstract class AbstractResonantFurnaceBlockEntity extends AbstractFurnace
             if (progress >= totalTime) {
                 furnace.f_58311_.m_8050_(2, 0);
                 smeltItem(level, furnace, recipe);
+                furnace.m_6029_(recipe);
                 dirty = true;
             }
         } else {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's AbstractFurnaceBlockEntity: input, fuel and result slots, burning fuel and cooking by recipe.
 package net.minecraft.world.level.block.entity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -13,6 +14,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
@@ -32,6 +34,8 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     /** Cooking progress and total, under their SRG names: the Alchemical Hourglass reads them by reflection. */
     private int f_58318_;
     private int f_58319_;
+    /** How often each recipe was cooked here; the host pays its experience out of this when the result is taken. */
+    private final Map<Recipe<?>, Integer> recipesUsed = new HashMap<>();
 
     protected final ContainerData f_58311_ = new ContainerData() {
         @Override
@@ -136,6 +140,12 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         }
         if (changed) {
             furnace.m_6596_();
+        }
+    }
+
+    public void m_6029_(Recipe<?> recipe) {
+        if (recipe != null) {
+            recipesUsed.merge(recipe, 1, Integer::sum);
         }
     }
 
