@@ -24,7 +24,7 @@ public final class CursedIgniterItem extends Item {
         Level level = context.m_43725_();
         ItemStack stack = context.m_43722_();
         BlockPos target = context.m_8083_().m_121945_(context.m_43719_());
-        if (!level.m_8055_(target).m_247087_()) return InteractionResult.FAIL;
+        if (!level.m_8055_(target).m_247087_() || !VelvotoEMC.CURSED_SOUL_FIRE.get().m_49966_().m_60710_(level, target)) return InteractionResult.FAIL;
         if (level.f_46443_) return InteractionResult.SUCCESS;
         if (!(context.m_43723_() instanceof ServerPlayer player)) return InteractionResult.FAIL;
         int core = CoreTierData.get(stack).level();

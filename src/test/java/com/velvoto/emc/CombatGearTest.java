@@ -12,6 +12,7 @@ import com.velvoto.emc.common.ArcaneWeaponProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -179,6 +180,10 @@ class CombatGearTest {
     void aCoreTwoCursedIgniterHurtsACreatureByBothHalvesOfItsEight() {
         PlayerSession session = start(1024L, VelvotoEMC.CURSED_IGNITER);
         CoreTierData.set(session.player().m_21205_(), WirelessCoreTier.II);
+        session.server().m_129783_().m_46597_(new BlockPos(3, 0, 0), Blocks.f_50069_.m_49966_());
+        session.useItemOn(new BlockPos(3, 0, 0), Direction.EAST, InteractionHand.MAIN_HAND);
+        assertTrue(session.server().m_129783_().m_8055_(new BlockPos(4, 0, 0)).m_60795_(), "fire with nothing to stand on is not lit");
+        assertEquals(1024L, emc(session.player()));
         session.interact(zombieAt(session, 2.0, true), InteractionHand.MAIN_HAND);
         assertEquals(List.of(4.0F, 4.0F), HITS);
         session.stop();

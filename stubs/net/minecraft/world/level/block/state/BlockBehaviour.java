@@ -27,7 +27,7 @@ public abstract class BlockBehaviour {
         return hasCollision;
     }
 
-    /** Whether the block can stay where it is (the stand-in asks this of no block: none is ever knocked off). */
+    /** Whether the block can stay where it is (BlockState.m_60710_ asks it; the stand-in knocks no block off). */
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         return true;
     }

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -47,6 +48,10 @@ public class BlockState {
 
     public boolean m_60834_() {
         return block.requiresCorrectToolForDrops();
+    }
+
+    public boolean m_60710_(LevelReader level, BlockPos pos) {
+        return block.m_7898_(this, level, pos);
     }
 
     public boolean m_280555_() {
