@@ -36,7 +36,7 @@ public final class ImbuedAttributeEvents {
                 double bonus = CoreEquipmentProfile.armorBonus(tier);
                 if (bonus > 0.0) {
                     event.addModifier(Attributes.f_22284_, new AttributeModifier(
-                            CORE_ARMOR_UUID,
+                            UUID.nameUUIDFromBytes(("velvoto_emc:imbued_core_armor/" + slot.name()).getBytes()),
                             "Imbued Core Armor",
                             bonus,
                             AttributeModifier.Operation.ADDITION
@@ -61,7 +61,8 @@ public final class ImbuedAttributeEvents {
             return;
         }
 
-        if ((stack.m_41720_() instanceof SwordItem || stack.m_41720_() instanceof DiggerItem) && event.getSlotType() == EquipmentSlot.MAINHAND) {
+        if ((stack.m_41720_() instanceof SwordItem || stack.m_41720_() instanceof DiggerItem) && event.getSlotType() == EquipmentSlot.MAINHAND
+                && ImbuedCompatibility.allowsDamageBonus(stack)) {
             float bonus = CoreEquipmentProfile.weaponDamageBonus(tier);
             if (bonus > 0.0F) {
                 event.addModifier(Attributes.f_22281_, new AttributeModifier(
