@@ -8,7 +8,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -49,9 +48,7 @@ public class Explosion {
             BlockState state = level.m_8055_(pos);
             float hardness = state.m_60800_(level, pos);
             if (!state.m_60795_() && hardness >= 0.0F && hardness < 50.0F && pos.m_123331_(origin) <= radius * radius) {
-                BlockPos at = pos.m_7949_();
-                level.m_7731_(at, Blocks.f_50016_.m_49966_(), 3);
-                state.m_60734_().m_7592_(level, at, this);
+                state.m_60734_().onBlockExploded(state, level, pos.m_7949_(), this);
             }
         }
     }

@@ -10,6 +10,7 @@ import com.velvoto.emc.common.FixedUtilityProfile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -22,7 +23,8 @@ class MatterburstFarSightTest {
     void matterburstMinecartsAndACoreIiiTntBlowTheHoleOfTheirTierAndTheMinecartPassesOffARail() {
         PlayerSession s = start(0L);
         BlockPos minecartI = new BlockPos(-100, 0, 0), minecartIii = new BlockPos(-200, 0, 0), tntIii = new BlockPos(-300, 0, 0);
-        for (BlockPos at : new BlockPos[] {minecartI, minecartIii, tntIii}) {
+        BlockPos caughtIii = new BlockPos(-400, 0, 0);
+        for (BlockPos at : new BlockPos[] {minecartI, minecartIii, tntIii, caughtIii}) {
             set(s, at.m_7918_(3, 0, 0), Blocks.f_50069_);
             set(s, at.m_7918_(10, 0, 0), Blocks.f_50069_);
         }
@@ -38,9 +40,14 @@ class MatterburstFarSightTest {
         s.useItemOn(tntIii, UP, MAIN);
         hold(s, new ItemStack(Items.f_42409_));
         s.useItemOn(tntIii, UP, MAIN);
+        lvl(s).m_46597_(caughtIii, MatterburstTntBlock.stateForCore(3));
+        PrimedTnt plainTnt = new PrimedTnt(lvl(s), caughtIii.m_123341_() - 1.5, 0, caughtIii.m_123343_() + 0.5, null);
+        plainTnt.m_32085_(1);
+        lvl(s).m_7967_(plainTnt);
         s.tick(90);
         assertTrue(air(s, minecartI.m_7918_(3, 0, 0)) && !air(s, minecartI.m_7918_(10, 0, 0)));
         assertTrue(air(s, minecartIii.m_7918_(10, 0, 0)) && air(s, tntIii.m_7918_(10, 0, 0)));
+        assertTrue(air(s, caughtIii.m_7918_(10, 0, 0)), "a Core III block caught in a plain blast goes off as Core III");
         s.stop();
     }
 

@@ -102,6 +102,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_7592_(Level level, BlockPos pos, Explosion explosion) {
     }
 
+    /** Forge's: an explosion takes the block away, then tells it so. */
+    public void onBlockExploded(BlockState state, Level level, BlockPos pos, Explosion explosion) {
+        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+        m_7592_(level, pos, explosion);
+    }
+
     public String m_7705_() {
         ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
         return "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
