@@ -58,6 +58,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import org.joml.Vector3f;
 
 public final class PlayerSession {
@@ -442,6 +443,7 @@ public final class PlayerSession {
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.m_91087_().f_91074_));
         Minecraft.m_91087_().joinWorld(null, null, null);
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.stop();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
     }

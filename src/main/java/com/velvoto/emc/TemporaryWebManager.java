@@ -16,7 +16,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "velvoto_emc", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TemporaryWebManager {
     private static final int VENOM_PULSE_INTERVAL_TICKS = 20;
     private static final int POISON_REFRESH_TICKS = 60;
@@ -106,6 +110,23 @@ public final class TemporaryWebManager {
                 levels.remove();
             }
         }
+    }
+
+    /** Webs still up when the server stops are taken down before the levels are saved, and the stopped levels let go. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        WEBS.entrySet().removeIf(levelEntry -> {
+            ServerLevel level = levelEntry.getKey();
+            if (level.m_7654_() != event.getServer()) {
+                return false;
+            }
+            levelEntry.getValue().forEach((pos, entry) -> {
+                if (level.m_8055_(pos).m_60713_(Blocks.f_50033_)) {
+                    level.m_7731_(pos, entry.previous, 3);
+                }
+            });
+            return true;
+        });
     }
 
     private static final class Entry {

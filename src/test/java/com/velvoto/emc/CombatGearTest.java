@@ -13,6 +13,7 @@ import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -113,6 +114,18 @@ class CombatGearTest {
             }
             session.stop();
         }
+    }
+
+    @Test
+    void aWebStillUpWhenTheServerStopsIsTakenDown() {
+        PlayerSession session = start(1000L, VelvotoEMC.WEBCASTER);
+        zombieAt(session, 4.0, true);
+        session.holdUse(InteractionHand.MAIN_HAND, 11);
+        session.tick(10);
+        ServerLevel level = session.server().m_129783_();
+        assertTrue(level.m_8055_(new BlockPos(0, 0, 4)).m_60713_(Blocks.f_50033_));
+        session.stop();
+        assertTrue(level.m_8055_(new BlockPos(0, 0, 4)).m_60795_());
     }
 
     @Test
