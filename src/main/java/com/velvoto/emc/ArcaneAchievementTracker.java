@@ -280,6 +280,7 @@ public final class ArcaneAchievementTracker {
             Map.Entry<ServerLevel, Set<UUID>> levelEntry = levels.next();
             ServerLevel level = levelEntry.getKey();
             if (level.m_7654_() != server) {
+                levels.remove();
                 continue;
             }
             long now = level.m_46467_();
