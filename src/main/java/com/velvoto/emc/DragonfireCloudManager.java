@@ -46,6 +46,7 @@ public final class DragonfireCloudManager {
             Map.Entry<ServerLevel, List<Cloud>> entry = levelIterator.next();
             ServerLevel level = entry.getKey();
             if (level.m_7654_() != server) {
+                levelIterator.remove();
                 continue;
             }
             List<Cloud> clouds = entry.getValue();
