@@ -11,7 +11,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
@@ -74,7 +73,7 @@ public final class ResonantMaterials {
             }
 
             public TagKey<Block> getTag() {
-                return BlockTags.f_144284_;
+                return null;
             }
         };
     }
@@ -106,7 +105,7 @@ public final class ResonantMaterials {
             }
 
             public TagKey<Block> getTag() {
-                return BlockTags.f_144284_;
+                return null;
             }
         };
     }
