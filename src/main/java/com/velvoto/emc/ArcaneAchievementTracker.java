@@ -112,7 +112,7 @@ public final class ArcaneAchievementTracker {
         if ("web".equals(kind)) {
             data.m_128359_(WEB_OWNER, owner.m_20148_().toString());
             data.m_128405_(WEB_SECONDS, 0);
-            if (target instanceof Spider) {
+            if (target instanceof Spider && !target.m_6084_()) {
                 markPersonalKill(owner, PERSONAL_SPIDER);
             }
             if (target instanceof CaveSpider) {
@@ -266,7 +266,7 @@ public final class ArcaneAchievementTracker {
         }
 
         ServerPlayer shulkerOwner = resolvePlayer(level.m_7654_(), data.m_128461_(SHULKER_OWNER));
-        if (shulkerOwner != null && source != null && "fall".equals(source.m_19385_())) {
+        if (shulkerOwner != null && source != null && "fall".equals(source.m_19385_()) && level.m_46467_() <= data.m_128454_(SHULKER_EXPIRES)) {
             SimpleAdvancements.award(shulkerOwner, "engineering/easter/air_mail");
         }
     }
