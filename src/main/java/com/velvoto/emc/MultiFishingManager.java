@@ -139,6 +139,7 @@ public final class MultiFishingManager {
                 ? null
                 : player.m_20194_().m_129880_(group.dimension);
         ItemStack rod = player.m_21120_(group.hand);
+        Item rodItem = rod.m_41720_();
         boolean interacted = false;
         boolean paidCatch = false;
 
@@ -191,7 +192,7 @@ public final class MultiFishingManager {
             player.m_5661_(Component.m_237113_("§7No catch. No EMC bait was consumed."), true);
         }
         if ((interacted || paidCatch) && level != null) {
-            player.m_36246_(Stats.f_12982_.m_12902_(rod.m_41720_()));
+            player.m_36246_(Stats.f_12982_.m_12902_(rodItem));
             level.m_6263_(
                     null,
                     player.m_20185_(),
