@@ -14,7 +14,7 @@ import net.minecraft.world.item.ShovelItem;
 
 public final class ImbuedEquipmentUtil {
     public static final String TAG_IMBUED = "VelvotoEMCImbued";
-    public static final String TAG_MODE = "VelvotoEMCMode";
+    public static final String TAG_MODE = "CoreMode";
     public static final String TAG_ACTIVE = "VelvotoEMCActive";
     public static final String TAG_NEXT_CHARGE_TICK = "VelvotoEMCNextChargeTick";
     public static final String TAG_MINING_ACTIVE_UNTIL = "VelvotoEMCMiningActiveUntil";
