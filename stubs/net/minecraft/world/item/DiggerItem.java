@@ -12,6 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.TierSortingRegistry;
 
 public class DiggerItem extends TieredItem {
     private final float attackDamage;
@@ -29,6 +30,12 @@ public class DiggerItem extends TieredItem {
     @Override
     public boolean m_8096_(BlockState state) {
         return state.m_60800_(null, null) >= 0.0F;
+    }
+
+    /** Forge's: a sorted tier must also be high enough for the block. */
+    @Override
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        return m_8096_(state) && (!TierSortingRegistry.isTierSorted(m_43314_()) || TierSortingRegistry.isCorrectTierForDrops(m_43314_(), state));
     }
 
     @Override

@@ -14,6 +14,7 @@ public class Items {
     public static final Item f_41960_ = register("crafting_table", new Item(new Item.Properties()));
     public static final Item f_41962_ = register("furnace", new BlockItem(Blocks.f_50094_, new Item.Properties()));
     public static final Item f_41984_ = register("jukebox", new Item(new Item.Properties()));
+    public static final Item f_41999_ = register("obsidian", new BlockItem(Blocks.f_50080_, new Item.Properties()));
     public static final Item f_41996_ = register("tnt", new Item(new Item.Properties()));
     public static final Item f_42108_ = register("ender_chest", new Item(new Item.Properties()));
     public static final Item f_42146_ = register("anvil", new BlockItem(Blocks.f_50322_, new Item.Properties()));

@@ -20,11 +20,14 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -150,6 +153,16 @@ class CombatGearTest {
         session.holdUse(InteractionHand.MAIN_HAND, EchoboundPickaxeItem.SLAM_DURATION_TICKS + 1);
         assertEquals(List.of(100.0F), HITS);
         assertTrue(session.player().m_36335_().m_41519_(pickaxe.m_41720_()));
+        session.stop();
+    }
+
+    @Test
+    void aVerdantResonantPickaxeGetsObsidianFromTheBlockItBreaks() {
+        PlayerSession session = start(0L, VelvotoEMC.VERDANT_RESONANT_PICKAXE);
+        ServerLevel level = session.server().m_129783_();
+        level.m_46597_(new BlockPos(0, 0, 2), Blocks.f_50080_.m_49966_());
+        session.breakBlock(new BlockPos(0, 0, 2));
+        assertTrue(level.m_45976_(ItemEntity.class, new AABB(-3, -3, -3, 3, 3, 3)).stream().anyMatch(drop -> drop.m_32055_().m_150930_(Items.f_41999_)));
         session.stop();
     }
 

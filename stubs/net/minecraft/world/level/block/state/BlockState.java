@@ -3,9 +3,11 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
@@ -58,9 +60,9 @@ public class BlockState {
         return !m_60795_() && block.hasCollision();
     }
 
-    /** The stand-in loads no tag data packs, so no block is in a tag. */
+    /** Whether the block is in the tag (the stand-in knows the vanilla members that BlockTags lists, and no data pack's). */
     public boolean m_204336_(TagKey<Block> tag) {
-        return false;
+        return BlockTags.MEMBERS.getOrDefault(tag, Set.of()).contains(block);
     }
 
     public boolean m_61138_(Property<?> property) {
