@@ -12,17 +12,22 @@ import com.velvoto.emc.common.ArcaneWeaponProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -115,6 +120,18 @@ class CombatGearTest {
     }
 
     @Test
+    void aWebStillUpWhenTheServerStopsIsTakenDown() {
+        PlayerSession session = start(1000L, VelvotoEMC.WEBCASTER);
+        zombieAt(session, 4.0, true);
+        session.holdUse(InteractionHand.MAIN_HAND, 11);
+        session.tick(10);
+        ServerLevel level = session.server().m_129783_();
+        assertTrue(level.m_8055_(new BlockPos(0, 0, 4)).m_60713_(Blocks.f_50033_));
+        session.stop();
+        assertTrue(level.m_8055_(new BlockPos(0, 0, 4)).m_60795_());
+    }
+
+    @Test
     void echoboundSwordEchoesLandOverTicksAndHeldUseFiresSonicBoom() {
         PlayerSession session = start(10_000L, VelvotoEMC.ECHOBOUND_SWORD);
         LivingEntity dummy = zombieAt(session, 2.0, true);
@@ -136,6 +153,16 @@ class CombatGearTest {
         session.holdUse(InteractionHand.MAIN_HAND, EchoboundPickaxeItem.SLAM_DURATION_TICKS + 1);
         assertEquals(List.of(100.0F), HITS);
         assertTrue(session.player().m_36335_().m_41519_(pickaxe.m_41720_()));
+        session.stop();
+    }
+
+    @Test
+    void aVerdantResonantPickaxeGetsObsidianFromTheBlockItBreaks() {
+        PlayerSession session = start(0L, VelvotoEMC.VERDANT_RESONANT_PICKAXE);
+        ServerLevel level = session.server().m_129783_();
+        level.m_46597_(new BlockPos(0, 0, 2), Blocks.f_50080_.m_49966_());
+        session.breakBlock(new BlockPos(0, 0, 2));
+        assertTrue(level.m_45976_(ItemEntity.class, new AABB(-3, -3, -3, 3, 3, 3)).stream().anyMatch(drop -> drop.m_32055_().m_150930_(Items.f_41999_)));
         session.stop();
     }
 
@@ -179,6 +206,10 @@ class CombatGearTest {
     void aCoreTwoCursedIgniterHurtsACreatureByBothHalvesOfItsEight() {
         PlayerSession session = start(1024L, VelvotoEMC.CURSED_IGNITER);
         CoreTierData.set(session.player().m_21205_(), WirelessCoreTier.II);
+        session.server().m_129783_().m_46597_(new BlockPos(3, 0, 0), Blocks.f_50069_.m_49966_());
+        session.useItemOn(new BlockPos(3, 0, 0), Direction.EAST, InteractionHand.MAIN_HAND);
+        assertTrue(session.server().m_129783_().m_8055_(new BlockPos(4, 0, 0)).m_60795_(), "fire with nothing to stand on is not lit");
+        assertEquals(1024L, emc(session.player()));
         session.interact(zombieAt(session, 2.0, true), InteractionHand.MAIN_HAND);
         assertEquals(List.of(4.0F, 4.0F), HITS);
         session.stop();

@@ -3,11 +3,14 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -49,13 +52,17 @@ public class BlockState {
         return block.requiresCorrectToolForDrops();
     }
 
+    public boolean m_60710_(LevelReader level, BlockPos pos) {
+        return block.m_7898_(this, level, pos);
+    }
+
     public boolean m_280555_() {
         return !m_60795_() && block.hasCollision();
     }
 
-    /** The stand-in loads no tag data packs, so no block is in a tag. */
+    /** Whether the block is in the tag (the stand-in knows the vanilla members that BlockTags lists, and no data pack's). */
     public boolean m_204336_(TagKey<Block> tag) {
-        return false;
+        return BlockTags.MEMBERS.getOrDefault(tag, Set.of()).contains(block);
     }
 
     public boolean m_61138_(Property<?> property) {
