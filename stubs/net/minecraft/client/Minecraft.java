@@ -18,7 +18,9 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -88,11 +90,16 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** The client's frame after its tick, as the host's game renderer draws the level seen from the camera: Forge's
-     * RenderLevelStageEvent after the block entities. The buffers keep what a frame drew until the next one (the host
-     * draws and empties them at the frame's end). */
+    /** The client's frame after its tick, as the host's game renderer draws the level seen from the camera: each entity
+     * through its renderer, placed relative to the camera, then Forge's RenderLevelStageEvent after the block entities.
+     * The buffers keep what a frame drew until the next one (the host draws and empties them at the frame's end). */
     public void renderLevel(Camera camera) {
         renderBuffers.m_110104_().m_109911_();
+        Vec3 eye = camera.m_90583_();
+        for (Entity entity : singleplayerServer.m_129880_(f_91073_.m_46472_()).m_8583_()) {
+            entityRenderDispatcher.m_114384_(entity, entity.m_20185_() - eye.f_82479_, entity.m_20186_() - eye.f_82480_, entity.m_20189_() - eye.f_82481_,
+                    entity.m_146908_(), 1.0F, new PoseStack(), renderBuffers.m_110104_(), 15728880);
+        }
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, new PoseStack(), camera));
     }
 
