@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
 import com.velvoto.emc.client.EchoboundDragonRenderer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
@@ -34,10 +36,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.RegistryObject;
 import net.minecraftforge.standin.Launcher;
 import net.minecraftforge.standin.PlayerSession;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -272,6 +276,12 @@ class BossesTest {
         assertEquals(List.of("The Infernal Crucible", "Aetheric Bulwark", "Deepbound Warden", "Echobound Dragon — 4000 / 4000 HP"),
                 session.renderHud().strings);
         assertEquals("[velvoto_emc:textures/gui/echobound_bossbar_protected.png]", session.renderHud().textures.toString());
+        // The crystal beam, drawn in the last frame as quads, runs from above the dragon to the nearest crystal's top.
+        List<Vector3f> beam = Minecraft.m_91087_().m_91269_().m_110104_().buffers.get(RenderType.m_110502_()).vertices;
+        EndCrystal crystal = near(EndCrystal.class).stream().min(Comparator.comparingDouble(bosses.get(3)::m_20280_)).orElseThrow();
+        Vec3 top = crystal.m_20182_().m_82520_(0.0, 1.0, 0.0).m_82546_(session.player().m_146892_());
+        assertEquals(8, beam.size());
+        assertEquals(0.0F, new Vector3f(beam.get(1)).add(beam.get(2)).add(beam.get(3)).div(3.0F).distance((float) top.f_82479_, (float) top.f_82480_, (float) top.f_82481_), 0.01F);
         near(EndCrystal.class).forEach(session::attack);
         session.tick(1);
         assertEquals("[velvoto_emc:textures/gui/echobound_bossbar_vulnerable.png]", session.renderHud().textures.toString());

@@ -86,8 +86,6 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
 
         super.m_7392_(entity, yaw, partialTick, poseStack, buffers, packedLight);
         poseStack.m_85836_();
-        this.m_7546_(entity, poseStack, partialTick);
-        this.m_7523_(entity, poseStack, 0.0f, entity.m_146908_(), partialTick);
         this.renderCrystalBeam(entity, partialTick, poseStack, buffers);
         poseStack.m_85849_();
     }
@@ -136,7 +134,7 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
         poseStack.m_85836_();
         poseStack.m_85837_(0.0d, 2.0d, 0.0d);
         poseStack.m_252781_(Axis.f_252436_.m_252961_((float) -Math.atan2(dz, dx) - ((float) Math.PI / 2.0f)));
-        poseStack.m_252781_(Axis.f_252529_.m_252961_((float) -Math.atan2(horizontal, dy) - ((float) Math.PI / 2.0f)));
+        poseStack.m_252781_(Axis.f_252529_.m_252961_((float) -Math.atan2(horizontal, dy)));
         poseStack.m_252781_(Axis.f_252436_.m_252961_((entity.f_19797_ + partialTick) * 0.18f));
 
         float width = 0.55f + 0.08f * Mth.m_14031_((entity.f_19797_ + partialTick) * 0.35f);
@@ -165,6 +163,9 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
         consumer.m_252986_(matrix, 0, 0, 0).m_6122_(255, 255, 255, 255).m_5752_();
         consumer.m_252986_(matrix, -0.866f * width, length, -0.5f * width).m_6122_(210, 120, 255, 0).m_5752_();
         consumer.m_252986_(matrix, 0.866f * width, length, -0.5f * width).m_6122_(210, 120, 255, 0).m_5752_();
+        consumer.m_252986_(matrix, 0, length, width).m_6122_(210, 120, 255, 0).m_5752_();
+        consumer.m_252986_(matrix, 0, 0, 0).m_6122_(255, 255, 255, 255).m_5752_();
+        consumer.m_252986_(matrix, 0, 0, 0).m_6122_(255, 255, 255, 255).m_5752_();
         consumer.m_252986_(matrix, 0, length, width).m_6122_(210, 120, 255, 0).m_5752_();
         consumer.m_252986_(matrix, -0.866f * width, length, -0.5f * width).m_6122_(210, 120, 255, 0).m_5752_();
     }
