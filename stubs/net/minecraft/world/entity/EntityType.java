@@ -11,6 +11,7 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.monster.Blaze;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Husk;
+import net.minecraft.world.entity.monster.MagmaCube;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.monster.Shulker;
 import net.minecraft.world.entity.monster.Skeleton;
@@ -43,6 +44,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Shulker> f_20521_ = register("shulker", Shulker::new, 1.0F, 1.0F);
     public static final EntityType<Warden> f_217015_ = register("warden", Warden::new, 0.9F, 2.9F);
     public static final EntityType<Blaze> f_20551_ = register("blaze", Blaze::new, 0.6F, 1.8F);
+    public static final EntityType<MagmaCube> f_20468_ = register("magma_cube", MagmaCube::new, 2.04F, 2.04F);
     public static final EntityType<ArmorStand> f_20529_ = register("armor_stand", ArmorStand::new, 0.5F, 1.975F);
     public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F);
     public static final EntityType<EndCrystal> f_20564_ = register("end_crystal", EndCrystal::new, 2.0F, 2.0F);

@@ -93,7 +93,7 @@ public final class WorldProgressionEvents {
         if (stage == WorldTierStage.NETHER_CONQUEST) {
             if (defeated instanceof InfernalCrucibleEntity) return new WorldProgressionObjective[]{WorldProgressionObjective.INFERNAL_CRUCIBLE};
             if (defeated instanceof WitherBoss) return new WorldProgressionObjective[]{WorldProgressionObjective.WITHER};
-            if (level.m_46472_() != Level.f_46429_ || (!(defeated instanceof Monster) && !(defeated instanceof Ghast))) return new WorldProgressionObjective[0];
+            if (level.m_46472_() != Level.f_46429_ || (!(defeated instanceof Monster) && !(defeated instanceof Ghast) && !(defeated instanceof MagmaCube))) return new WorldProgressionObjective[0];
             result.add(WorldProgressionObjective.NETHER_TOTAL);
             if (defeated instanceof Piglin || defeated instanceof PiglinBrute)
                 result.add(WorldProgressionObjective.PIGLIN_FAMILY);

@@ -96,6 +96,10 @@ class WorldTiersTest {
         assertTrue(session.newMessages().contains("§4World Threat has risen to Tier I. §7Hostile creatures have grown stronger."));
         assertTrue(session.player().m_8960_().m_135996_(session.server().m_129889_().m_136041_(
                 new ResourceLocation(VelvotoEMC.MODID, "world/overworld_proven"))).m_8193_());
+        Mob cube = spawn(session.server().m_129880_(Level.f_46429_), EntityType.f_20468_, 2.0);
+        cube.m_21153_(1.0F);
+        session.attack(cube);
+        assertEquals(1L, ClientWorldProgress.current().count(WorldProgressionObjective.MAGMA_CUBE));
         stop(session);
     }
 

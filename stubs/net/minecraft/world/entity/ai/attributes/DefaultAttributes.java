@@ -31,6 +31,7 @@ public final class DefaultAttributes {
                     .m_22268_(Attributes.f_22281_, 7.0).m_22268_(Attributes.f_22277_, 64.0).m_22265_()),
             Map.entry(EntityType.f_20521_, Shulker.m_33477_().m_22265_()),
             Map.entry(EntityType.f_20551_, Blaze.m_32238_().m_22265_()),
+            Map.entry(EntityType.f_20468_, Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.2).m_22265_()),
             Map.entry(EntityType.f_217015_, Warden.m_219463_().m_22265_()),
             Map.entry(EntityType.f_20529_, LivingEntity.m_21183_().m_22265_()));
 
