@@ -489,8 +489,7 @@ public final class EchoboundDragonEntity extends Phantom {
                 }
             }
             impactIterator.remove();
-            enderRainEndTick = 0;
-            enderRainTarget = null;
+            if (enderRainFinalQueued) { enderRainEndTick = 0; enderRainTarget = null; }
         }
     }
 
