@@ -579,7 +579,7 @@ public final class AuraNodeTowerStructure {
     }
 
     private static int setBranch(ServerLevel level, BlockPos center, TowerSpec spec, int dx, int y, int dz, BlockState state) {
-        if (y < level.m_141937_() || y >= level.m_151558_()) {
+        if (center.m_123342_() + y < level.m_141937_() || center.m_123342_() + y >= level.m_151558_()) {
             return 0;
         }
         BlockPos pos = center.m_7918_(dx, y, dz);
