@@ -194,7 +194,7 @@ public final class DeepboundWardenEntity extends Warden {
     private static double distanceToSegmentXZ(Vec3 point, Vec3 start, Vec3 end) { double dx = end.f_82479_ - start.f_82479_, dz = end.f_82481_ - start.f_82481_; double lengthSquared = dx * dx + dz * dz; if (lengthSquared < 0.0001D) return Math.sqrt((point.f_82479_ - start.f_82479_) * (point.f_82479_ - start.f_82479_) + (point.f_82481_ - start.f_82481_) * (point.f_82481_ - start.f_82481_)); double delta = ((point.f_82479_ - start.f_82479_) * dx + (point.f_82481_ - start.f_82481_) * dz) / lengthSquared; delta = Math.max(0.0D, Math.min(1.0D, delta)); double closeX = start.f_82479_ + dx * delta, closeZ = start.f_82481_ + dz * delta; return Math.sqrt((point.f_82479_ - closeX) * (point.f_82479_ - closeX) + (point.f_82481_ - closeZ) * (point.f_82481_ - closeZ)); }
     private void cancelSkill() { pendingSkill = Skill.NONE; skillChargeTicks = 0; skillChargeTotal = 0; skillTargetId = null; skillAim = Vec3.f_82478_; bossBar.m_6456_(BOSS_NAME); }
     private void clearCombatState() { engagedTargetId = null; m_6710_(null); m_21561_(false); m_6858_(false); if (pendingSkill != Skill.NONE) cancelSkill(); if (aggroRoarTicks <= 0 && m_20089_() != Pose.DIGGING) m_20124_(Pose.STANDING); }
-    private void sendArenaWarning(ServerLevel level, Component message) { for (ServerPlayer player : level.m_6907_()) if (isValidArenaTarget(player)) player.m_5661_(message, true); }
+    private void sendArenaWarning(ServerLevel level, Component message) { for (ServerPlayer player : level.m_6907_()) if (isValidArenaTarget(player) && (!arena.equals(BlockPos.f_121853_) || player.m_20280_(this) <= ARENA_RADIUS * ARENA_RADIUS)) player.m_5661_(message, true); }
 
     private void updateInactivityDespawn() {
         if (!(m_9236_() instanceof ServerLevel serverLevel)) return;
@@ -226,8 +226,8 @@ public final class DeepboundWardenEntity extends Warden {
         return super.m_6469_(source, amount);
     }
     @Override public void m_142687_(RemovalReason reason) { if (reason == RemovalReason.DISCARDED && m_6084_() && !allowedToDespawn) { m_20124_(Pose.STANDING); return; } super.m_142687_(reason); }
-    @Override public void m_7380_(CompoundTag tag) { super.m_7380_(tag); tag.m_128356_("Arena", arena.m_121878_()); tag.m_128405_("InactiveTicks", inactiveTicks); tag.m_128405_("DespawnAnimationTicks", despawnAnimationTicks); }
-    @Override public void m_7378_(CompoundTag tag) { super.m_7378_(tag); if (tag.m_128441_("Arena")) arena = BlockPos.m_122022_(tag.m_128454_("Arena")); inactiveTicks = tag.m_128451_("InactiveTicks"); despawnAnimationTicks = tag.m_128451_("DespawnAnimationTicks"); allowedToDespawn = false; cancelSkill(); engagedTargetId = null; aggroRoarTicks = 0; }
+    @Override public void m_7380_(CompoundTag tag) { super.m_7380_(tag); tag.m_128356_("Arena", arena.m_121878_()); tag.m_128405_("InactiveTicks", inactiveTicks); tag.m_128405_("DespawnAnimationTicks", despawnAnimationTicks); tag.m_128405_("LastPhase", lastPhase); }
+    @Override public void m_7378_(CompoundTag tag) { super.m_7378_(tag); if (tag.m_128441_("Arena")) arena = BlockPos.m_122022_(tag.m_128454_("Arena")); inactiveTicks = tag.m_128451_("InactiveTicks"); despawnAnimationTicks = tag.m_128451_("DespawnAnimationTicks"); if (tag.m_128441_("LastPhase")) lastPhase = tag.m_128451_("LastPhase"); allowedToDespawn = false; cancelSkill(); engagedTargetId = null; aggroRoarTicks = 0; }
     @Override public void m_6667_(DamageSource source) { cancelSkill(); m_6858_(false); if (m_9236_() instanceof ServerLevel serverLevel) { serverLevel.m_5594_(null, m_20183_(), SoundEvents.f_215779_, SoundSource.HOSTILE, 4.0F, 0.55F); serverLevel.m_8767_(ParticleTypes.f_235898_, m_20185_(), m_20186_() + 1.0D, m_20189_(), 240, 4.0D, 3.0D, 4.0D, 0.18D); } super.m_6667_(source); }
 
     private enum Skill {
