@@ -155,7 +155,7 @@ public final class InfernalCrucibleEntity extends Blaze {
 
         Player target = this.m_5448_() instanceof Player p && p.m_6084_() ? p
                 : level.m_45930_(this, 48.0D);
-        if (target == null) return;
+        if (target == null || !insideArena(target.m_20182_(), ARENA_RADIUS)) return;
 
         Vec3 eyePos = target.m_146892_();
         Vec3 spawnPos = new Vec3(this.m_20185_(), this.m_20186_() + 2.4D, this.m_20189_());
