@@ -387,6 +387,7 @@ public final class InfernalCrucibleEntity extends Blaze {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128356_("Arena", this.arena.m_121878_());
+        tag.m_128405_("LastPhase", this.lastPhase);
     }
 
     @Override
@@ -394,6 +395,9 @@ public final class InfernalCrucibleEntity extends Blaze {
         super.m_7378_(tag);
         if (tag.m_128441_("Arena")) {
             this.arena = BlockPos.m_122022_(tag.m_128454_("Arena"));
+        }
+        if (tag.m_128441_("LastPhase")) {
+            this.lastPhase = tag.m_128451_("LastPhase");
         }
     }
 
