@@ -49,13 +49,13 @@ public final class PromotionBossEyeItem extends Item {
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
-        if (level.f_46443_) return InteractionResult.SUCCESS;
-        if (!(context.m_43723_() instanceof ServerPlayer sp)) return InteractionResult.PASS;
         BlockPos clicked = context.m_8083_();
         boolean clickedCorrectAltar = kind == Kind.AETHERIC_BULWARK
                 ? level.m_8055_(clicked).m_60713_(VelvotoEMC.AETHERIC_ALTAR.get())
                 : level.m_8055_(clicked).m_60713_(Blocks.f_220858_);
         if (!clickedCorrectAltar) return InteractionResult.PASS;
+        if (level.f_46443_) return InteractionResult.SUCCESS;
+        if (!(context.m_43723_() instanceof ServerPlayer sp)) return InteractionResult.PASS;
         BlockPos center = kind == Kind.AETHERIC_BULWARK ? clicked.m_6625_(2) : clicked.m_7495_();
         boolean validAltar = kind == Kind.AETHERIC_BULWARK
                 ? PromotionBossArenaService.hasBulwarkArena((ServerLevel) level, center)
