@@ -94,7 +94,7 @@ public final class AethericBulwarkEntity extends Shulker {
         if (!(m_9236_() instanceof ServerLevel level)) {
             return;
         }
-        Player nearest = level.m_45930_(this, 64.0D);
+        Player nearest = level.m_45924_(m_20185_(), m_20186_(), m_20189_(), 64.0D, true);
         if (!(nearest instanceof ServerPlayer target) || !insideArena(target.m_20182_(), ARENA_RADIUS)) {
             return;
         }
