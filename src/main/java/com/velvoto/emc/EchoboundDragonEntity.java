@@ -617,7 +617,7 @@ public final class EchoboundDragonEntity extends Phantom {
         chainTicks--;
         List<ServerPlayer> players = new ArrayList<>();
         for (UUID id : chainedPlayers) { Player found = level.m_46003_(id); if (found instanceof ServerPlayer serverPlayer && serverPlayer.m_6084_()) players.add(serverPlayer); }
-        if (players.isEmpty()) { chainTicks = 0; return; }
+        if (players.isEmpty() || players.size() < chainedPlayers.size()) { chainTicks = 0; return; }
         Vec3 first = players.get(0).m_146892_();
         Vec3 second = players.size() > 1 ? players.get(1).m_146892_() : chainAnchor;
         Vec3 delta = second.m_82546_(first);
