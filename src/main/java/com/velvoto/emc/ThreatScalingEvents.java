@@ -174,7 +174,7 @@ public final class ThreatScalingEvents {
             health.m_22120_(BOSS_HEALTH_ID);
             health.m_22125_(new AttributeModifier(BOSS_HEALTH_ID, "velvoto_emc.server_player_boss_health",
                     healthBonus, AttributeModifier.Operation.ADDITION));
-            boss.m_21153_(boss.m_21233_());
+            boss.m_21153_(boss.m_21223_() + (float) healthBonus);
         }
 
         boss.getPersistentData().m_128379_(BOSS_SCALED, true);
