@@ -155,7 +155,7 @@ public final class InfernalCrucibleEntity extends Blaze {
 
         Player target = this.m_5448_() instanceof Player p && p.m_6084_() ? p
                 : level.m_45930_(this, 48.0D);
-        if (target == null) return;
+        if (target == null || !insideArena(target.m_20182_(), ARENA_RADIUS)) return;
 
         Vec3 eyePos = target.m_146892_();
         Vec3 spawnPos = new Vec3(this.m_20185_(), this.m_20186_() + 2.4D, this.m_20189_());
@@ -387,6 +387,7 @@ public final class InfernalCrucibleEntity extends Blaze {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128356_("Arena", this.arena.m_121878_());
+        tag.m_128405_("LastPhase", this.lastPhase);
     }
 
     @Override
@@ -394,6 +395,9 @@ public final class InfernalCrucibleEntity extends Blaze {
         super.m_7378_(tag);
         if (tag.m_128441_("Arena")) {
             this.arena = BlockPos.m_122022_(tag.m_128454_("Arena"));
+        }
+        if (tag.m_128441_("LastPhase")) {
+            this.lastPhase = tag.m_128451_("LastPhase");
         }
     }
 
