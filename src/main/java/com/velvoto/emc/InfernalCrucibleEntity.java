@@ -120,7 +120,7 @@ public final class InfernalCrucibleEntity extends Blaze {
         this.skillClock = 0;
 
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
-            Player nearest = serverLevel.m_45930_(this, 56.0D);
+            Player nearest = serverLevel.m_45924_(this.m_20185_(), this.m_20186_(), this.m_20189_(), 56.0D, true);
             if (nearest instanceof ServerPlayer target && insideArena(target.m_20182_(), ARENA_RADIUS)) {
                 this.m_6710_(target);
                 this.m_21563_().m_24960_(target, 180.0F, 180.0F);
@@ -154,7 +154,7 @@ public final class InfernalCrucibleEntity extends Blaze {
         this.fireballLaunchTimer = 7; // ~0.35 s between shots
 
         Player target = this.m_5448_() instanceof Player p && p.m_6084_() ? p
-                : level.m_45930_(this, 48.0D);
+                : level.m_45924_(this.m_20185_(), this.m_20186_(), this.m_20189_(), 48.0D, true);
         if (target == null || !insideArena(target.m_20182_(), ARENA_RADIUS)) return;
 
         Vec3 eyePos = target.m_146892_();
