@@ -65,11 +65,11 @@ public class EmcHubScreen extends Screen {
             b.m_93666_(stackEmcLabel());
         }).m_252987_(left + 122, top + 99, 122, 20).m_253136_());
 
-        m_142416_(Button.m_253074_(heldItemLabel(), b -> {
+        m_142416_(Button.m_253074_(targetBlockEmcLabel(), b -> {
             showLookedAtBlockEmc = !showLookedAtBlockEmc;
             EmcHudPreferences.setShowLookedAtBlockEmc(showLookedAtBlockEmc);
             EmcHudPreferences.save();
-            b.m_93666_(heldItemLabel());
+            b.m_93666_(targetBlockEmcLabel());
         }).m_252987_(left + 122, top + 123, 122, 20).m_253136_());
 
         m_142416_(Button.m_253074_(scaleLabel(), b -> {
@@ -112,7 +112,7 @@ public class EmcHubScreen extends Screen {
         return Component.m_237113_(showStackEmc ? "On" : "Off");
     }
 
-    private Component heldItemLabel() {
+    private Component targetBlockEmcLabel() {
         return Component.m_237113_(showLookedAtBlockEmc ? "On" : "Off");
     }
 
