@@ -606,8 +606,8 @@ public abstract class AbstractEMCConfigScreen extends Screen {
 
             String state =
                     switch (override.materializableState()) {
-                        case 1 -> "Allowed";
-                        case 0 -> "Blocked";
+                        case EmcPolicyOverride.ALLOW -> "Allowed";
+                        case EmcPolicyOverride.DENY -> "Blocked";
                         default -> "Inherit";
                     };
 
@@ -675,9 +675,9 @@ public abstract class AbstractEMCConfigScreen extends Screen {
 
         int next =
                 switch (current.materializableState()) {
-                    case -1 -> 0;
-                    case 0 -> 1;
-                    default -> -1;
+                    case EmcPolicyOverride.INHERIT -> EmcPolicyOverride.DENY;
+                    case EmcPolicyOverride.DENY -> EmcPolicyOverride.ALLOW;
+                    default -> EmcPolicyOverride.INHERIT;
                 };
 
         EmcPolicyOverride updated =
@@ -1472,9 +1472,9 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                 if (item == Items.f_41852_ || isVelvotoEmcItem(item)) continue;
                 JsonObject rule = entry.getValue().getAsJsonObject();
                 EmcPolicyOverride policy = new EmcPolicyOverride(
-                        jsonInt(rule, "burnable", -1),
-                        jsonInt(rule, "learnable", -1),
-                        jsonInt(rule, "materializable", -1)
+                        jsonInt(rule, "burnable", EmcPolicyOverride.INHERIT),
+                        jsonInt(rule, "learnable", EmcPolicyOverride.INHERIT),
+                        jsonInt(rule, "materializable", EmcPolicyOverride.INHERIT)
                 );
                 if (!policy.isInherited()) policies.put(item, policy);
             }
