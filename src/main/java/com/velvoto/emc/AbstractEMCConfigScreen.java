@@ -104,7 +104,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
 
     protected int left;
     protected int top;
-    protected int currentPage;
+    protected int scrollOffset;
 
     protected Item selectedItem;
     protected String searchText = "";
@@ -233,7 +233,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                             Component.m_237113_(text),
                             button -> {
                                 this.page = target;
-                                this.currentPage = 0;
+                                this.scrollOffset = 0;
                                 this.selectedItem = null;
                                 this.buildPage();
                             }
@@ -440,7 +440,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
         this.searchBox.m_94144_(this.searchText);
         this.searchBox.m_94151_(value -> {
             this.searchText = value;
-            this.currentPage = 0;
+            this.scrollOffset = 0;
             this.refreshFilteredItems();
         });
         this.m_142416_(this.searchBox);
@@ -450,7 +450,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                                 Component.m_237113_("Filter: " + this.filter.label),
                                 button -> {
                                     this.filter = this.filter.next();
-                                    this.currentPage = 0;
+                                    this.scrollOffset = 0;
                                     this.buildPage();
                                 }
                         )
@@ -466,7 +466,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
 
     private void openPage(Page target) {
         this.page = target;
-        this.currentPage = 0;
+        this.scrollOffset = 0;
         this.selectedItem = null;
         this.buildPage();
     }
@@ -523,8 +523,8 @@ public abstract class AbstractEMCConfigScreen extends Screen {
         );
 
         int maxScroll = Math.max(0, this.filteredItems.size() - LIST_ROWS);
-        if (this.currentPage > maxScroll) {
-            this.currentPage = maxScroll;
+        if (this.scrollOffset > maxScroll) {
+            this.scrollOffset = maxScroll;
         }
 
         this.updatePager();
@@ -570,17 +570,17 @@ public abstract class AbstractEMCConfigScreen extends Screen {
     }
 
     private void updatePager() {
-        int maxPage = Math.max(
+        int maxOffset = Math.max(
                 0,
                 this.filteredItems.size() - LIST_ROWS
         );
 
-        this.currentPage =
+        this.scrollOffset =
                 Math.max(
                         0,
                         Math.min(
-                                maxPage,
-                                this.currentPage
+                                maxOffset,
+                                this.scrollOffset
                         )
                 );
     }
@@ -793,7 +793,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
 
         this.page = Page.OVERVIEW;
         this.selectedItem = null;
-        this.currentPage = 0;
+        this.scrollOffset = 0;
         this.buildPage();
     }
 
@@ -858,7 +858,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
             int mouseY
     ) {
         int start =
-                this.currentPage;
+                this.scrollOffset;
 
         int listX =
                 this.left + 12;
@@ -1073,7 +1073,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                         / ROW_HEIGHT;
 
         int index =
-                this.currentPage + row;
+                this.scrollOffset + row;
 
         if (index < 0
                 || index >= this.filteredItems.size()) {
@@ -1200,7 +1200,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
                                 / ROW_HEIGHT;
 
                 int index =
-                        this.currentPage + row;
+                        this.scrollOffset + row;
 
                 if (index >= 0
                         && index < this.filteredItems.size()) {
@@ -1291,12 +1291,12 @@ public abstract class AbstractEMCConfigScreen extends Screen {
             return false;
         }
 
-        this.currentPage =
+        this.scrollOffset =
                 Math.max(
                         0,
                         Math.min(
                                 this.maxScroll(),
-                                this.currentPage
+                                this.scrollOffset
                                         - (int) Math.signum(delta)
                         )
                 );
@@ -1311,13 +1311,13 @@ public abstract class AbstractEMCConfigScreen extends Screen {
     private void scrollFromMouse(double mouseY) {
         int max = this.maxScroll();
         if (max <= 0) {
-            this.currentPage = 0;
+            this.scrollOffset = 0;
             return;
         }
         int thumbHeight = this.scrollbarThumbHeight();
         double local = mouseY - (this.top + LIST_Y) - thumbHeight / 2.0D;
         double ratio = Math.max(0.0D, Math.min(1.0D, local / (SCROLLBAR_HEIGHT - thumbHeight)));
-        this.currentPage = (int) Math.round(ratio * max);
+        this.scrollOffset = (int) Math.round(ratio * max);
     }
 
     private int scrollbarThumbHeight() {
@@ -1332,7 +1332,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
         int thumbHeight = this.scrollbarThumbHeight();
         int max = this.maxScroll();
         int travel = SCROLLBAR_HEIGHT - thumbHeight;
-        int thumbY = y + (max <= 0 ? 0 : (int) Math.round(this.currentPage * (double) travel / max));
+        int thumbY = y + (max <= 0 ? 0 : (int) Math.round(this.scrollOffset * (double) travel / max));
         graphics.m_280509_(x + 1, thumbY, x + 7, thumbY + thumbHeight, 0xFFE6E6E6);
     }
 
@@ -1486,7 +1486,7 @@ public abstract class AbstractEMCConfigScreen extends Screen {
             this.policies.clear();
             this.policies.putAll(policies);
 
-            this.currentPage = 0;
+            this.scrollOffset = 0;
             this.selectedItem = null;
             this.buildPage();
             this.showTransferMessage("Imported settings from " + SETTINGS_TRANSFER_FILE);
