@@ -1506,8 +1506,8 @@ public abstract class AbstractEMCConfigScreen extends Screen {
     }
 
     protected void saveAndApply() {
-        Minecraft currentMinecraft = Minecraft.m_91087_();
-        if (currentMinecraft.f_91073_ != null && !this.canEditServer) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91073_ != null && !this.canEditServer) {
             return;
         }
 
@@ -1531,7 +1531,6 @@ public abstract class AbstractEMCConfigScreen extends Screen {
             }
         });
 
-        Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91073_ != null && minecraft.m_91403_() != null) {
             this.sendServerUpdate(emcPayload, this.selectedValueMode, policyPayload);
         } else {
