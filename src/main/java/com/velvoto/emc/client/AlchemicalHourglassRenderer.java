@@ -54,8 +54,8 @@ public class AlchemicalHourglassRenderer implements BlockEntityRenderer<Alchemic
         double clockTranslateY = isActive ? 0.5 : 0.5 + 0.03 * Math.sin(renderTime * 0.05);
         poseStack.m_85837_(0.5, clockTranslateY, 0.5);
 
-        float rotationSpeed = isActive ? renderTime * 4.0F : renderTime * 1.2F;
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(rotationSpeed));
+        float clockAngle = isActive ? renderTime * 4.0F : renderTime * 1.2F;
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(clockAngle));
 
         float baseClockScale = 0.35F;
         poseStack.m_85841_(baseClockScale, baseClockScale, baseClockScale);
@@ -81,39 +81,39 @@ public class AlchemicalHourglassRenderer implements BlockEntityRenderer<Alchemic
 
         if (!isActive)
         {
-            double d1 = 0.04 * Math.sin(renderTime * 0.06);
-            double d2 = 0.04 * Math.sin(renderTime * 0.06 + 1.5);
-            double d3 = 0.04 * Math.sin(renderTime * 0.06 + 3.0);
-            double d4 = 0.04 * Math.sin(renderTime * 0.06 + 4.5);
+            double coalBob = 0.04 * Math.sin(renderTime * 0.06);
+            double tier2Bob = 0.04 * Math.sin(renderTime * 0.06 + 1.5);
+            double tier3Bob = 0.04 * Math.sin(renderTime * 0.06 + 3.0);
+            double tier4Bob = 0.04 * Math.sin(renderTime * 0.06 + 4.5);
 
-            renderFuel(baseCoal, 0.26, 0.5 + d1, 0.5, renderTime * 1.5F, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
-            renderFuel(tier2Fuel, 0.74, 0.5 + d2, 0.5, renderTime * 1.5F + 60f, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
-            renderFuel(tier3Fuel, 0.5, 0.5 + d3, 0.74, renderTime * 1.5F + 120f, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
-            renderFuel(tier4Fuel, 0.5, 0.74 + d4, 0.5, renderTime * 1.5F + 180f, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
+            renderFuel(baseCoal, 0.26, 0.5 + coalBob, 0.5, renderTime * 1.5F, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
+            renderFuel(tier2Fuel, 0.74, 0.5 + tier2Bob, 0.5, renderTime * 1.5F + 60f, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
+            renderFuel(tier3Fuel, 0.5, 0.5 + tier3Bob, 0.74, renderTime * 1.5F + 120f, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
+            renderFuel(tier4Fuel, 0.5, 0.74 + tier4Bob, 0.5, renderTime * 1.5F + 180f, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
         }
         else
         {
-            float orbitSpeed = renderTime * 0.12F;
+            float orbitAngle = renderTime * 0.12F;
 
-            float a1 = orbitSpeed;
+            float a1 = orbitAngle;
             double x1 = 0.5 + orbitRadius * Math.cos(a1);
             double y1 = 0.5 + orbitRadius * Math.sin(a1) * 0.5;
             double z1 = 0.5 + orbitRadius * Math.sin(a1) * 0.866;
             renderFuel(baseCoal, x1, y1, z1, renderTime * 5.0F, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
 
-            float a2 = orbitSpeed + 1.57f;
+            float a2 = orbitAngle + 1.57f;
             double x2 = 0.5 + orbitRadius * Math.cos(a2) * 0.707;
             double y2 = 0.5 + orbitRadius * Math.sin(a2);
             double z2 = 0.5 + orbitRadius * Math.cos(a2) * 0.707;
             renderFuel(tier2Fuel, x2, y2, z2, renderTime * 6.0F, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
 
-            float a3 = orbitSpeed + 3.14f;
+            float a3 = orbitAngle + 3.14f;
             double x3 = 0.5 + orbitRadius * Math.sin(a3) * 0.866;
             double y3 = 0.5 + orbitRadius * Math.cos(a3);
             double z3 = 0.5 + orbitRadius * Math.sin(a3) * 0.5;
             renderFuel(tier3Fuel, x3, y3, z3, renderTime * 7.0F, poseStack, buffer, combinedLight, combinedOverlay, blockEntity);
 
-            float a4 = orbitSpeed + 4.71f;
+            float a4 = orbitAngle + 4.71f;
             double x4 = 0.5 + orbitRadius * Math.sin(a4) * 0.5;
             double y4 = 0.5 + orbitRadius * Math.sin(a4) * 0.866;
             double z4 = 0.5 + orbitRadius * Math.cos(a4);
