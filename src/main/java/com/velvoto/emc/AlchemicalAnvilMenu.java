@@ -27,7 +27,7 @@ public class AlchemicalAnvilMenu extends AnvilMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return this.f_39770_.m_39299_((level, pos) -> level.m_8055_(pos).m_60734_() instanceof AlchemicalAnvilBlock && player.m_20275_((double) pos.m_123341_() + 0.5D, (double) pos.m_123342_() + 0.5D, (double) pos.m_123343_() + 0.5D) <= 64.0D, true);
+        return this.f_39770_.m_39299_((level, pos) -> level.m_8055_(pos).m_60734_() instanceof AlchemicalAnvilBlock && player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 64.0D, true);
     }
 
     @Override

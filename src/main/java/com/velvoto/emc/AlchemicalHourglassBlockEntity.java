@@ -281,7 +281,7 @@ public class AlchemicalHourglassBlockEntity extends BlockEntity implements MenuP
         }
 
         if (state.m_61138_(AlchemicalHourglassBlock.ACTIVE)
-                && state.m_61143_(AlchemicalHourglassBlock.ACTIVE).booleanValue() != active) {
+                && state.m_61143_(AlchemicalHourglassBlock.ACTIVE) != active) {
             level.m_7731_(pos, state.m_61124_(AlchemicalHourglassBlock.ACTIVE, active), 3);
         }
     }

@@ -145,7 +145,7 @@ public class PurificationGrindstoneMenu extends AbstractContainerMenu {
 
     public ItemStack m_7648_(Player player, int index) {
         ItemStack moved = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (!slot.m_6657_()) {
             return moved;
         }

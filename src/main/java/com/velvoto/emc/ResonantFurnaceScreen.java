@@ -29,7 +29,7 @@ public class ResonantFurnaceScreen extends AbstractContainerScreen<ResonantFurna
         if (this.f_97732_ == null) {
             return FURNACE_TEXTURE;
         }
-        return switch (((ResonantFurnaceMenu) this.f_97732_).getKind()) {
+        return switch (this.f_97732_.getKind()) {
             case SMOKER -> SMOKER_TEXTURE;
             case BLAST_FURNACE -> BLAST_FURNACE_TEXTURE;
             default -> FURNACE_TEXTURE;
@@ -49,7 +49,7 @@ public class ResonantFurnaceScreen extends AbstractContainerScreen<ResonantFurna
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         ResourceLocation texture = this.getGuiTexture();
         graphics.m_280218_(texture, this.f_97735_, this.f_97736_, 0, 0, this.f_97726_, this.f_97727_);
-        FurnaceGuiRenderCompat.renderProgress(graphics, texture, (ResonantFurnaceMenu) this.f_97732_, this.f_97735_, this.f_97736_);
+        FurnaceGuiRenderCompat.renderProgress(graphics, texture, this.f_97732_, this.f_97735_, this.f_97736_);
     }
 
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
