@@ -46,7 +46,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
     }
 
     // Slots 0-19 hold discs, slot 20 holds alchemical fuel.
-    private NonNullList<ItemStack> items = NonNullList.m_122780_(21, ItemStack.f_41583_);
+    private NonNullList<ItemStack> items = NonNullList.m_122780_(ResonanceJukeboxProfile.CONTAINER_SIZE, ItemStack.f_41583_);
     private long storedEmc;
     private int coreTier = 1;
     private int selectedSlot;
@@ -114,7 +114,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
     }
 
     private void chargeFromFuelSlot() {
-        ItemStack fuel = items.get(20);
+        ItemStack fuel = items.get(ResonanceJukeboxProfile.FUEL_SLOT);
         long each = EMCRegistry.getAlchemicalFuelEMC(fuel);
         if (each <= 0L || storedEmc >= ResonanceJukeboxProfile.maxEmc()) {
             return;
@@ -128,7 +128,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
         storedEmc += each * consume;
         fuel.m_41774_(consume);
         if (fuel.m_41619_()) {
-            items.set(20, ItemStack.f_41583_);
+            items.set(ResonanceJukeboxProfile.FUEL_SLOT, ItemStack.f_41583_);
         }
         m_6596_();
     }
@@ -397,7 +397,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        items = NonNullList.m_122780_(21, ItemStack.f_41583_);
+        items = NonNullList.m_122780_(ResonanceJukeboxProfile.CONTAINER_SIZE, ItemStack.f_41583_);
         ContainerHelper.m_18980_(tag, items);
         readMachineData(tag);
         consolidateDiscStacks();
@@ -422,7 +422,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
 
     @Override
     public int m_6643_() {
-        return 21;
+        return ResonanceJukeboxProfile.CONTAINER_SIZE;
     }
 
     @Override
@@ -456,7 +456,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
 
     @Override
     public boolean m_7013_(int slot, ItemStack stack) {
-        if (slot == 20) {
+        if (slot == ResonanceJukeboxProfile.FUEL_SLOT) {
             return EMCRegistry.getAlchemicalFuelEMC(stack) > 0L;
         }
         return slot >= 0 && slot < getAccessibleDiscSlots() && isPlayable(stack);
@@ -471,7 +471,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
         if (!stack.m_41619_() && stack.m_41613_() > m_6893_()) {
             stack.m_41764_(m_6893_());
         }
-        if (slot >= 0 && slot < 20) {
+        if (slot >= 0 && slot < ResonanceJukeboxProfile.DISC_SLOTS) {
             consolidateDiscStacks();
         }
         m_6596_();
@@ -567,7 +567,7 @@ public class ResonanceJukeboxBlockEntity extends BaseContainerBlockEntity {
                     .filter(item -> item instanceof RecordItem)
                     .count();
         }
-        return Math.min(20, Math.max(0, cachedAvailableDiscTypes));
+        return Math.min(ResonanceJukeboxProfile.DISC_SLOTS, Math.max(0, cachedAvailableDiscTypes));
     }
 
     public void checkCollectionAdvancement(ServerPlayer player) {

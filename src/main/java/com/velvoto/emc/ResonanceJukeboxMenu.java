@@ -23,7 +23,7 @@ public class ResonanceJukeboxMenu extends AbstractContainerMenu {
     private final Player menuPlayer;
 
     public ResonanceJukeboxMenu(int id, Inventory inventory) {
-        this(id, inventory, new SimpleContainer(21), null, new SimpleContainerData(DATA_COUNT));
+        this(id, inventory, new SimpleContainer(ResonanceJukeboxProfile.CONTAINER_SIZE), null, new SimpleContainerData(DATA_COUNT));
     }
 
     public ResonanceJukeboxMenu(int id, Inventory inventory, ResonanceJukeboxBlockEntity jukebox) {
@@ -38,7 +38,7 @@ public class ResonanceJukeboxMenu extends AbstractContainerMenu {
         this.data = clientData != null ? clientData : createServerData();
         this.menuPlayer = inventory.f_35978_;
 
-        m_38869_(machine, 21);
+        m_38869_(machine, ResonanceJukeboxProfile.CONTAINER_SIZE);
         m_38886_(this.data, DATA_COUNT);
         machine.m_5856_(inventory.f_35978_);
 
@@ -48,7 +48,7 @@ public class ResonanceJukeboxMenu extends AbstractContainerMenu {
             }
         }
         // Fuel slot for alchemical fuels, not a jukebox disc.
-        this.m_38897_(new FuelSlot(machine, 20, 170, 40));
+        this.m_38897_(new FuelSlot(machine, ResonanceJukeboxProfile.FUEL_SLOT, 170, 40));
 
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
@@ -152,8 +152,8 @@ public class ResonanceJukeboxMenu extends AbstractContainerMenu {
         ItemStack stack = slot.m_7993_();
         result = stack.m_41777_();
 
-        if (index < 21) {
-            if (!this.m_38903_(stack, 21, this.f_38839_.size(), true)) {
+        if (index < ResonanceJukeboxProfile.CONTAINER_SIZE) {
+            if (!this.m_38903_(stack, ResonanceJukeboxProfile.CONTAINER_SIZE, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
         } else if (ResonanceJukeboxBlockEntity.isPlayable(stack)) {
@@ -161,7 +161,7 @@ public class ResonanceJukeboxMenu extends AbstractContainerMenu {
                 return ItemStack.f_41583_;
             }
         } else if (EMCRegistry.getAlchemicalFuelEMC(stack) > 0L) {
-            if (!this.m_38903_(stack, 20, 21, false)) {
+            if (!this.m_38903_(stack, ResonanceJukeboxProfile.FUEL_SLOT, ResonanceJukeboxProfile.CONTAINER_SIZE, false)) {
                 return ItemStack.f_41583_;
             }
         } else {
