@@ -1,5 +1,6 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.DeepboundStorageProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.world.Container;
@@ -35,8 +36,8 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         this.data = clientData != null ? clientData : createServerData();
 
         // 162 storage slots laid out as six pages of 27
-        for (int i = 0; i < 162; i++) {
-            int local = i % 27;
+        for (int i = 0; i < DeepboundStorageProfile.MAX_SLOTS; i++) {
+            int local = i % DeepboundStorageProfile.SLOTS_PER_PAGE;
             int x = 8 + local % 9 * 18;
             int y = 46 + local / 9 * 18;
             m_38897_(new PagedStorageSlot(storage, i, x, y, this));
@@ -84,7 +85,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     public int getPageCount() {
-        return Math.max(1, data.m_6413_(2) / 27);
+        return Math.max(1, data.m_6413_(2) / DeepboundStorageProfile.SLOTS_PER_PAGE);
     }
 
     public int getCoreTierLevel() {
@@ -92,13 +93,13 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     public int getAccessibleSlotCount() {
-        return Math.max(0, Math.min(162, data.m_6413_(2)));
+        return Math.max(0, Math.min(DeepboundStorageProfile.MAX_SLOTS, data.m_6413_(2)));
     }
 
     boolean isStorageSlotVisible(int storageIndex) {
         return storageIndex >= 0
                 && storageIndex < getAccessibleSlotCount()
-                && storageIndex / 27 == getCurrentPage();
+                && storageIndex / DeepboundStorageProfile.SLOTS_PER_PAGE == getCurrentPage();
     }
 
     @Override
@@ -118,7 +119,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         if (!slot.m_6657_()) return net.minecraft.world.item.ItemStack.f_41583_;
         ItemStack source = slot.m_7993_();
         ItemStack original = source.m_41777_();
-        int playerStart = 162;
+        int playerStart = DeepboundStorageProfile.MAX_SLOTS;
         int playerEnd = playerStart + PLAYER_SLOT_COUNT;
         if (index < playerStart) {
             if (index >= getAccessibleSlotCount() || !m_38903_(source, playerStart, playerEnd, true))
@@ -153,10 +154,10 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     private static final class ClientStorage extends SimpleContainer implements DeepboundStorageAccess {
-        private ClientStorage() { super(162); }
+        private ClientStorage() { super(DeepboundStorageProfile.MAX_SLOTS); }
 
         @Override public WirelessCoreTier getCoreTier() { return WirelessCoreTier.I; }
-        @Override public int getAccessibleSlotCount() { return 162; }
+        @Override public int getAccessibleSlotCount() { return DeepboundStorageProfile.MAX_SLOTS; }
         @Override public int clampPage(int page) { return Math.max(0, Math.min(5, page)); }
         @Override public boolean m_6542_(Player player) { return true; }
     }

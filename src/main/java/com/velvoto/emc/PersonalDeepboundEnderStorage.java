@@ -14,7 +14,7 @@ public final class PersonalDeepboundEnderStorage implements DeepboundStorageAcce
     private final Player player;
     private final WirelessCoreTier coreTier;
     private final int lockedPlayerSlot;
-    private NonNullList<ItemStack> items = NonNullList.m_122780_(9 * 18, ItemStack.f_41583_);
+    private NonNullList<ItemStack> items = NonNullList.m_122780_(DeepboundStorageProfile.MAX_SLOTS, ItemStack.f_41583_);
 
     public PersonalDeepboundEnderStorage(Player player, WirelessCoreTier tier, int lockedPlayerSlot) {
         this.player = player;
@@ -47,7 +47,7 @@ public final class PersonalDeepboundEnderStorage implements DeepboundStorageAcce
     @Override public boolean m_6542_(Player viewer) { return viewer == player && viewer.m_6084_(); }
     @Override public int lockedPlayerSlot() { return lockedPlayerSlot; }
 
-    @Override public int m_6643_() { return 9 * 18; }
+    @Override public int m_6643_() { return DeepboundStorageProfile.MAX_SLOTS; }
 
     @Override
     public boolean m_7983_() {
