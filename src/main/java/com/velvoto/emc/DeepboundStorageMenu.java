@@ -114,22 +114,22 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack m_7648_(Player player, int index) {
+    public ItemStack m_7648_(Player player, int index) {
         Slot slot = m_38853_(index);
-        if (!slot.m_6657_()) return net.minecraft.world.item.ItemStack.f_41583_;
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
         ItemStack source = slot.m_7993_();
         ItemStack original = source.m_41777_();
         int playerStart = DeepboundStorageProfile.MAX_SLOTS;
         int playerEnd = playerStart + PLAYER_SLOT_COUNT;
         if (index < playerStart) {
             if (index >= getAccessibleSlotCount() || !m_38903_(source, playerStart, playerEnd, true))
-                return net.minecraft.world.item.ItemStack.f_41583_;
+                return ItemStack.f_41583_;
         } else if (!m_38903_(source, 0, getAccessibleSlotCount(), false)) {
-            return net.minecraft.world.item.ItemStack.f_41583_;
+            return ItemStack.f_41583_;
         }
-        if (source.m_41619_()) slot.m_5852_(net.minecraft.world.item.ItemStack.f_41583_);
+        if (source.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
         else slot.m_6654_();
-        if (source.m_41613_() == original.m_41613_()) return net.minecraft.world.item.ItemStack.f_41583_;
+        if (source.m_41613_() == original.m_41613_()) return ItemStack.f_41583_;
         slot.m_142406_(player, source);
         return original;
     }
@@ -150,7 +150,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         }
 
         @Override public boolean m_8010_(Player player) { return false; }
-        @Override public boolean m_5857_(net.minecraft.world.item.ItemStack stack) { return false; }
+        @Override public boolean m_5857_(ItemStack stack) { return false; }
     }
 
     private static final class ClientStorage extends SimpleContainer implements DeepboundStorageAccess {
@@ -176,7 +176,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         @Override public boolean m_6659_() { return menu.isStorageSlotVisible(storageIndex); }
 
         @Override
-        public boolean m_5857_(net.minecraft.world.item.ItemStack stack) {
+        public boolean m_5857_(ItemStack stack) {
             return storageIndex < menu.getAccessibleSlotCount() && menu.storage.m_7013_(storageIndex, stack);
         }
 
