@@ -1,5 +1,6 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.DeepboundStorageProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 
 import net.minecraft.world.Container;
@@ -35,8 +36,8 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         this.data = clientData != null ? clientData : createServerData();
 
         // 162 storage slots laid out as six pages of 27
-        for (int i = 0; i < 162; i++) {
-            int local = i % 27;
+        for (int i = 0; i < DeepboundStorageProfile.MAX_SLOTS; i++) {
+            int local = i % DeepboundStorageProfile.SLOTS_PER_PAGE;
             int x = 8 + local % 9 * 18;
             int y = 46 + local / 9 * 18;
             m_38897_(new PagedStorageSlot(storage, i, x, y, this));
@@ -84,7 +85,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     public int getPageCount() {
-        return Math.max(1, data.m_6413_(2) / 27);
+        return Math.max(1, data.m_6413_(2) / DeepboundStorageProfile.SLOTS_PER_PAGE);
     }
 
     public int getCoreTierLevel() {
@@ -92,13 +93,13 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     public int getAccessibleSlotCount() {
-        return Math.max(0, Math.min(162, data.m_6413_(2)));
+        return Math.max(0, Math.min(DeepboundStorageProfile.MAX_SLOTS, data.m_6413_(2)));
     }
 
     boolean isStorageSlotVisible(int storageIndex) {
         return storageIndex >= 0
                 && storageIndex < getAccessibleSlotCount()
-                && storageIndex / 27 == getCurrentPage();
+                && storageIndex / DeepboundStorageProfile.SLOTS_PER_PAGE == getCurrentPage();
     }
 
     @Override
@@ -113,22 +114,22 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack m_7648_(Player player, int index) {
+    public ItemStack m_7648_(Player player, int index) {
         Slot slot = m_38853_(index);
-        if (!slot.m_6657_()) return net.minecraft.world.item.ItemStack.f_41583_;
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
         ItemStack source = slot.m_7993_();
         ItemStack original = source.m_41777_();
-        int playerStart = 162;
+        int playerStart = DeepboundStorageProfile.MAX_SLOTS;
         int playerEnd = playerStart + PLAYER_SLOT_COUNT;
         if (index < playerStart) {
             if (index >= getAccessibleSlotCount() || !m_38903_(source, playerStart, playerEnd, true))
-                return net.minecraft.world.item.ItemStack.f_41583_;
+                return ItemStack.f_41583_;
         } else if (!m_38903_(source, 0, getAccessibleSlotCount(), false)) {
-            return net.minecraft.world.item.ItemStack.f_41583_;
+            return ItemStack.f_41583_;
         }
-        if (source.m_41619_()) slot.m_5852_(net.minecraft.world.item.ItemStack.f_41583_);
+        if (source.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
         else slot.m_6654_();
-        if (source.m_41613_() == original.m_41613_()) return net.minecraft.world.item.ItemStack.f_41583_;
+        if (source.m_41613_() == original.m_41613_()) return ItemStack.f_41583_;
         slot.m_142406_(player, source);
         return original;
     }
@@ -149,14 +150,14 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         }
 
         @Override public boolean m_8010_(Player player) { return false; }
-        @Override public boolean m_5857_(net.minecraft.world.item.ItemStack stack) { return false; }
+        @Override public boolean m_5857_(ItemStack stack) { return false; }
     }
 
     private static final class ClientStorage extends SimpleContainer implements DeepboundStorageAccess {
-        private ClientStorage() { super(162); }
+        private ClientStorage() { super(DeepboundStorageProfile.MAX_SLOTS); }
 
         @Override public WirelessCoreTier getCoreTier() { return WirelessCoreTier.I; }
-        @Override public int getAccessibleSlotCount() { return 162; }
+        @Override public int getAccessibleSlotCount() { return DeepboundStorageProfile.MAX_SLOTS; }
         @Override public int clampPage(int page) { return Math.max(0, Math.min(5, page)); }
         @Override public boolean m_6542_(Player player) { return true; }
     }
@@ -175,7 +176,7 @@ public class DeepboundStorageMenu extends AbstractContainerMenu {
         @Override public boolean m_6659_() { return menu.isStorageSlotVisible(storageIndex); }
 
         @Override
-        public boolean m_5857_(net.minecraft.world.item.ItemStack stack) {
+        public boolean m_5857_(ItemStack stack) {
             return storageIndex < menu.getAccessibleSlotCount() && menu.storage.m_7013_(storageIndex, stack);
         }
 
