@@ -219,7 +219,7 @@ public final class ArcaneWeaponEvents {
 				ArcaneMilestoneTracker.award(
 						player,
 						"engineering/inferno_rod",
-						4);
+						ArcaneMilestoneTracker.INFERNO);
 			}
 		}
 
@@ -335,7 +335,7 @@ public final class ArcaneWeaponEvents {
 				ArcaneMilestoneTracker.award(
 						player,
 						"engineering/wither_scepter",
-						16);
+						ArcaneMilestoneTracker.WITHER);
 			}
 		}
 
@@ -398,7 +398,7 @@ public final class ArcaneWeaponEvents {
 				ArcaneMilestoneTracker.award(
 						player,
 						"engineering/shulker_launcher",
-						32);
+						ArcaneMilestoneTracker.SHULKER);
 			}
 		}
 
@@ -463,7 +463,7 @@ public final class ArcaneWeaponEvents {
 				ArcaneMilestoneTracker.award(
 						player,
 						"engineering/frostbolt_wand",
-						512);
+						ArcaneMilestoneTracker.FROST);
 			}
 		}
 
@@ -514,7 +514,7 @@ public final class ArcaneWeaponEvents {
 					ArcaneMilestoneTracker.award(
 							player,
 							"engineering/webcaster",
-							1024);
+							ArcaneMilestoneTracker.WEB);
 				}
 			}
 		} else if (event.getRayTraceResult() instanceof BlockHitResult blockHit) {
@@ -607,7 +607,7 @@ public final class ArcaneWeaponEvents {
 				ArcaneMilestoneTracker.award(
 						owner,
 						"engineering/stormcaller",
-						256);
+						ArcaneMilestoneTracker.STORMCALLER);
 			}
 		}
 

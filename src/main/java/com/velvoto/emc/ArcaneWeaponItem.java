@@ -586,7 +586,7 @@ public final class ArcaneWeaponItem extends Item {
             boolean wasAlive = target.m_6084_();
             target.m_6469_(level.m_269111_().m_269425_(), damage);
             if (wasAlive && !target.m_6084_()) killed++;
-            if (target instanceof Warden) ArcaneMilestoneTracker.award(player, "engineering/resonant_echo", 2);
+            if (target instanceof Warden) ArcaneMilestoneTracker.award(player, "engineering/resonant_echo", ArcaneMilestoneTracker.ECHO);
         }
         boolean deepDark = level.m_204166_(player.m_20183_())
                 .m_203565_(Biomes.f_220594_);

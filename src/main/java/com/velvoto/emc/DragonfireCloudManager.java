@@ -107,7 +107,7 @@ public final class DragonfireCloudManager {
                 target.m_20254_(4);
                 target.m_6469_(level.m_269111_().m_269425_(), pulseDamage);
                 if (owner != null && target instanceof EnderDragon) {
-                    ArcaneMilestoneTracker.award(owner, "engineering/dragonfire_scepter", 1);
+                    ArcaneMilestoneTracker.award(owner, "engineering/dragonfire_scepter", ArcaneMilestoneTracker.DRAGONFIRE);
                 }
             }
         }
