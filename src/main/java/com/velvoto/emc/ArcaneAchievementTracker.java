@@ -61,7 +61,7 @@ public final class ArcaneAchievementTracker {
     private static final int PERSONAL_SHULKER = 8;
     private static final int PERSONAL_EVOKER = 16;
     private static final int PERSONAL_SPIDER = 32;
-    private static final int ALL_PERSONAL = 1 | 2 | 4 | 8 | 16 | 32;
+    private static final int ALL_PERSONAL = PERSONAL_BLAZE | PERSONAL_GHAST | PERSONAL_WITHER_SKELETON | PERSONAL_SHULKER | PERSONAL_EVOKER | PERSONAL_SPIDER;
     private static final Map<ServerLevel, Set<UUID>> SHULKER_TRACKED = new IdentityHashMap<>();
 
     private ArcaneAchievementTracker() {
