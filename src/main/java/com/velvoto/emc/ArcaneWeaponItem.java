@@ -451,9 +451,9 @@ public final class ArcaneWeaponItem extends Item {
         projectile.m_5602_(player);
         projectile.m_6034_(player.m_20185_(), player.m_20188_() - 0.1, player.m_20189_());
         projectile.m_6686_(shot.f_82479_, shot.f_82480_, shot.f_82481_, velocity, 0.0F);
-        projectile.getPersistentData().m_128359_("VelvotoEMCArcaneKind", kind);
-        projectile.getPersistentData().m_128405_("VelvotoEMCArcaneTier", tier);
-        projectile.getPersistentData().m_128350_("VelvotoEMCArcaneDamageMultiplier", multiplier);
+        projectile.getPersistentData().m_128359_(ArcaneWeaponEvents.TAG_KIND, kind);
+        projectile.getPersistentData().m_128405_(ArcaneWeaponEvents.TAG_TIER, tier);
+        projectile.getPersistentData().m_128350_(ArcaneWeaponEvents.TAG_DAMAGE_MULTIPLIER, multiplier);
         ArcaneWeaponEvents.markRange(projectile, player.m_20182_(), range);
     }
 
