@@ -50,8 +50,8 @@ public final class ImbuedEquipmentUtil {
             return MIN_MODE;
         }
         int max = CoreTierData.maximumMode(stack);
-        if (stack.m_41782_() && stack.m_41783_().m_128441_("CoreMode")) {
-            return Math.min(max, Math.max(MIN_MODE, stack.m_41783_().m_128451_("CoreMode")));
+        if (stack.m_41782_() && stack.m_41783_().m_128441_(TAG_MODE)) {
+            return Math.min(max, Math.max(MIN_MODE, stack.m_41783_().m_128451_(TAG_MODE)));
         }
         return MIN_MODE;
     }
@@ -62,7 +62,7 @@ public final class ImbuedEquipmentUtil {
         }
         int max = CoreTierData.maximumMode(stack);
         int clamped = Math.min(max, Math.max(MIN_MODE, mode));
-        stack.m_41784_().m_128405_("CoreMode", clamped);
+        stack.m_41784_().m_128405_(TAG_MODE, clamped);
     }
 
     public static boolean isActive(ItemStack stack) {
