@@ -239,7 +239,7 @@ public final class VanillaItemUpgradeEvents {
         CompoundTag data = player.getPersistentData();
         boolean scoped = player.m_6117_()
                 && player.m_21211_().m_150930_(Items.f_151059_)
-                && SpecialUpgradeUtil.is(player.m_21211_(), "far_sight_spyglass");
+                && SpecialUpgradeUtil.is(player.m_21211_(), SpecialUpgradeUtil.FAR_SIGHT_SPYGLASS);
         if (scoped) {
             if (!data.m_128471_(FAR_SIGHT_ACTIVE)) {
                 data.m_128379_(FAR_SIGHT_ACTIVE, true);

@@ -88,7 +88,7 @@ public final class VanillaReworkEvents {
     if (!(event.getLevel() instanceof ServerLevel level)) return;
     Entity source = MatterburstExplosionManager.findTaggedExplosionSource(event.getExplosion());
     if (source == null) return;
-    int core = source.getPersistentData().m_128451_("VelvotoEMCMatterburstCore");
+    int core = source.getPersistentData().m_128451_(MatterburstExplosionManager.ENTITY_CORE_TAG);
     if (core < 1) return;
     event.setCanceled(true);
     MatterburstExplosionManager.start(level, source.m_20182_(), core);
@@ -356,10 +356,10 @@ public final class VanillaReworkEvents {
       output = new ItemStack(VelvotoEMC.PORTABLE_CARTOGRAPHY_TABLE_ITEM.get());
     } else if (left.m_150930_(Items.f_42455_)) {
       output = new ItemStack(VelvotoEMC.PURIFYING_MILK.get());
-    } else if (left.m_150930_(Items.f_151059_) && !SpecialUpgradeUtil.is(left, "far_sight_spyglass")) {
+    } else if (left.m_150930_(Items.f_151059_) && !SpecialUpgradeUtil.is(left, SpecialUpgradeUtil.FAR_SIGHT_SPYGLASS)) {
       output = left.m_41777_();
       output.m_41764_(1);
-      SpecialUpgradeUtil.set(output, "far_sight_spyglass");
+      SpecialUpgradeUtil.set(output, SpecialUpgradeUtil.FAR_SIGHT_SPYGLASS);
     } else if (left.m_150930_(Items.f_42522_)) {
       output = new ItemStack(VelvotoEMC.BOUND_COMPASS.get());
     } else if (left.m_150930_(Items.f_220211_)) {
@@ -395,9 +395,9 @@ public final class VanillaReworkEvents {
   }
 
   private static boolean isFixedCoreOneUtility(ItemStack stack) {
-    return SpecialUpgradeUtil.is(stack, "far_sight_spyglass")
-        || SpecialUpgradeUtil.is(stack, "bound_compass")
-        || SpecialUpgradeUtil.is(stack, "soulbound_recovery_compass")
+    return SpecialUpgradeUtil.is(stack, SpecialUpgradeUtil.FAR_SIGHT_SPYGLASS)
+        || SpecialUpgradeUtil.is(stack, SpecialUpgradeUtil.BOUND_COMPASS)
+        || SpecialUpgradeUtil.is(stack, SpecialUpgradeUtil.SOULBOUND_RECOVERY_COMPASS)
         || (stack.m_150930_(Items.f_42354_) && ImbuedEquipmentUtil.isImbued(stack));
   }
 
@@ -657,7 +657,7 @@ public final class VanillaReworkEvents {
     if (stack.m_41619_()) return;
     event.getToolTip().removeIf(line -> "Velvoto EMC".equals(line.getString()));
     event.getToolTip().removeIf(line -> "Hold [Shift] for details".equals(ChatFormatting.m_126649_(line.getString())));
-    boolean farSightSpyglass = stack.m_150930_(Items.f_151059_) && SpecialUpgradeUtil.is(stack, "far_sight_spyglass");
+    boolean farSightSpyglass = stack.m_150930_(Items.f_151059_) && SpecialUpgradeUtil.is(stack, SpecialUpgradeUtil.FAR_SIGHT_SPYGLASS);
     String shortFlavor = shortFlavorTooltip(stack);
     if (farSightSpyglass) {
       event.getToolTip().add(Component.m_237113_("§7Uncapped zoom while in use; scroll the mouse wheel to adjust."));
