@@ -475,7 +475,7 @@ public final class VanillaReworkEvents {
   }
 
   @SubscribeEvent
-  public static void onLeafBreak(BlockEvent.BreakEvent event) {
+  public static void onBlockBreak(BlockEvent.BreakEvent event) {
     if (!event.getPlayer().m_150110_().f_35937_ && !canHarvestResonantBlock(event.getState(), event.getPlayer().m_21205_())) {
       event.setCanceled(true);
       event.getPlayer().m_5661_(Component.m_237113_("§cYour pickaxe is not strong enough!"), true);
