@@ -752,7 +752,7 @@ public final class VanillaReworkEvents {
           event.getToolTip().add(Component.m_237113_("§7Right-click block to lock coordinates (256 EMC)"));
         } else if (stack.m_150930_(VelvotoEMC.SOULBOUND_RECOVERY_COMPASS.get())) {
           int tier = Math.max(1, CoreTierData.get(stack).level());
-          event.getToolTip().add(Component.m_237113_("§7EMC/block: §e" + formatVehicleNumber(CustomUtilityProfile.magicMirrorEmcPerBlock(tier))));
+          event.getToolTip().add(Component.m_237113_("§7EMC/block: §e" + formatNumber(CustomUtilityProfile.magicMirrorEmcPerBlock(tier))));
           event.getToolTip().add(Component.m_237113_("§7Right-click to channel death recall"));
           event.getToolTip().add(Component.m_237113_("§8It remembers where you died. Unfortunately, so do the mobs."));
         } else if (stack.m_150930_(VelvotoEMC.MATTERBURST_TNT_ITEM.get()) || stack.m_150930_(VelvotoEMC.MATTERBURST_MINECART_ITEM.get())) {
@@ -760,7 +760,7 @@ public final class VanillaReworkEvents {
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
           event.getToolTip().add(Component.m_237113_("§7Excavation radius: §c" + MatterburstProfile.radius(tier) + " blocks"));
           event.getToolTip().add(Component.m_237113_("§7Excavation depth: §c" + MatterburstProfile.depth(tier) + " blocks"));
-          event.getToolTip().add(Component.m_237113_("§7Maximum entity damage: §c" + formatVehicleNumber(MatterburstProfile.maxDamage(tier))));
+          event.getToolTip().add(Component.m_237113_("§7Maximum entity damage: §c" + formatNumber(MatterburstProfile.maxDamage(tier))));
         } else if (stack.m_150930_(VelvotoEMC.PURIFYING_MILK.get())) {
           int tier = Math.max(1, CoreTierData.installedLevel(stack));
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
@@ -788,30 +788,30 @@ public final class VanillaReworkEvents {
         } else if (stack.m_150930_(VelvotoEMC.MAGIC_MIRROR.get())) {
           int tier = Math.max(1, CoreTierData.installedLevel(stack));
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
-          event.getToolTip().add(Component.m_237113_("§7Same-dimension range: §b" + formatVehicleNumber(CustomUtilityProfile.magicMirrorRange(tier)) + " blocks"));
-          event.getToolTip().add(Component.m_237113_("§7EMC: §e" + formatVehicleNumber(CustomUtilityProfile.magicMirrorEmcPerBlock(tier)) + "/block"));
+          event.getToolTip().add(Component.m_237113_("§7Same-dimension range: §b" + formatNumber(CustomUtilityProfile.magicMirrorRange(tier)) + " blocks"));
+          event.getToolTip().add(Component.m_237113_("§7EMC: §e" + formatNumber(CustomUtilityProfile.magicMirrorEmcPerBlock(tier)) + "/block"));
           event.getToolTip().add(Component.m_237113_("§7Cross-dimension surcharge: §e" + CustomUtilityProfile.teleportCrossDimensionSurcharge()));
         } else if (stack.m_150930_(VelvotoEMC.VOID_TRANSLOCATOR.get())) {
           int tier = Math.max(1, CoreTierData.get(stack).level());
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
-          event.getToolTip().add(Component.m_237113_("§7Range: §b" + formatVehicleNumber(CustomUtilityProfile.translocatorRange(tier)) + " blocks"));
+          event.getToolTip().add(Component.m_237113_("§7Range: §b" + formatNumber(CustomUtilityProfile.translocatorRange(tier)) + " blocks"));
           event.getToolTip().add(Component.m_237113_("§7EMC/use: §e" + CustomUtilityProfile.translocatorCost()));
         } else if (stack.m_41720_() instanceof ArcaneWeaponItem weapon) {
           int tier = Math.max(1, CoreTierData.get(stack).level());
           ArcaneWeaponProfile.Kind kind = ArcaneWeaponProfile.Kind.valueOf(weapon.kind().name());
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
-          event.getToolTip().add(Component.m_237113_("§7Range: §b" + formatVehicleNumber(ArcaneWeaponProfile.range(kind, tier)) + " blocks"));
+          event.getToolTip().add(Component.m_237113_("§7Range: §b" + formatNumber(ArcaneWeaponProfile.range(kind, tier)) + " blocks"));
           float damage = ArcaneWeaponProfile.damage(kind, tier);
           event.getToolTip().add(Component.m_237113_(damage > 0.0F
-              ? ((kind == ArcaneWeaponProfile.Kind.GUARDIAN ? "§7Damage/s: §c" : "§7Damage: §c") + formatVehicleNumber(damage))
+              ? ((kind == ArcaneWeaponProfile.Kind.GUARDIAN ? "§7Damage/s: §c" : "§7Damage: §c") + formatNumber(damage))
               : "§7Damage: §aUtility effect"));
           event.getToolTip().add(Component.m_237113_(kind == ArcaneWeaponProfile.Kind.GUARDIAN
               ? "§7EMC/s: §e" + ArcaneWeaponProfile.emcCost(kind, tier)
               : "§7EMC/use: §e" + ArcaneWeaponProfile.emcCost(kind, tier)));
           if (kind == ArcaneWeaponProfile.Kind.GUARDIAN) {
-            event.getToolTip().add(Component.m_237113_("§7Maximum channel: §e" + formatVehicleNumber(ArcaneWeaponProfile.guardianBeamDurationTicks(tier) / 20.0) + "s"));
+            event.getToolTip().add(Component.m_237113_("§7Maximum channel: §e" + formatNumber(ArcaneWeaponProfile.guardianBeamDurationTicks(tier) / 20.0) + "s"));
           } else if (kind == ArcaneWeaponProfile.Kind.GHASTFIRE) {
-            event.getToolTip().add(Component.m_237113_("§7Blast radius: §b" + formatVehicleNumber(ArcaneWeaponProfile.ghastfireRadius(tier)) + " blocks"));
+            event.getToolTip().add(Component.m_237113_("§7Blast radius: §b" + formatNumber(ArcaneWeaponProfile.ghastfireRadius(tier)) + " blocks"));
           } else if (kind == ArcaneWeaponProfile.Kind.WITHER) {
             event.getToolTip().add(Component.m_237113_("§7Skulls per cast: §b" + ArcaneWeaponProfile.witherSkullCount(tier)));
             event.getToolTip().add(Component.m_237113_("§7Casts before reload: §b" + ArcaneWeaponProfile.witherBurstShots()));
@@ -822,16 +822,16 @@ public final class VanillaReworkEvents {
           } else if (kind == ArcaneWeaponProfile.Kind.LIGHTNING) {
             event.getToolTip().add(Component.m_237113_("§7Calls before reload: §b" + ArcaneWeaponProfile.lightningBurstUses(tier)));
           } else if (kind == ArcaneWeaponProfile.Kind.WEB) {
-            event.getToolTip().add(Component.m_237113_("§7Web lifetime: §b" + formatVehicleNumber(ArcaneWeaponProfile.webDurationTicks(tier) / 20.0) + "s"));
-            event.getToolTip().add(Component.m_237113_("§7Venom: §aPoison " + AlchemicalAnvilItem.roman(ArcaneWeaponProfile.webPoisonAmplifier(tier) + 1) + " for " + formatVehicleNumber(ArcaneWeaponProfile.webVenomDurationTicks(tier) / 20.0) + "s"));
+            event.getToolTip().add(Component.m_237113_("§7Web lifetime: §b" + formatNumber(ArcaneWeaponProfile.webDurationTicks(tier) / 20.0) + "s"));
+            event.getToolTip().add(Component.m_237113_("§7Venom: §aPoison " + AlchemicalAnvilItem.roman(ArcaneWeaponProfile.webPoisonAmplifier(tier) + 1) + " for " + formatNumber(ArcaneWeaponProfile.webVenomDurationTicks(tier) / 20.0) + "s"));
           }
-          event.getToolTip().add(Component.m_237113_("§7Reload: §e" + formatVehicleNumber(ArcaneWeaponProfile.cooldownTicks(kind) / 20.0) + "s"));
+          event.getToolTip().add(Component.m_237113_("§7Reload: §e" + formatNumber(ArcaneWeaponProfile.cooldownTicks(kind) / 20.0) + "s"));
         } else if (stack.m_150930_(VelvotoEMC.CURSED_IGNITER.get())) {
           int tier = Math.max(1, CoreTierData.get(stack).level());
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
-          event.getToolTip().add(Component.m_237113_("§7Damage: §c" + formatVehicleNumber(UtilityItemProfile.cursedIgniterDamage(tier))));
+          event.getToolTip().add(Component.m_237113_("§7Damage: §c" + formatNumber(UtilityItemProfile.cursedIgniterDamage(tier))));
           event.getToolTip().add(Component.m_237113_("§7EMC per ignition: §e" + UtilityItemProfile.cursedIgniterCost(tier)));
-          event.getToolTip().add(Component.m_237113_("§7Entity reload: §e" + formatVehicleNumber(UtilityItemProfile.cursedIgniterCooldownTicks() / 20.0) + "s"));
+          event.getToolTip().add(Component.m_237113_("§7Entity reload: §e" + formatNumber(UtilityItemProfile.cursedIgniterCooldownTicks() / 20.0) + "s"));
         } else if (stack.m_150930_(Items.f_42523_) && ImbuedEquipmentUtil.isImbued(stack)) {
           int tier = Math.max(1, CoreTierData.get(stack).level());
           event.getToolTip().add(Component.m_237113_("§7Catch count: §b×" + UtilityItemProfile.fishingCatches(tier)));
@@ -865,7 +865,7 @@ public final class VanillaReworkEvents {
           event.getToolTip().add(Component.m_237113_("§7Tier: §e" + AlchemicalAnvilItem.roman(tier)));
           event.getToolTip().add(Component.m_237113_("§7Accessible disc slots: §b" + ResonanceJukeboxProfile.discSlots(tier)));
           event.getToolTip().add(Component.m_237113_("§7Supports stacked music discs and playlists"));
-          event.getToolTip().add(Component.m_237113_("§7Playback EMC: §e" + ResonanceJukeboxProfile.emcCost() + " every " + formatVehicleNumber(ResonanceJukeboxProfile.costIntervalTicks() / 20.0) + "s"));
+          event.getToolTip().add(Component.m_237113_("§7Playback EMC: §e" + ResonanceJukeboxProfile.emcCost() + " every " + formatNumber(ResonanceJukeboxProfile.costIntervalTicks() / 20.0) + "s"));
         } else if (stack.m_150930_(VelvotoEMC.CONDENSED_CORE_BLOCK_I_ITEM.get())
             || stack.m_150930_(VelvotoEMC.CONDENSED_CORE_BLOCK_II_ITEM.get())
             || stack.m_150930_(VelvotoEMC.CONDENSED_CORE_BLOCK_III_ITEM.get())
@@ -954,7 +954,7 @@ public final class VanillaReworkEvents {
     return null;
   }
 
-  private static String formatVehicleNumber(double value) {
+  private static String formatNumber(double value) {
     if (Math.abs(value - Math.rint(value)) < 1.0E-6) return Long.toString(Math.round(value));
     if (Math.abs(value * 10.0 - Math.rint(value * 10.0)) < 1.0E-6) return String.format(Locale.ROOT, "%.1f", value);
     return String.format(Locale.ROOT, "%.2f", value);
