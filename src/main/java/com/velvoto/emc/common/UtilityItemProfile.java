@@ -14,12 +14,12 @@ public final class UtilityItemProfile {
     private UtilityItemProfile() {
     }
 
-    public static int clampMode(int coreTier) {
+    public static int clampTier(int coreTier) {
         return Math.max(1, Math.min(4, coreTier));
     }
 
     private static int index(int coreTier) {
-        return clampMode(coreTier) - 1;
+        return clampTier(coreTier) - 1;
     }
 
     public static long boundCompassLockCost() {
