@@ -451,9 +451,9 @@ public final class ArcaneWeaponItem extends Item {
         projectile.m_5602_(player);
         projectile.m_6034_(player.m_20185_(), player.m_20188_() - 0.1, player.m_20189_());
         projectile.m_6686_(shot.f_82479_, shot.f_82480_, shot.f_82481_, velocity, 0.0F);
-        projectile.getPersistentData().m_128359_("VelvotoEMCArcaneKind", kind);
-        projectile.getPersistentData().m_128405_("VelvotoEMCArcaneTier", tier);
-        projectile.getPersistentData().m_128350_("VelvotoEMCArcaneDamageMultiplier", multiplier);
+        projectile.getPersistentData().m_128359_(ArcaneWeaponEvents.TAG_KIND, kind);
+        projectile.getPersistentData().m_128405_(ArcaneWeaponEvents.TAG_TIER, tier);
+        projectile.getPersistentData().m_128350_(ArcaneWeaponEvents.TAG_DAMAGE_MULTIPLIER, multiplier);
         ArcaneWeaponEvents.markRange(projectile, player.m_20182_(), range);
     }
 
@@ -586,7 +586,7 @@ public final class ArcaneWeaponItem extends Item {
             boolean wasAlive = target.m_6084_();
             target.m_6469_(level.m_269111_().m_269425_(), damage);
             if (wasAlive && !target.m_6084_()) killed++;
-            if (target instanceof Warden) ArcaneMilestoneTracker.award(player, "engineering/resonant_echo", 2);
+            if (target instanceof Warden) ArcaneMilestoneTracker.award(player, "engineering/resonant_echo", ArcaneMilestoneTracker.ECHO);
         }
         boolean deepDark = level.m_204166_(player.m_20183_())
                 .m_203565_(Biomes.f_220594_);
