@@ -18,7 +18,7 @@ public class AlchemicalAnvilMenu extends AnvilMenu {
         super(containerId, inventory, access);
         this.player = inventory.f_35978_;
         this.anvilLevel = Math.max(1, Math.min(4, anvilLevel));
-        this.player.getPersistentData().m_128379_("VelvotoEMCUsingAlchemicalAnvil", true);
+        this.player.getPersistentData().m_128379_(VanillaMachineRegistry.ANVIL_FLAG, true);
     }
 
     public int anvilLevel() {

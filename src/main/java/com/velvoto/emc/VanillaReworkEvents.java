@@ -215,7 +215,7 @@ public final class VanillaReworkEvents {
 
   private static void clearStaleAnvilState(ServerPlayer player) {
     if (!(player.f_36096_ instanceof AlchemicalAnvilMenu)) {
-      player.getPersistentData().m_128473_("VelvotoEMCUsingAlchemicalAnvil");
+      player.getPersistentData().m_128473_(VanillaMachineRegistry.ANVIL_FLAG);
     }
   }
 
@@ -462,7 +462,7 @@ public final class VanillaReworkEvents {
     if (player instanceof ServerPlayer serverPlayer) {
       AdvancementHooks.onCoreBoundResult(serverPlayer, event.getOutput());
     }
-    if (player.getPersistentData().m_128471_("VelvotoEMCUsingAlchemicalAnvil")) {
+    if (player.getPersistentData().m_128471_(VanillaMachineRegistry.ANVIL_FLAG)) {
       event.setBreakChance(0.0F);
     }
   }
