@@ -575,8 +575,8 @@ public final class EchoboundDragonEntity extends Phantom {
     }
 
     private Vec3 closestPointOnSegment(Vec3 start, Vec3 end, Vec3 point) {
-        Vec3 ab = end.m_82546_(start); double len = ab.m_82556_(); if (len < 1.0E-6D) return start;
-        double t = Mth.m_14008_(point.m_82546_(start).m_82526_(ab) / len, 0D, 1D); return start.m_82549_(ab.m_82490_(t));
+        Vec3 ab = end.m_82546_(start); double lengthSqr = ab.m_82556_(); if (lengthSqr < 1.0E-6D) return start;
+        double t = Mth.m_14008_(point.m_82546_(start).m_82526_(ab) / lengthSqr, 0D, 1D); return start.m_82549_(ab.m_82490_(t));
     }
 
     private void startWingCyclone(ServerLevel level) {
