@@ -122,8 +122,8 @@ public final class WorldProgressionEvents {
     }
 
     private static ServerPlayer creditedPlayer(LivingDeathEvent event) {
-        Entity direct = event.getSource().m_7639_();
-        if (direct instanceof ServerPlayer player) return player;
+        Entity attacker = event.getSource().m_7639_();
+        if (attacker instanceof ServerPlayer player) return player;
         return event.getEntity().m_21232_() instanceof ServerPlayer credited ? credited : null;
     }
 
