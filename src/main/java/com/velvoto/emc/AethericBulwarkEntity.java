@@ -127,7 +127,7 @@ public final class AethericBulwarkEntity extends Shulker {
             double angle = i * Math.PI * 2.0D / 12.0D;
             level.m_8767_(ParticleTypes.f_123789_, m_20185_() + Math.cos(angle) * 4.0D, m_20186_() + 1.5D, m_20189_() + Math.sin(angle) * 4.0D, 8, 0.15D, 0.15D, 0.15D, 0.03D);
         }
-        delayedLevitationHit(level, target, 18.0F, 35, 45);
+        levitationHit(level, target, 18.0F, 35, 45);
     }
 
     private void gravityInversion(ServerLevel level, ServerPlayer target) {
@@ -202,10 +202,10 @@ public final class AethericBulwarkEntity extends Shulker {
 
     private void chargedBurst(ServerLevel level, ServerPlayer target) {
         level.m_5594_(null, m_20183_(), SoundEvents.f_215772_, net.minecraft.sounds.SoundSource.HOSTILE, 2.5F, 1.45F);
-        delayedLevitationHit(level, target, 34.0F, 22, 70);
+        levitationHit(level, target, 34.0F, 22, 70);
     }
 
-    private void delayedLevitationHit(ServerLevel level, ServerPlayer target, float damage, int visualTicks, int duration) {
+    private void levitationHit(ServerLevel level, ServerPlayer target, float damage, int visualTicks, int duration) {
         // A single hit applied immediately, followed by levitation; visualTicks is not used.
         level.m_8767_(ParticleTypes.f_235902_, target.m_20185_(), target.m_20186_() + 1.0D, target.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
         target.m_6469_(level.m_269111_().m_269333_(this), damage);
