@@ -105,7 +105,7 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
             float length = rand.nextFloat() * 25.0f + 8.0f + deathProgress * 12.0f;
             float width = rand.nextFloat() * 2.5f + 1.2f + deathProgress * 2.5f;
             Matrix4f matrix = poseStack.m_85850_().m_252922_();
-            this.addForgeBeamSpike(beamConsumer, matrix, length, width);
+            this.addBeamSpike(beamConsumer, matrix, length, width);
         }
         poseStack.m_85849_();
     }
@@ -140,7 +140,7 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
         float width = 0.55f + 0.08f * Mth.m_14031_((entity.f_19797_ + partialTick) * 0.35f);
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
         VertexConsumer beamConsumer = buffers.m_6299_(RenderType.m_110502_());
-        this.addForgeBeamSpike(beamConsumer, matrix, length, width);
+        this.addBeamSpike(beamConsumer, matrix, length, width);
         poseStack.m_85849_();
     }
 
@@ -159,7 +159,7 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
         return nearest;
     }
 
-    private void addForgeBeamSpike(VertexConsumer consumer, Matrix4f matrix, float length, float width) {
+    private void addBeamSpike(VertexConsumer consumer, Matrix4f matrix, float length, float width) {
         consumer.m_252986_(matrix, 0, 0, 0).m_6122_(255, 255, 255, 255).m_5752_();
         consumer.m_252986_(matrix, -0.866f * width, length, -0.5f * width).m_6122_(210, 120, 255, 0).m_5752_();
         consumer.m_252986_(matrix, 0.866f * width, length, -0.5f * width).m_6122_(210, 120, 255, 0).m_5752_();
