@@ -149,7 +149,7 @@ public final class EchoboundDragonRenderer extends MobRenderer<EchoboundDragonEn
         EndCrystal nearest = null;
         double nearestDist = Double.MAX_VALUE;
         for (EndCrystal crystal : entity.m_9236_().m_6443_(EndCrystal.class, searchBox,
-                c -> c.m_6084_() && c.m_19880_().contains("velvoto_emc.echo_crystal"))) {
+                c -> c.m_6084_() && c.m_19880_().contains(EchoboundDragonEntity.CRYSTAL_TAG))) {
             double dist = crystal.m_20280_(entity);
             if (dist < nearestDist) {
                 nearestDist = dist;
