@@ -1,5 +1,7 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.LastEchoProfile;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -33,7 +35,7 @@ public final class LastEchoCitadelService {
         int dy = pos.m_123342_() - center.m_123342_();
         if (dx <= 2 && dz <= 2 && dy >= 1 && dy <= 2) return true;
         if (!data.bossActive() || data.defeated()) return false;
-        if (dy < -16 || dy > 64) return false;
+        if (dy < -LastEchoProfile.ARENA_PROTECTION_BELOW || dy > LastEchoProfile.ARENA_PROTECTION_ABOVE) return false;
         long dxBlocks = (long) pos.m_123341_() - center.m_123341_();
         long dzBlocks = (long) pos.m_123343_() - center.m_123343_();
         long arenaRadius = GRID_RADIUS;
@@ -41,13 +43,13 @@ public final class LastEchoCitadelService {
     }
 
     public static BlockPos ensureLocated(MinecraftServer server) {
-        if (WorldProgressionData.get(server).snapshot().worldTier() < 4) return null;
+        if (WorldProgressionData.get(server).snapshot().worldTier() < LastEchoProfile.REQUIRED_WORLD_TIER) return null;
         LastEchoCitadelData data = LastEchoCitadelData.get(server);
         if (data.center() == null) {
             RandomSource random = RandomSource.m_216335_(server.m_129783_().m_7328_() ^ 0x4c4153544543484fL);
             double angle = random.m_188500_() * Math.PI * 2.0D;
-            int distance = 5_000 + random.m_188503_(5_001);
-            data.locate(new BlockPos(Mth.m_14107_(Math.cos(angle) * distance), 160, Mth.m_14107_(Math.sin(angle) * distance)));
+            int distance = LastEchoProfile.MIN_DISTANCE + random.m_188503_(LastEchoProfile.MAX_DISTANCE - LastEchoProfile.MIN_DISTANCE + 1);
+            data.locate(new BlockPos(Mth.m_14107_(Math.cos(angle) * distance), LastEchoProfile.CITADEL_Y, Mth.m_14107_(Math.sin(angle) * distance)));
         }
         return data.center();
     }
@@ -59,11 +61,11 @@ public final class LastEchoCitadelService {
         if (end == null) return;
         LastEchoCitadelData data = LastEchoCitadelData.get(server);
         if (!data.built()) {
-            if (!playerWithin(end, center, 768.0D)) return;
+            if (!playerWithin(end, center, LastEchoProfile.BUILD_TRIGGER_RADIUS)) return;
             if (data.buildCursor() == 0 && !highSkyClear(end, center)) {
                 double angle = Math.atan2(center.m_123343_(), center.m_123341_()) + 2.399963229728653D;
                 double distance = Math.sqrt((double) center.m_123341_() * center.m_123341_() + (double) center.m_123343_() * center.m_123343_());
-                data.locate(new BlockPos(Mth.m_14107_(Math.cos(angle) * distance), 160, Mth.m_14107_(Math.sin(angle) * distance)));
+                data.locate(new BlockPos(Mth.m_14107_(Math.cos(angle) * distance), LastEchoProfile.CITADEL_Y, Mth.m_14107_(Math.sin(angle) * distance)));
                 return;
             }
             buildBatch(end, data, center);
@@ -100,7 +102,7 @@ public final class LastEchoCitadelService {
     private static void buildBatch(ServerLevel level, LastEchoCitadelData data, BlockPos center) {
         int cursor = data.buildCursor();
         int total = GRID_WIDTH * GRID_WIDTH;
-        int hardStop = Math.min(total, cursor + Math.min(MAX_BUILD_COLUMNS_PER_TICK, 96));
+        int hardStop = Math.min(total, cursor + Math.min(MAX_BUILD_COLUMNS_PER_TICK, LastEchoProfile.COLUMNS_PER_TICK));
         long deadline = System.nanoTime() + BUILD_BUDGET_NANOS;
         int index = cursor;
         while (index < hardStop && System.nanoTime() < deadline) {
