@@ -799,7 +799,7 @@ public final class EchoboundDragonEntity extends Phantom {
 
     private void spawnBossLoot(ServerLevel level) {
         m_19998_(VelvotoEMC.HEART_OF_THE_LAST_ECHO.get());
-        int scales = 6 + f_19796_.m_188503_(5);
+        int scales = LastEchoProfile.MIN_SCALE_DROP + f_19796_.m_188503_(LastEchoProfile.MAX_SCALE_DROP - LastEchoProfile.MIN_SCALE_DROP + 1);
         for (int i = 0; i < scales; i++) m_19998_(VelvotoEMC.ECHOBOUND_DRAGON_SCALE.get());
         LastEchoCitadelData.get(m_20194_()).markDefeated();
     }
