@@ -1,5 +1,7 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.LastEchoProfile;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -49,13 +51,13 @@ public final class BossArenaProgressionService {
             return;
         }
         if (server.m_129921_() % SEARCH_INTERVAL_TICKS == 0) processOneSearch(server, state, tier);
-        if (tier >= 4) LastEchoCitadelService.ensureLocated(server);
+        if (tier >= LastEchoProfile.REQUIRED_WORLD_TIER) LastEchoCitadelService.ensureLocated(server);
     }
 
     public static void ensureUnlockedArenas(MinecraftServer server, int worldTier) {
         State state = state(server);
         if (worldTier > state.requestedTier) state.setRequestedTier(worldTier);
-        if (worldTier >= 4) LastEchoCitadelService.ensureLocated(server);
+        if (worldTier >= LastEchoProfile.REQUIRED_WORLD_TIER) LastEchoCitadelService.ensureLocated(server);
     }
 
     private static State state(MinecraftServer server) {

@@ -1,5 +1,7 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.LastEchoProfile;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -27,7 +29,7 @@ public final class EyeOfLastEchoItem extends Item {
         Level level = ctx.m_43725_();
         if (level.f_46443_) return InteractionResult.PASS;
         if (ctx.m_43723_() instanceof ServerPlayer player) {
-            if (!player.m_150110_().f_35937_ && WorldProgressionData.get(player.f_8924_).snapshot().worldTier() < 4) {
+            if (!player.m_150110_().f_35937_ && WorldProgressionData.get(player.f_8924_).snapshot().worldTier() < LastEchoProfile.REQUIRED_WORLD_TIER) {
                 player.m_5661_(Component.m_237115_("message.velvoto_emc.last_echo.locked"), true);
                 return InteractionResult.FAIL;
             }
@@ -44,7 +46,7 @@ public final class EyeOfLastEchoItem extends Item {
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
         ServerPlayer sp = (ServerPlayer) player;
         if (!sp.m_150110_().f_35937_
-                && WorldProgressionData.get(sp.f_8924_).snapshot().worldTier() < 4) {
+                && WorldProgressionData.get(sp.f_8924_).snapshot().worldTier() < LastEchoProfile.REQUIRED_WORLD_TIER) {
             sp.m_5661_(Component.m_237115_("message.velvoto_emc.last_echo.locked"), true);
             return InteractionResultHolder.m_19100_(stack);
         }

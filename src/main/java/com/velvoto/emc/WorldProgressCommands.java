@@ -1,5 +1,6 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.LastEchoProfile;
 import com.velvoto.emc.common.WorldProgressionObjective;
 import com.velvoto.emc.common.WorldProgressionProfile;
 import com.velvoto.emc.common.WorldProgressionState;
@@ -68,7 +69,7 @@ public final class WorldProgressCommands {
         for (ServerPlayer player : source.m_81377_().m_6846_().m_11314_()) {
             VelvotoEMC.syncPlayerData(player);
         }
-        if (tier >= 4) LastEchoCitadelService.ensureLocated(source.m_81377_());
+        if (tier >= LastEchoProfile.REQUIRED_WORLD_TIER) LastEchoCitadelService.ensureLocated(source.m_81377_());
         source.m_288197_(() -> Component.m_237113_(
                 "Granted Velvoto EMC World Tier " + Math.max(0, Math.min(4, tier)) + "."
         ), true);

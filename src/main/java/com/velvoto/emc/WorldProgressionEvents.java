@@ -1,5 +1,6 @@
 package com.velvoto.emc;
 
+import com.velvoto.emc.common.LastEchoProfile;
 import com.velvoto.emc.common.WorldProgressionObjective;
 import com.velvoto.emc.common.WorldProgressionState;
 import com.velvoto.emc.common.WorldTierStage;
@@ -67,7 +68,7 @@ public final class WorldProgressionEvents {
             ThreatScalingEvents.refreshLoadedMobs(server);
             ResonantOreRetrogen.enqueueAroundPlayers(server, 2);
             BossArenaProgressionService.ensureUnlockedArenas(server, after.worldTier());
-            if (before.worldTier() < 4 && after.worldTier() >= 4) {
+            if (before.worldTier() < LastEchoProfile.REQUIRED_WORLD_TIER && after.worldTier() >= LastEchoProfile.REQUIRED_WORLD_TIER) {
                 BlockPos citadel = LastEchoCitadelService.ensureLocated(server);
                 if (citadel != null) broadcast(server, "§5The Citadel of the Last Echo now awaits in the outer End.");
             }
