@@ -79,11 +79,11 @@ public final class WorldProgressionState {
             if (objective.stage() != stage) continue;
             long required = required(objective);
             if (required > 0L) {
-                total += Math.min(1D, (double) count(objective) / (double) required);
+                total += Math.min(1D, (double) count(objective) / required);
                 objectives++;
             }
         }
-        return objectives == 0 ? 1D : total / (double) objectives;
+        return objectives == 0 ? 1D : total / objectives;
     }
 
     public boolean isUnlocked(TechnologyTier tier) {
