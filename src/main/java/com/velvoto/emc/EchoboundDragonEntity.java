@@ -575,8 +575,8 @@ public final class EchoboundDragonEntity extends Phantom {
     }
 
     private Vec3 closestPointOnSegment(Vec3 start, Vec3 end, Vec3 point) {
-        Vec3 ab = end.m_82546_(start); double len = ab.m_82556_(); if (len < 1.0E-6D) return start;
-        double t = Mth.m_14008_(point.m_82546_(start).m_82526_(ab) / len, 0D, 1D); return start.m_82549_(ab.m_82490_(t));
+        Vec3 ab = end.m_82546_(start); double lengthSqr = ab.m_82556_(); if (lengthSqr < 1.0E-6D) return start;
+        double t = Mth.m_14008_(point.m_82546_(start).m_82526_(ab) / lengthSqr, 0D, 1D); return start.m_82549_(ab.m_82490_(t));
     }
 
     private void startWingCyclone(ServerLevel level) {
@@ -799,7 +799,7 @@ public final class EchoboundDragonEntity extends Phantom {
 
     private void spawnBossLoot(ServerLevel level) {
         m_19998_(VelvotoEMC.HEART_OF_THE_LAST_ECHO.get());
-        int scales = 6 + f_19796_.m_188503_(5);
+        int scales = LastEchoProfile.MIN_SCALE_DROP + f_19796_.m_188503_(LastEchoProfile.MAX_SCALE_DROP - LastEchoProfile.MIN_SCALE_DROP + 1);
         for (int i = 0; i < scales; i++) m_19998_(VelvotoEMC.ECHOBOUND_DRAGON_SCALE.get());
         LastEchoCitadelData.get(m_20194_()).markDefeated();
     }
