@@ -121,7 +121,8 @@ public class ServerLevel extends Level {
         m_6907_().forEach(player -> chunkSource.loadAround(player.m_146902_()));
         for (BlockEntity blockEntity : blockEntities()) {
             BlockState state = m_8055_(blockEntity.m_58899_());
-            if (state.m_60734_() instanceof EntityBlock entityBlock && m_7702_(blockEntity.m_58899_()) == blockEntity) {
+            if (state.m_60734_() instanceof EntityBlock entityBlock && m_7702_(blockEntity.m_58899_()) == blockEntity
+                    && blockEntity.m_58903_().m_155262_(state)) {
                 BlockEntityTicker<BlockEntity> ticker = (BlockEntityTicker<BlockEntity>) entityBlock.m_142354_(this, state, blockEntity.m_58903_());
                 if (ticker != null) {
                     ticker.m_155252_(this, blockEntity.m_58899_(), state, blockEntity);

@@ -8,6 +8,7 @@ import com.velvoto.emc.client.EchoboundDragonModel;
 import com.velvoto.emc.client.EchoboundDragonRenderer;
 import com.velvoto.emc.client.InfernalCrucibleRenderer;
 import com.velvoto.emc.client.RangeVisualizationRenderer;
+import com.velvoto.emc.common.CoreAuraMachineProfile;
 import com.velvoto.emc.common.GameplayConfig;
 import com.velvoto.emc.common.ResonantEquipmentProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
@@ -167,8 +168,12 @@ public class VelvotoEMC {
             () -> new PortableWorkstationItem(new Item.Properties().m_41487_(1), PortableWorkstationItem.Workstation.CARTOGRAPHY_TABLE));
     public static final RegistryObject<BlockEntityType<PassiveEmcTableBlockEntity>> PASSIVE_EMC_TABLE_BE =
             BLOCK_ENTITY_TYPES.register("passive_emc_table", () -> BlockEntityType.Builder.m_155273_(PassiveEmcTableBlockEntity::new).m_58966_(null));
+    public static final RegistryObject<Block> TIDAL_CONDUIT = BLOCKS.register("tidal_conduit",
+            () -> new CoreAuraMachineBlock(BlockBehaviour.Properties.m_284310_(), CoreAuraMachineProfile.Kind.TIDAL_CONDUIT));
+    public static final RegistryObject<Item> TIDAL_CONDUIT_ITEM = ITEMS.register("tidal_conduit",
+            () -> new CoreAuraMachineItem(TIDAL_CONDUIT.get(), new Item.Properties(), CoreAuraMachineProfile.Kind.TIDAL_CONDUIT));
     public static final RegistryObject<BlockEntityType<CoreAuraMachineBlockEntity>> CORE_AURA_MACHINE_BE =
-            BLOCK_ENTITY_TYPES.register("core_aura_machine", () -> BlockEntityType.Builder.m_155273_(CoreAuraMachineBlockEntity::new).m_58966_(null));
+            BLOCK_ENTITY_TYPES.register("core_aura_machine", () -> BlockEntityType.Builder.m_155273_(CoreAuraMachineBlockEntity::new, TIDAL_CONDUIT.get()).m_58966_(null));
     public static final RegistryObject<MenuType<CoreAuraMachineMenu>> CORE_AURA_MACHINE_MENU_TYPE = MENU_TYPES.register("core_aura_machine",
             () -> new MenuType<>(CoreAuraMachineMenu::new));
     public static final RegistryObject<MenuType<ResonantFurnaceMenu>> RESONANT_FURNACE_MENU_TYPE = MENU_TYPES.register("resonant_furnace",

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.velvoto.emc.capability.PlayerEMCCapability;
-import com.velvoto.emc.common.CoreAuraMachineProfile;
 import com.velvoto.emc.common.PurificationProfile;
 import com.velvoto.emc.common.WirelessCoreTier;
 import com.velvoto.emc.network.ModMessages;
@@ -26,7 +25,6 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.item.enchantment.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.standin.Launcher;
 import net.minecraftforge.standin.PlayerSession;
@@ -265,7 +263,7 @@ class MachinesTest {
     void tidalConduitInTheLevelBurnsItsFuelIntoEmc() {
         PlayerSession session = start();
         Level level = session.player().m_9236_();
-        level.m_7731_(POS, new CoreAuraMachineBlock(BlockBehaviour.Properties.m_284310_(), CoreAuraMachineProfile.Kind.TIDAL_CONDUIT).m_49966_(), 3);
+        use(session, POS, new ItemStack(VelvotoEMC.TIDAL_CONDUIT_ITEM.get()));
         CoreAuraMachineBlockEntity conduit = (CoreAuraMachineBlockEntity) level.m_7702_(POS);
         conduit.m_6836_(0, new ItemStack(Items.f_42413_, 2));
         session.tick(20);
